@@ -1,0 +1,19 @@
+package com.my.student_for_androidphone.content.dto;
+
+public class BaiduPushDto {
+
+	private String success;
+	private String message;
+
+	public String getSuccess() {
+		return success;
+	}
+
+	public void setSuccess(String success) {
+		this.success = success;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}
