@@ -110,6 +110,13 @@ public class IntelligentDao extends AbstractDao<Intelligent, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Intelligent entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setRid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
     
     @Override
     protected final Long updateKeyAfterInsert(Intelligent entity, long rowId) {
@@ -127,6 +134,11 @@ public class IntelligentDao extends AbstractDao<Intelligent, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Intelligent entity) {
+        return entity.getId() != null;
     }
 
     @Override    

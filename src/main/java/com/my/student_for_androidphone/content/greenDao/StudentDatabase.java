@@ -75,5 +75,9 @@ public class StudentDatabase extends AbstractDaoMaster {
         // Each session gets its own identity scope over the shared database.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -51,11 +51,11 @@ public class SubjectManager {
 			// 查询顶级主题
 			QueryBuilder<Subject> qb = dao.queryBuilder();
 			// parentId "0" selects top-level rows, as in getTotalTime.
-			Query query = qb.where(
-					SubjectDao.Properties.pid.a(subjectId),
-					SubjectDao.Properties.parentId.a("0"))
+			Query<Subject> query = qb.where(
+					SubjectDao.Properties.rid.eq(subjectId),
+					SubjectDao.Properties.parentId.eq("0"))
 					.build();
-			List<Subject> subjects = query.b();
+			List<Subject> subjects = query.list();
 			return subjects;
 	}
     /**
@@ -68,11 +68,11 @@ public class SubjectManager {
 		DaoSession daoSession = FloatApplication.instance.getDaoSession();
 		SubjectDao dao = daoSession.getSubjectDao();
 			QueryBuilder<Subject> qb = dao.queryBuilder();
-			Query query = qb.where(
-					SubjectDao.Properties.pid.a(pid),
-					SubjectDao.Properties.parentId.a(pclass))
+			Query<Subject> query = qb.where(
+					SubjectDao.Properties.rid.eq(pid),
+					SubjectDao.Properties.parentId.eq(pclass))
 					.build();
-			List<Subject> subjects = query.b();
+			List<Subject> subjects = query.list();
 			return subjects;
 	}
     /**
@@ -84,9 +84,9 @@ public class SubjectManager {
 		DaoSession daoSession = FloatApplication.instance.getDaoSession();
 		SubjectDao dao = daoSession.getSubjectDao();
 			QueryBuilder<Subject> qb = dao.queryBuilder();
-			Query query = qb.where(
-					SubjectDao.Properties.pid.a(subjectId)).build();
-			List<Subject> subjects = query.b();
+			Query<Subject> query = qb.where(
+					SubjectDao.Properties.rid.eq(subjectId)).build();
+			List<Subject> subjects = query.list();
 			int total =0;
 			Map<String, Integer> subiids = new HashMap<String, Integer>();
 			
@@ -117,13 +117,13 @@ public class SubjectManager {
 	}
 
 	/**
-     * 删除试题
+     * 保存试题: the callers hand it a record that is not stored yet
      * @param subject
      */
 	public void deleteSubject(Subject subject){
 		DaoSession daoSession = FloatApplication.instance.getDaoSession();
 		SubjectDao dao = daoSession.getSubjectDao();
-		dao.b(subject);
+		dao.insert(subject);
 	}
 
     /**
@@ -135,23 +135,23 @@ public class SubjectManager {
 	public void updateSubjectResult(String questiontype,Subject subject,String pid){
 		DaoSession daoSession = FloatApplication.instance.getDaoSession();
 		SubjectDao dao = daoSession.getSubjectDao();
-			Subject subject2 = dao.queryBuilder().where(SubjectDao.Properties.pid.a(pid),
-					SubjectDao.Properties.questiontype.a(questiontype)).build().c();
+			Subject subject2 = dao.queryBuilder().where(SubjectDao.Properties.rid.eq(pid),
+					SubjectDao.Properties.pid.eq(questiontype)).build().unique();
 			// Only answer, image and result are copied; every other stored field keeps its value.
 			subject2.setAnswer(subject.getAnswer());
 			subject2.setImg(subject.getImg());
 			subject2.setResult(subject.getResult());
-			dao.e(subject2);
+			dao.update(subject2);
 	}
 
 	public void deleteSubjects(String pid){
 			DaoSession daoSession = FloatApplication.instance.getDaoSession();
 			SubjectDao dao = daoSession.getSubjectDao();
 			List<Subject> subjects = dao.queryBuilder()
-					.where(SubjectDao.Properties.pid.a(pid)).b();
+					.where(SubjectDao.Properties.rid.eq(pid)).list();
 			// Rows are deleted one at a time.
 			for(int i =0;i<subjects.size();i++){
-				dao.c(subjects.get(i));
+				dao.delete(subjects.get(i));
 			}
 	}
 }

@@ -210,11 +210,11 @@ public class MainService extends Service implements Runnable {
                     break;
                 case 7:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.modifyPassword(cmap);
+                    msg.obj = DataService.getStudentInfo(cmap);
                     break;
                 case 8:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.modifyPassword2(cmap);
+                    msg.obj = DataService.modifyPassword(cmap);
                     break;
                 case 10:
                     msg.obj = DataService.loadFirstExercise(cmap);
@@ -229,7 +229,7 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.fetchReport1(cmap);
                     break;
                 case 14:
-                    msg.obj = DataService.loadArchiveData(cmap);
+                    msg.obj = DataService.getTreatmentDiagnosisList(cmap);
                     break;
                 case 16:
                     msg.obj = DataService.loadNextExercise(cmap);
@@ -238,10 +238,10 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.loadEnglishExercises(cmap);
                     break;
                 case 18:
-                    msg.obj = DataService.loadArchiveStats(cmap);
+                    msg.obj = DataService.getTotalReport(cmap);
                     break;
                 case 19:
-                    msg.obj = DataService.getTreatmentZhiLiao(cmap);
+                    msg.obj = DataService.getTreatmentKnowledge(cmap);
                     break;
                 case 20:
                 // 20, 329 and 331 all fetch videos, but the handler sends 20 to VideoActivity, 329
@@ -260,23 +260,23 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.fetchReport3(cmap);
                     break;
                 case 24:
-                    msg.obj = DataService.checkUpgrade(cmap);
+                    msg.obj = DataService.checkYiguan(cmap);
                     break;
                 case 25:
                     msg.obj = DataService.setLastTrue2(cmap);
                     break;
                 case 26:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.saveTextbook(cmap);
+                    msg.obj = DataService.getBooks(cmap);
                     break;
                 case 31:
-                    msg.obj = DataService.getStudent(cmap);
+                    msg.obj = DataService.fetchStudent(cmap);
                     break;
                 case 32:
-                    msg.obj = DataService.sendMessageToParent(cmap);
+                    msg.obj = DataService.getReport(cmap);
                     break;
                 case 33:
-                    msg.obj = DataService.getTreatmentQiangHua(cmap);
+                    msg.obj = DataService.getStrengthenExercises(cmap);
                     break;
                 case 34:
                 // Same call for all three codes. The result goes to QianghuaQuestionActivity for
@@ -286,10 +286,10 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.setLastTrue3(cmap);
                     break;
                 case 35:
-                    msg.obj = DataService.getQuestion(cmap);
+                    msg.obj = DataService.getQuestionList(cmap);
                     break;
                 case 36:
-                    msg.obj = DataService.getMessageData(cmap);
+                    msg.obj = DataService.getMessages(cmap);
                     break;
                 case 37:
                     msg.obj = DataService.changeMessageStatus(cmap);
@@ -299,33 +299,33 @@ public class MainService extends Service implements Runnable {
                     break;
                 case 39:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.saveEdition(cmap);
+                    msg.obj = DataService.saveVersion(cmap);
                     break;
                 case 40:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.saveStudentPersonInfo(cmap);
+                    msg.obj = DataService.saveStudentInfo(cmap);
                     break;
                 case 41:
-                    msg.obj = DataService.loadArchiveRecords(cmap);
+                    msg.obj = DataService.loadCuotiList(cmap);
                     break;
                 case 42:
                 // 42 is delivered to MainActivity and 363 to SettingActivity.
                 case 363:
-                    msg.obj = DataService.checkUpdate(cmap);
+                    msg.obj = DataService.getUserPermissions(cmap);
                     break;
                 case 43:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.saveTextbook(cmap);
+                    msg.obj = DataService.getBooks(cmap);
                     break;
                 case 44:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.saveEdition(cmap);
+                    msg.obj = DataService.saveVersion(cmap);
                     break;
                 case 45:
                     msg.obj = DataService.changeMessageStatus(cmap);
                     break;
                 case 46:
-                    msg.obj = DataService.updateNews(cmap);
+                    msg.obj = DataService.fetchUnreadCount(cmap);
                     break;
                 case 50:
                 // 50 is delivered to LoginActivity, 332 to JiaoCaiActivity and 345 to
@@ -342,19 +342,19 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.getUserPower(cmap);
                     break;
                 case 53:
-                    msg.obj = DataService.getTaskBooks(cmap);
+                    msg.obj = DataService.getTaskList(cmap);
                     break;
                 case 54:
-                    msg.obj = DataService.getLibraryBooks(cmap);
+                    msg.obj = DataService.getMingshiBooks(cmap);
                     break;
                 case 55:
-                    msg.obj = DataService.getMasterBooks(cmap);
+                    msg.obj = DataService.getChapters(cmap);
                     break;
                 case 56:
-                    msg.obj = DataService.getTaskChapters(cmap);
+                    msg.obj = DataService.startExam(cmap);
                     break;
                 case 57:
-                    msg.obj = DataService.getTaskVideos(cmap);
+                    msg.obj = DataService.loadTaskQuestionsWithSubs(cmap);
                     break;
                 case 59:
                     msg.obj = DataService.submitExerciseResults(cmap);
@@ -368,32 +368,32 @@ public class MainService extends Service implements Runnable {
                 case 64:
                     // 64, 80 and 307 share this check and are delivered to MainActivity,
                     // SettingActivity and LoginActivity respectively.
-                    msg.obj = DataService.checkUsernameExists(cmap);
+                    msg.obj = DataService.checkAppUpdate(cmap);
                     break;
                 case 65:
-                    msg.obj = DataService.getUnreadCount(cmap);
+                    msg.obj = DataService.getRenwuMessageCount(cmap);
                     break;
                 case 66:
-                    msg.obj = DataService.getLibraryVideos(cmap);
+                    msg.obj = DataService.getVideoList(cmap);
                     break;
                 case 67:
                     msg.obj = DataService.fetchReport1(cmap);
                     break;
                 case 69:
-                    msg.obj = DataService.getLibraryWords(cmap);
+                    msg.obj = DataService.getChaptersEN(cmap);
                     break;
                 case 70:
                     Log.i("MainService", "XITONG_USERLOGOUT_APP");
                     msg.obj = DataService.logoutUser(cmap);
                     break;
                 case 71:
-                    msg.obj = DataService.getUserAllInfo(cmap);
+                    msg.obj = DataService.fetchPushInfo(cmap);
                     break;
                 case 73:
                     msg.obj = DataService.loadFirstExercise(cmap);
                     break;
                 case 76:
-                    msg.obj = DataService.getChapterList(cmap);
+                    msg.obj = DataService.getChapters2(cmap);
                     break;
                 case 77:
                     msg.obj = DataService.loadEnglishExercises(cmap);
@@ -402,31 +402,31 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.loadNextExercise(cmap);
                     break;
                 case 80:
-                    msg.obj = DataService.checkUsernameExists(cmap);
+                    msg.obj = DataService.checkAppUpdate(cmap);
                     break;
                 case 83:
                     msg.obj = DataService.getPushOn(cmap);
                     break;
                 case 84:
-                    msg.obj = DataService.getRankingList(cmap);
+                    msg.obj = DataService.getRankingData(cmap);
                     break;
                 case 88:
                     msg.obj = DataService.getSchools(cmap);
                     break;
                 case 89:
-                    msg.obj = DataService.getSchoolRanking(cmap);
+                    msg.obj = DataService.getShiJuanList(cmap);
                     break;
                 case 94:
-                    msg.obj = DataService.getPracticeChapters(cmap);
+                    msg.obj = DataService.loadPracticeQuestions(cmap);
                     break;
                 case 95:
-                    msg.obj = DataService.startPracticeExam(cmap);
+                    msg.obj = DataService.loadEnglishPracticeQuestions(cmap);
                     break;
                 case 98:
-                    msg.obj = DataService.getLessonData(cmap);
+                    msg.obj = DataService.getBooks2(cmap);
                     break;
                 case 112:
-                    msg.obj = DataService.sendPracticeResults(cmap);
+                    msg.obj = DataService.getExerciseIdAndPidList(cmap);
                     break;
                 case 114:
                     msg.obj = DataService.createRoom(cmap);
@@ -435,64 +435,64 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.joinRoom(cmap);
                     break;
                 case 116:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 117:
-                    msg.obj = DataService.getRoomList(cmap);
+                    msg.obj = DataService.getRoomStudents(cmap);
                     break;
                 case 118:
-                    msg.obj = DataService.sendRoomMessage(cmap);
+                    msg.obj = DataService.sendChatMessage(cmap);
                     break;
                 case 119:
-                    msg.obj = DataService.receiveRoomMessages(cmap);
+                    msg.obj = DataService.getChatMessages(cmap);
                     break;
                 case 120:
-                    msg.obj = DataService.kickRoomStudent(cmap);
+                    msg.obj = DataService.killRoomStu(cmap);
                     break;
                 case 123:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 125:
                     msg.obj = DataService.endRoomPk(cmap);
                     break;
                 case 126:
-                    msg.obj = DataService.getPkResult(cmap);
+                    msg.obj = DataService.resultRoomPk(cmap);
                     break;
                 case 127:
-                    msg.obj = DataService.getRoomRecords(cmap);
+                    msg.obj = DataService.p2Records(cmap);
                     break;
                 case 128:
-                    msg.obj = DataService.getRoomProgress(cmap);
+                    msg.obj = DataService.jinduRoom(cmap);
                     break;
                 case 130:
                     msg.obj = DataService.getRoomStatus(cmap);
                     break;
                 case 131:
-                    msg.obj = DataService.useSkill(cmap);
+                    msg.obj = DataService.skillClick(cmap);
                     break;
                 case 133:
-                    msg.obj = DataService.sendRoomMessage(cmap);
+                    msg.obj = DataService.sendChatMessage(cmap);
                     break;
                 case 134:
-                    msg.obj = DataService.receiveRoomMessages(cmap);
+                    msg.obj = DataService.getChatMessages(cmap);
                     break;
                 case 135:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 136:
-                    msg.obj = DataService.getRoomProgress(cmap);
+                    msg.obj = DataService.jinduRoom(cmap);
                     break;
                 case 137:
-                    msg.obj = DataService.getPkResult(cmap);
+                    msg.obj = DataService.resultRoomPk(cmap);
                     break;
                 case 138:
                     msg.obj = DataService.endRoomPk(cmap);
                     break;
                 case 140:
-                    msg.obj = DataService.getPkRecords(cmap);
+                    msg.obj = DataService.p2Records(cmap);
                     break;
                 case 141:
-                    msg.obj = DataService.getPkQuestions(cmap);
+                    msg.obj = DataService.exitRoom(cmap);
                     break;
                 case 142:
                 // 142 is delivered to YanWuChangVideoActivity and 330 to YanWuChangAnswerActivity.
@@ -500,49 +500,49 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.getVideoData(cmap);
                     break;
                 case 143:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 144:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 145:
-                    msg.obj = DataService.listRoomStudents(cmap);
+                    msg.obj = DataService.checkInStudent(cmap);
                     break;
                 case 146:
-                    msg.obj = DataService.getPkQuestions(cmap);
+                    msg.obj = DataService.exitRoom(cmap);
                     break;
                 case 147:
                     msg.obj = DataService.joinRoom(cmap);
                     break;
                 case 148:
-                    msg.obj = DataService.endPkExam(cmap);
+                    msg.obj = DataService.pksaiEndExam(cmap);
                     break;
                 case 149:
                     msg.obj = DataService.submitExerciseResults(cmap);
                     break;
                 case 150:
-                    msg.obj = DataService.getPkRecords(cmap);
+                    msg.obj = DataService.overPkUser(cmap);
                     break;
                 case 151:
                     msg.obj = DataService.adminFinish(cmap);
                     break;
                 case 199:
-                    msg.obj = DataService.getRewardList(cmap);
+                    msg.obj = DataService.getUserInfo2(cmap);
                     break;
                 case 220:
-                    msg.obj = DataService.endEnglishPractice(cmap);
+                    msg.obj = DataService.endExam(cmap);
                     break;
                 case 221:
-                    msg.obj = DataService.insertEnglishPracticeRecords(cmap);
+                    msg.obj = DataService.insertLiangongRecords(cmap);
                     break;
                 case 222:
-                    msg.obj = DataService.endSciencePractice(cmap);
+                    msg.obj = DataService.endExam2(cmap);
                     break;
                 case 223:
-                    msg.obj = DataService.insertSciencePracticeRecords(cmap);
+                    msg.obj = DataService.insertLiangongRecords(cmap);
                     break;
                 case 224:
-                    msg.obj = DataService.sendSciencePracticeResults(cmap);
+                    msg.obj = DataService.getExerciseIdAndPidListAlt(cmap);
                     break;
                 case 225:
                     msg.obj = DataService.getVideoData(cmap);
@@ -556,53 +556,53 @@ public class MainService extends Service implements Runnable {
                     // xname is parsed before the request is made. If it is missing, not a String
                     // or not a number, the exception skips sendLogMessage and the catch drops the
                     // task. With xname "7", arg1 becomes 1007.
-                    msg.obj = DataService.sendLogMessage(cmap);
+                    msg.obj = DataService.reportBehavior(cmap);
                     Log.i("======", "返回的：" + msg.obj);
                     break;
                 case 251:
                     msg.obj = DataService.getUserInfo(cmap);
                     break;
                 case 263:
-                    msg.obj = DataService.getSmartBooks(cmap);
+                    msg.obj = DataService.getIntelligentPushList(cmap);
                     break;
                 case 266:
-                    msg.obj = DataService.getQuestion(cmap);
+                    msg.obj = DataService.getQuestionList(cmap);
                     break;
                 case 268:
-                    msg.obj = DataService.getSmartReport(cmap);
+                    msg.obj = DataService.fetchReward(cmap);
                     break;
                 case 269:
-                    msg.obj = DataService.fetchScoreReport(cmap);
+                    msg.obj = DataService.fetchKnowledgeList(cmap);
                     break;
                 case 271:
-                    msg.obj = DataService.getLines(cmap);
-                    break;
-                case 272:
                     msg.obj = DataService.getWrongQuestions(cmap);
                     break;
+                case 272:
+                    msg.obj = DataService.loadCuotiSubjects(cmap);
+                    break;
                 case 273:
-                    msg.obj = DataService.getWrongQuestionDetails(cmap);
+                    msg.obj = DataService.loadCuotiInfoList(cmap);
                     break;
                 case 274:
                 // Both codes reach CuotiSearchActivity, which tells the two searches apart by the
                 // code it is refreshed with.
                 case 275:
-                    msg.obj = DataService.searchWrongQuestions(cmap);
+                    msg.obj = DataService.searchCuotiInfo(cmap);
                     break;
                 case 277:
-                    msg.obj = DataService.getKnowledgeLearnList(cmap);
+                    msg.obj = DataService.getTaskSubjects(cmap);
                     break;
                 case 278:
-                    msg.obj = DataService.getKnowledgeLearn(cmap);
+                    msg.obj = DataService.getMistakeSubjects(cmap);
                     break;
                 case 302:
                     msg.obj = DataService.setStudentStatus(cmap);
                     break;
                 case 303:
-                    msg.obj = DataService.checkPkStart(cmap);
+                    msg.obj = DataService.checkStartPk(cmap);
                     break;
                 case 304:
-                    msg.obj = DataService.checkSettlement(cmap);
+                    msg.obj = DataService.checkJieSuan(cmap);
                     break;
                 case 305:
                     msg.obj = DataService.setStudentStatus(cmap);
@@ -611,27 +611,27 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.setStudentStatus(cmap);
                     break;
                 case 307:
-                    msg.obj = DataService.checkUsernameExists(cmap);
+                    msg.obj = DataService.checkAppUpdate(cmap);
                     break;
                 case 308:
-                    msg.obj = DataService.getTaskWords(cmap);
+                    msg.obj = DataService.loadTaskQuestions(cmap);
                     break;
                 case 320:
-                    msg.obj = DataService.getYuwenTaskInfo(cmap);
+                    msg.obj = DataService.getDiagnosisReports(cmap);
                     break;
                 case 341:
                     Log.i("MainService", "MainService 中的doTask");
-                    msg.obj = DataService.checkUserPhone(cmap);
+                    msg.obj = DataService.getSpecialSubjects(cmap);
                     break;
                 case 348:
-                    msg.obj = DataService.checkValidateCode(cmap);
+                    msg.obj = DataService.verifyAuthCode(cmap);
                     break;
                 case 349:
-                    msg.obj = DataService.getValidateCode(cmap);
+                    msg.obj = DataService.requestAuthCode(cmap);
                     break;
                 case 350:
                     Log.i("MainService", "GET_VERIFICATION_CODE");
-                    msg.obj = DataService.getValidateCode(cmap);
+                    msg.obj = DataService.requestAuthCode(cmap);
                     break;
                 case 351:
                     Log.i("MainService", "CHANGEPASSWORD");
@@ -641,37 +641,37 @@ public class MainService extends Service implements Runnable {
                 // 352 is delivered to FindPassword and 357 to NewRegisterActivity.
                 case 357:
                     Log.i("MainService", "CHECK_PHONE");
-                    msg.obj = DataService.checkPhone(cmap);
+                    msg.obj = DataService.checkPhoneBinding(cmap);
                     break;
                 case 353:
                     Log.i("MainService", "CHECK_VERIFICATION_CODE");
-                    msg.obj = DataService.checkValidateCode(cmap);
+                    msg.obj = DataService.verifyAuthCode(cmap);
                     break;
                 case 355:
                     Log.i("MainService", "CHECK_UNAME Mian case");
-                    msg.obj = DataService.checkUserNameAvailable(cmap);
+                    msg.obj = DataService.checkUsernameExists(cmap);
                     break;
                 case 356:
                     Log.i("MainService", "CHANGEPASSWORD_GETID");
-                    msg.obj = DataService.getChangePasswordId(cmap);
+                    msg.obj = DataService.fetchUserId(cmap);
                     break;
                 case 360:
-                    msg.obj = DataService.getPracticeChapters(cmap);
+                    msg.obj = DataService.loadPracticeQuestions(cmap);
                     break;
                 case 361:
-                    msg.obj = DataService.getPracticeChapters(cmap);
+                    msg.obj = DataService.loadPracticeQuestions(cmap);
                     break;
                 case 367:
-                    msg.obj = DataService.getTaskList(cmap);
+                    msg.obj = DataService.fetchCourseNos(cmap);
                     break;
                 case 375:
-                    msg.obj = DataService.getProfit(cmap);
+                    msg.obj = DataService.getUserInfoEnd(cmap);
                     break;
                 case 376:
-                    msg.obj = DataService.getTaskReport(cmap);
+                    msg.obj = DataService.loadWorkTaskList(cmap);
                     break;
                 case 392:
-                    msg.obj = DataService.getWrongQuestionList(cmap);
+                    msg.obj = DataService.loadCuotiReviewSubjects(cmap);
                     break;
                 case 394:
                     // Same login call as code 3, but the handler sends this result to MainActivity
@@ -680,13 +680,13 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.loginUser(cmap);
                     break;
                 case 399:
-                    msg.obj = DataService.getRedoQuestions(cmap);
+                    msg.obj = DataService.getKnowledgeQuestions(cmap);
                     break;
                 case 405:
-                    msg.obj = DataService.queryTaskData(cmap);
+                    msg.obj = DataService.getPersonalInfoBrief(cmap);
                     break;
                 case 406:
-                    msg.obj = DataService.getTaskReportEnglish(cmap);
+                    msg.obj = DataService.loadPaperTaskList(cmap);
                     break;
                 // An unlisted code still reaches sendMessage with obj left null. If the handler
                 // has a case for that code, the screen is refreshed with null.

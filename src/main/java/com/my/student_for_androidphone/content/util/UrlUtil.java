@@ -280,7 +280,7 @@ public class UrlUtil {
 			result=dataService.parseChapterList(result1);
 			break;
         case 20:
-            result=dataService.parseVideos(result1);
+            result=dataService.getVideos(result1);
             break;
 		case 29:
 		case 30:
@@ -407,10 +407,10 @@ public class UrlUtil {
 			result = dataService.parseDiagnosisList(result1);
 			break;
 		case 391:
-			result = dataService.parseRequest391Result(result1);
+			result = dataService.parseShoppingUser(result1);
 			break;
 		case 362:
-			result = dataService.parseSavePower(result1);
+			result = dataService.parseUserInfo(result1);
 			break;
         case 393:
             result = dataService.parseMessageResult(result1);

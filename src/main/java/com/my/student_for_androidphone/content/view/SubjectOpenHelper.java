@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.my.student_for_androidphone.content.greenDao.StudentDatabase;
 import com.my.student_for_androidphone.content.greenDao.SubjectDao;
 
-import org.greenrobot.a.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Opens the student database and hands every schema upgrade to DaoSchemaHelper for SubjectDao.
@@ -18,7 +18,7 @@ public class SubjectOpenHelper extends StudentDatabase.SchemaCreatingHelper {
     }
 
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // oldVersion and newVersion are ignored, so the same migration runs for any version jump.
         DaoSchemaHelper.migrate(db, SubjectDao.class);
     }
