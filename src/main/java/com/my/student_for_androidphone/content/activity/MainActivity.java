@@ -43,6 +43,7 @@ import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.student_for_androidphone.content.activity.Setting.SettingActivity;
 import com.my.student_for_androidphone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
+import com.my.student_for_androidphone.content.activity.ZhuangYuanLou.ZhuangYuanLouActivity;
 import com.my.student_for_androidphone.content.dto.BaiduPushDto;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
@@ -618,6 +619,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.btnLianGongFang:
 		case R.id.vLianGongFang:// 练功房
 			openModuleByCheck(4, this, LianGongFangActivity.class);
+			break;
+		case R.id.btnZhuangYuanLou: // 状元楼
+			openModuleByCheck(5, this, ZhuangYuanLouActivity.class);
 			break;
 		case R.id.btnYanWuChang:
 		case R.id.vYanWuChang: // 演武场

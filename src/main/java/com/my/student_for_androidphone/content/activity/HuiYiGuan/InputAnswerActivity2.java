@@ -43,7 +43,7 @@ import com.leon.lfilepickerlibrary.LFilePicker;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.BaseActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.ZoomImageActivity;
-import com.my.student_for_androidphone.content.callback.PermissionCallback;
+import com.my.student_for_androidphone.content.listener.PermissionCallback;
 import com.my.student_for_androidphone.content.dto.Consant;
 import com.my.student_for_androidphone.content.dto.MessageEvent;
 import com.my.student_for_androidphone.content.util.AudioRecorderButton;

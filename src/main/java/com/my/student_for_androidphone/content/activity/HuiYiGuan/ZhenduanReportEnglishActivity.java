@@ -26,7 +26,7 @@ import com.my.student_for_androidphone.content.activity.DangAnGuan.DownloadPictu
 import com.my.student_for_androidphone.content.activity.RenWuTa.FileDownloadTask;
 import com.my.student_for_androidphone.content.activity.RenWuTa.PackageActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
-import com.my.student_for_androidphone.content.callback.PermissionCallback;
+import com.my.student_for_androidphone.content.listener.PermissionCallback;
 import com.my.student_for_androidphone.content.dto.ReportDto;
 import com.my.student_for_androidphone.content.util.Const;
 import com.my.student_for_androidphone.content.util.LogUtil;
