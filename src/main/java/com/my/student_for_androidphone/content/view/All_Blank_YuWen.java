@@ -79,7 +79,7 @@ public class All_Blank_YuWen extends LinearLayout {
 		webView.setWebViewClient(new TestWebViewClient(this.context));
 		webView.loadUrl(topicHtml);// 加载图片资源网络地址
 		
-		final LoadingDialog loadingDialog = LoadingDialog.create(this.context);
+		final LoadingDialog loadingDialog = LoadingDialog.createDialog(this.context);
 			// This client replaces the TestWebViewClient set above, because a WebView keeps only
 			// the last client. The loading dialog shows on each page start and closes on page
 			// finish.
