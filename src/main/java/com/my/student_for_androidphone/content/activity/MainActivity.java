@@ -494,9 +494,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			final MessageDialog dialog = new MessageDialog(this, "重启");
 			dialog.setTitle(getResources().getString(R.string.notice));
-			dialog.setNegativeButtonVisible(true);
+			dialog.setCancelButton(getResources().getString(R.string.cancel), null);
 			dialog.setMessage(getResources().getString(R.string.whether_restart_app));
-			dialog.setPositiveButton(getResources().getString(R.string.comfirm),
+			dialog.setConfirmButton(getResources().getString(R.string.comfirm),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -517,19 +517,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             //4.杀死当前项目的进程，系统自己杀死  
                             System.exit(0);  
                             
-							EventBus.getDefault().d("重启应用");
-							EventBus.getDefault().b(FloatApplication.getInstance());
+							EventBus.getDefault().post("重启应用");
+							EventBus.getDefault().unregister(FloatApplication.getInstance());
 							finish();
 						}
 					});
-			dialog.setNegativeButton(getResources().getString(R.string.cancel),
+			dialog.setCancelButton(getResources().getString(R.string.cancel),
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface di, int which) {
 							dialog.dismiss();
-							EventBus.getDefault().d("重启应用");
-							EventBus.getDefault().b(FloatApplication.getInstance());
+							EventBus.getDefault().post("重启应用");
+							EventBus.getDefault().unregister(FloatApplication.getInstance());
 						}
 					});
 			dialog.setMessageTextSize(18f);
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	    {
 	      this.helpDialog = new TipWebDialog(this, "https://api.quiz.example/app/v2/link/help_main.html",this.guideFlag);
 	      this.helpDialog.setTitle(getResources().getString(R.string.notice));
-	      this.helpDialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener()
+	      this.helpDialog.setOkButtonListener(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener()
 	      {
 	        public void onClick(DialogInterface dialog, int which)
 	        {
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				LuckyDialog luckyDialog = new LuckyDialog(
 						this);
 				luckyDialog.hideTitleImage();
-				luckyDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+				luckyDialog.setConfirmListener(new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void showAgreementDialog(){
 		try {
 			 final AgreementDialog agreementDialog = new AgreementDialog(this, "https://api.quiz.example/app/v2/link/yonghuxieyi.html?rid=7753");
-			 agreementDialog.showOkButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+			 agreementDialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 设置确认用户协议
@@ -1220,14 +1220,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			dialog.setCancelable(false);
 			// With the negative button hidden and cancel disabled, the positive button is the only
 			// way to close the dialog.
-			dialog.hideNegativeButton();
+			dialog.hideCancelButton();
 			switch (type) {
 			// codeOne and codeThree log the user out. They clear the password, userID,
 			// meeting-hall choices and reminder settings, then return to login. The other types
 			// only dismiss.
 			case codeOne:
 				dialog.setMessage(getResources().getString(R.string.areyousurekicked));
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeTwo: // 没有课本
 				dialog.setMessage(getResources().getString(R.string.areyousurekeepregister));
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1268,7 +1268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeThree:
 				dialog.setMessage(dialogMessage);
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeFour:
 				dialog.setMessage("权限不可用");
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1304,7 +1304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeFive:
 				dialog.setMessage("次数已用尽");
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1314,7 +1314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeSix:
 				dialog.setMessage("时间已到期");
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1324,7 +1324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case codeSeven:
 				dialog.setMessage("您还未加入任何班级，无法接收来自教师的任务！快推荐自己班级的老师和同学使用吧，有超大分豆币礼包哟~");
-				dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+				dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().b(FloatApplication.getInstance());
+		EventBus.getDefault().unregister(FloatApplication.getInstance());
 		// The bitmaps are recycled after super.onDestroy and the fields cleared, so later code
 		// must not use them.
 		super.onDestroy();

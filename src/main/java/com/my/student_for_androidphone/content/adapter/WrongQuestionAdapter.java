@@ -36,7 +36,7 @@ public class WrongQuestionAdapter extends BaseAdapter {
 	private boolean hideKname = false;
 
 	public WrongQuestionAdapter(Context context, boolean hideKname, String mode) {
-		// The constructor leaves cuotiInfos null. update() must run before the list calls
+		// The constructor leaves cuotiInfos null. setData() must run before the list calls
 		// getCount, or it throws NullPointerException.
 		this.context = context;
 		this.hideKname = hideKname;
@@ -44,7 +44,7 @@ public class WrongQuestionAdapter extends BaseAdapter {
 		this.mode = mode;
 	}
 
-	public void update(ArrayList<CuotiInfo> cuotiInfos, String mode) {
+	public void setData(ArrayList<CuotiInfo> cuotiInfos, String mode) {
 		// Replaces the list and mode only, so the caller must call notifyDataSetChanged to redraw.
 		this.cuotiInfos = cuotiInfos;
 		this.mode = mode;

@@ -13,6 +13,7 @@ public class SectionData {
 	private String title;
 	private String value;
 	private String type;
+	private String knowledge_id;
 
 	public String getDiffi() {
 		return diffi;
@@ -54,7 +55,15 @@ public class SectionData {
 		this.value = value;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public String getKnowledge_id() {
+		return knowledge_id;
 	}
 }

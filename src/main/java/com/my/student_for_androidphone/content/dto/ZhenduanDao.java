@@ -20,4 +20,16 @@ public class ZhenduanDao {
 	public void setZhenduanDaoItem(ZhenduanDaoItem zhenduanDaoItem) {
 		this.zhenduanDaoItem = zhenduanDaoItem;
 	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public ZhenduanDaoItem getZhenduanDaoItem() {
+		return zhenduanDaoItem;
+	}
 }

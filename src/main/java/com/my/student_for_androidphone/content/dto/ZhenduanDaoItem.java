@@ -55,4 +55,16 @@ public class ZhenduanDaoItem {
 	public void setZhenduan_zhishidian_js(String zhenduan_zhishidian_js) {
 		this.zhenduan_zhishidian_js = zhenduan_zhishidian_js;
 	}
+
+	public String getZhenduan_kaodian_js() {
+		return zhenduan_kaodian_js;
+	}
+
+	public String getZhenduan_yingyong_js() {
+		return zhenduan_yingyong_js;
+	}
+
+	public String getZhenduan_zhishidian_js() {
+		return zhenduan_zhishidian_js;
+	}
 }

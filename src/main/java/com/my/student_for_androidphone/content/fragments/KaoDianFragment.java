@@ -61,7 +61,7 @@ public class KaoDianFragment extends Fragment  implements View.OnClickListener{
      * Static, so it is shared by all instances and holds the most recently inflated layout.
      * getView returns this field.
      */
-    private static View rootView;
+    public static View rootView;
     private static int tapCount = 0;
 
     private final int stateInit = 1;

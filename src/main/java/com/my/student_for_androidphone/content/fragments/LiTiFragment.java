@@ -178,9 +178,9 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
         //客观题
         addObjectViews();
         // Set before any answer can arrive, because subjectAnswerListener reads classId only when
-        // it is called. paperId receives getUserId().
+        // it is called. paperId receives getUserID().
         classId = activity.getCid();
-        paperId = activity.getUserId();
+        paperId = activity.getUserID();
         //主观题
         addSubjectViews();
 

@@ -210,9 +210,9 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
     private void refreshViews() {
         //客观题
         addObjectViews();
-        // Must be set before any subjective answer arrives. paperId receives getUserId().
+        // Must be set before any subjective answer arrives. paperId receives getUserID().
         this.classId = activity.getCid();
-        this.paperId = activity.getUserId();
+        this.paperId = activity.getUserID();
         //主观题
         addSubjectViews();
 

@@ -6,8 +6,8 @@ package com.my.student_for_androidphone.content.listener;
 public interface ActivityRefresher {
 
 	/**
-	 * @param key the request code the screen queued
-	 * @param obj what DataService made of the reply
+	 * @param param the request code the screen queued (an Integer), then what DataService made of
+	 *              the reply
 	 */
-	void refresh(int key, Object obj);
+	void refresh(Object... param);
 }

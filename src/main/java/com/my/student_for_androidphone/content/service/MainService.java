@@ -38,6 +38,9 @@ public class MainService extends Service implements Runnable {
      */
     public static boolean clearPending = false;
 
+    /** Set by YanWuChangReportActivity once a PK's result has been shown. */
+    public static boolean isPkFinished = false;
+
     /**
      * Loop condition for run(). It must be true before the worker starts, and onDestroy sets it
      * false to end the loop.

@@ -51,6 +51,7 @@ public class Const {
 	public static final String YIGUAN_TIFENMIJI = "yiguan/tifenmiji.php";// 提分秘笈
 	public static final String YIGUAN_XUEBAZHUANSHU = "yiguan/xuebazhuanshu.php";// 学霸专属
 	public static final String YIGUAN_XUEBA_GETTISHENG = "yiguan/xuebaGetTisheng.php";// 学霸推题
+	public static final String YIGUAN_ZHINENGTUITI = "yiguan/zhinengtuiti.php";// 智能推题
 	// 智能教辅 (QR smart tutoring): its own base and paths
 	public static final String html = "https://api.student-app.example/znjf_dev01/v2";
 	public static final String htmlOk = "znjf/htmlOk.php";// 提交整套答案

@@ -179,7 +179,7 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 				progressBar.setProgress(curProgress);
 				break;
 			case INSTALL_TOKEN:
-				MainActivity.flagSet = false;
+				MainActivity.flag_set = false;
 				installApp();
 				break;
 			}

@@ -183,7 +183,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 icon.setImageResource(R.drawable.rwt_rwsm_voice);
                 icon.setVisibility(View.VISIBLE);
             }
-            if (RenWuTaDiscussActivity.voicePlayer != null) {
+            if (RenWuTaDiscussActivity.audioPlayer != null) {
                 animation.stop();
                 icon.setImageDrawable(null);
                 icon.setImageResource(R.drawable.rwt_rwsm_voice);

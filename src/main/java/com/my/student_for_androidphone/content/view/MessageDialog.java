@@ -59,7 +59,7 @@ public class MessageDialog extends Dialog {
                 dismiss();
                 // Runs after dismiss() and passes the dialog's context, which this constructor has
                 // set.
-                org.greenrobot.eventbus.c.a().b(MessageDialog.this.context);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(MessageDialog.this.context);
             }
         });
     }
@@ -159,6 +159,10 @@ public class MessageDialog extends Dialog {
 
     public void hideCancelButton() {
         cancelButton.setVisibility(View.GONE);
+    }
+
+    public void showMessageView() {
+        messageView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -309,7 +309,7 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionCallba
 		super.onResume();
 
 		if (AudioReportDialog.audioPlayer != null) {
-			AudioReportDialog.audioPlayer.resume();
+			AudioReportDialog.audioPlayer.play();
 		}
 	}
 

@@ -515,13 +515,13 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
         MessageDialog messageDialog = new MessageDialog(CuotiWholeListActivity.this);
         messageDialog.setTitle(getResources().getString(R.string.notice));
         messageDialog.setMessage(getResources().getString(R.string.areyousurenodatachaxun));
-        messageDialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+        messageDialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        messageDialog.setSingleButton();
+        messageDialog.hideCancelButton();
         messageDialog.setMessageTextSize(18f);
         messageDialog.setCancelable(false);
         messageDialog.show();

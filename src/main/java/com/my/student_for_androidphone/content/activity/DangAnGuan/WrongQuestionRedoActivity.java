@@ -1316,7 +1316,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 								finish();
 							}
 						});
-				messageDialog.setCancelBackground(getResources().getString(R.string.cancel),
+				messageDialog.setCancelButton(getResources().getString(R.string.cancel),
 						new DialogInterface.OnClickListener() {
 					
 					@Override

@@ -523,7 +523,7 @@ public class GuoZiJianActivity extends BaseActivity implements View.OnClickListe
 			dialog.setMessage(super.getResources().getString(R.string.areyousurebuy));
 			dialog.setMessageTextSize(18f);
 			dialog.setCancelable(false);
-			dialog.setPositiveButton(getResources().getString(R.string.comfirm),
+			dialog.setConfirmButton(getResources().getString(R.string.comfirm),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -533,7 +533,7 @@ public class GuoZiJianActivity extends BaseActivity implements View.OnClickListe
 						}
 					});
 
-			dialog.build();
+			dialog.hideCancelButton();
 			dialog.show();
 		}
 	}

@@ -228,7 +228,7 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity {
         super.onDestroy();
 
         if (mediaState == 21) {
-            ((Audio) contentLayout.findViewWithTag("audio")).getPlayer().release();
+            ((Audio) contentLayout.findViewWithTag("audio")).getPlayer().stop();
         }
     }
 

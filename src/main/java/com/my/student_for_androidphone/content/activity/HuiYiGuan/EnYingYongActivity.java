@@ -417,7 +417,7 @@ public class EnYingYongActivity extends BaseActivity{
         dialogActivity = this;
         if(!Utils.isTopActivy(this)){//判断是否在前台显示
             String top = Utils.getTopActivity(this);
-            dialogActivity = MainService.addActivity(top);
+            dialogActivity = MainService.findActivity(top);
         }
 
         MessageDialog md = new MessageDialog(dialogActivity);

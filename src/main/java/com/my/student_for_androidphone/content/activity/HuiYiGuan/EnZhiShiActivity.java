@@ -732,7 +732,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
         switch (message) {
             case 1:
                 dialog.setMessage(getResources().getString(R.string.areyousurestop));
-                dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The audio timer and player are stopped before finishing so playback does
@@ -747,7 +747,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 });
-                dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                dialog.setCancelButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -756,7 +756,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 2:
                 dialog.setMessage(getResources().getString(R.string.areyousurenodata));
-                dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (questionType == 21) {
@@ -769,7 +769,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 });
-                dialog.hideNegativeButton();
+                dialog.hideCancelButton();
                 break;
             case 3:
                 Log.d("EnZhiShiActivity", "current_page:" + currentPage + " pagecount:" + pageCount);
@@ -780,7 +780,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                 } else if (currentPage < pageCount) {
                     dialog.setMessage(getResources().getString(R.string.areyousuregonull));
                 }
-                dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Resets the flag cleared in onSubmitClick, so the next submit checks
@@ -790,11 +790,11 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
 
-                dialog.hideNegativeButton();
+                dialog.hideCancelButton();
                 break;
             case 8:
                 dialog.setMessage(getResources().getString(R.string.error_answer));
-                dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (questionType == 21) {
@@ -807,18 +807,18 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
 
-                dialog.hideNegativeButton();
+                dialog.hideCancelButton();
                 break;
             case 22:
                 dialog.setMessage(getResources().getString(R.string.msg_no_net));
-                dialog.setPositiveButton("", new DialogInterface.OnClickListener() {
+                dialog.setConfirmButton("", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showDialogForRepoet();
                     }
                 });
-                dialog.hideNegativeButton();
+                dialog.hideCancelButton();
                 break;
         }
         dialog.setMessageTextSize(18.0f);

@@ -1456,8 +1456,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 			// the views built for this load. Null chapters are skipped when the views are built,
 			// so charpterViews can be shorter than charpterList.
 			if (charpterIndex != 100 && charpterIndex < charpterViews.size()) {
-				charpterViews.get(charpterIndex).resetOtherCharpters();
-				charpterViews.get(charpterIndex).showSectionGrid();
+				charpterViews.get(charpterIndex).collapseOthers();
+				charpterViews.get(charpterIndex).advanceState();
 			}
 			cancleDialog();
 			break;
@@ -1591,8 +1591,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 
 								// Expanding this chapter collapses the others, and the order list
 								// and start button are hidden until a section is tapped.
-								charpterView.resetOtherCharpters();
-								charpterView.showSectionGrid();
+								charpterView.collapseOthers();
+								charpterView.advanceState();
 
 								// This index is what the next code-9 load tries to reopen.
 								prefsEditor.putInt("charpter", pos);

@@ -680,12 +680,12 @@ public class YuWenPingFenActivity extends BaseActivity implements View.OnClickLi
 	//通知对话框：答案出错或网络超时
 	public void showNoticeDialog(int code,String errorInfo){
 		MessageDialog builder;
-		// When another activity is on top, the dialog is built on that activity, after it is
-		// registered through MainService.addActivity.
+		// When another activity is on top, the dialog is built on that activity, found among the
+		// registered screens through MainService.findActivity.
 		if(Utils.isTopActivy(YuWenPingFenActivity.this)){
 			builder = new MessageDialog(YuWenPingFenActivity.this);
 		}else{
-			topActivity = MainService.addActivity(Utils.getTopActivity(YuWenPingFenActivity.this));
+			topActivity = MainService.findActivity(Utils.getTopActivity(YuWenPingFenActivity.this));
 			builder = new MessageDialog(topActivity);
 		}
 		builder.setTitle(getResources().getString(R.string.notice));

@@ -564,7 +564,7 @@ public class YuWenStartExamActivity extends BaseActivity implements OnClickListe
         // When this screen is not on top, the dialog is built on the top activity so it stays
         // visible.
         if (!Utils.isTopActivy(this)) {
-            dialogContext = MainService.addActivity(Utils.getTopActivity(this));
+            dialogContext = MainService.findActivity(Utils.getTopActivity(this));
         }
 
         MessageDialog builder = new MessageDialog(dialogContext);

@@ -276,7 +276,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 	protected void onResume() {
 		super.onResume();
 		if (AudioReportDialog.audioPlayer != null) {
-			AudioReportDialog.audioPlayer.resume();
+			AudioReportDialog.audioPlayer.play();
 		}
 	}
 

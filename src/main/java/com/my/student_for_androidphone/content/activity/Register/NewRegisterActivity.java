@@ -25,6 +25,7 @@ import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.BaseActivity;
 import com.my.student_for_androidphone.content.dto.UserInfo;
 import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.util.Md5UtilPass;
 import com.my.student_for_androidphone.content.util.Utils;
 import com.my.student_for_androidphone.content.view.CanvasViewGroup;
 
@@ -307,7 +308,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		
 		// 注册按钮
 		case R.id.btnRegister:
-			if("".equals(xueduan)) {
+			if("".equals(schoolLevel)) {
 				showToast("请选择学段！");
 				break;
 			}
@@ -383,6 +384,15 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		}
 	};
 
+	// 清空倒计时的计时器，按钮恢复可用
+	private void clearCount() {
+		countdownTimer.cancel();
+		countdownHandler.removeMessages(0);
+		authCodeButton.setText("");
+		authCodeButton.setEnabled(true);
+		secondsLeft = 120;
+	}
+
 	// 访问网络，当验证码正确后，准备注册
 	private void doRegister(){
 		Log.i("NewRegisterActivity", "regsiter() 访问网络前");
@@ -415,7 +425,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 						mSharedPreferencesEditor.commit();
 						
 						mSharedPreferencesEditor.putString("username", userName);
-						mSharedPreferencesEditor.putString("password", password);
+						mSharedPreferencesEditor.putString("password", Md5UtilPass.MD5(password));
 						mSharedPreferencesEditor.putString("userID", tmp.getUser_id());
 						mSharedPreferencesEditor.putString("xueduan", schoolLevel);
 						mSharedPreferencesEditor.putString("deviceID", "");

@@ -645,7 +645,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
         // When this page is not in front, the dialog is built on the activity returned for the top
         // one.
         if (!Utils.isTopActivy(this)) {
-            activity = MainService.addActivity(Utils.getTopActivity(this));
+            activity = MainService.findActivity(Utils.getTopActivity(this));
         }
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.setTitle(this.getResources().getString(R.string.notice));
@@ -958,7 +958,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
             permissionHelper=null;
         }
         //解绑EventBus
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 预习任务
  *
  */
-public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickListener, PermissionCallback, XListView.IXListViewListener {
+public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickListener, PermissionCallback, XListView.XListViewListener {
 
 	private ScrollView scrollView;// 任务说明滚动视图
 	private TextView taskTitleText;// 任务说明标题
@@ -317,7 +317,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 			case typeVideo:// 视频
 				stopAnimation();
 				if (audioPlayer != null) {
-					audioPlayer.release();
+					audioPlayer.stop();
 				}
 				ccId = selectedItem.getCc_id();
 				itemName = selectedItem.getName();
@@ -346,13 +346,13 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 				// 发起权限请求
 				permissionHelper.requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE });
 				if (audioPlayer != null) {
-					audioPlayer.release();
+					audioPlayer.stop();
 				}
 				break;
 			case typePicture:// 图片
 				stopAnimation();
 				if (audioPlayer != null) {
-					audioPlayer.release();
+					audioPlayer.stop();
 				}
 				String url = resourceItems.get(pos - 1).getCdn_url();
 				Intent intent = new Intent(RenWuTaYuXiActivity.this, DownloadPictureActivity.class);
@@ -405,14 +405,14 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 					audioPlayer.pause();
 					stopAnimation();
 				} else {
-					audioPlayer.start();
+					audioPlayer.play();
 					startAnimation();
 				}
 			}
 		} else {
 			lastAudioUrl = Const.YUNYINURL;
 			if (audioPlayer != null) {
-				audioPlayer.release();
+				audioPlayer.stop();
 			}
 			createAudioPlayer(Const.YUNYINURL);
 		}
@@ -519,7 +519,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 			dialog.setCancelable(false);
 			dialog.showMessageView();
 			dialog.setMessage(message);
-			dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+			dialog.setCancelButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					if (dialog != null && dialog.isShowing()) {
@@ -527,7 +527,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			});
-			dialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+			dialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					openResource(view, position);
@@ -554,7 +554,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 		// On the first resume after onCreate no player exists yet; later, the player is started on
 		// every return to this screen.
 		if (audioPlayer != null){
-			audioPlayer.start();
+			audioPlayer.play();
 		}
 
 	}
@@ -593,21 +593,21 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 		permissionDialog.setTitle(getResources().getString(R.string.notice));
 		switch (permissionRequestCode) {
 			case 0:// 下载档案文件
-				permissionDialog.messageText.setText("存储权限不可用，请在设置-应用管理-权限中开启");
+				permissionDialog.messageView.setText("存储权限不可用，请在设置-应用管理-权限中开启");
 				break;
 			case 1:// 录音
-				permissionDialog.messageText.setText("录音权限不可用，请在设置-应用管理-权限中开启");
+				permissionDialog.messageView.setText("录音权限不可用，请在设置-应用管理-权限中开启");
 				break;
 		}
 
-		permissionDialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+		permissionDialog.setOkButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				openAppSettings();
 			}
 		});
-		permissionDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		permissionDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -678,7 +678,7 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity implements MediaPlaye
                     // 关闭对话框前停止说明语音
                     if (audioDialog.voicePlayer != null) {
                         audioDialog.hornAnimation.stop();
-                        audioDialog.voicePlayer.stopPlay();
+                        audioDialog.voicePlayer.stop();
                     }
                     audioDialog.dismiss();
                 }

@@ -163,23 +163,23 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
             try {
                 MessageDialog messageDialog = new MessageDialog(RenWuTaZhishidianActivity.this);
                 messageDialog.setTitle(getResources().getString(R.string.notice));
-                messageDialog.setCloseable(false);
-                messageDialog.setContentText(getResources().getString(R.string.do_you_continue_the_last_answer));
-                messageDialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                messageDialog.setCloseVisible(false);
+                messageDialog.setMessage(getResources().getString(R.string.do_you_continue_the_last_answer));
+                messageDialog.setConfirmButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         params.put("did", savedDid);
                         getData(params, 56);
                     }
                 });
-                messageDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                messageDialog.setCancelButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteSavedDid();
                         getData(params, 56);
                     }
                 });
-                messageDialog.setContentTextSize(18f);
+                messageDialog.setMessageTextSize(18f);
                 messageDialog.setCancelable(false);
                 messageDialog.show();
             } catch (Exception e) {
@@ -610,10 +610,10 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 		switch (dialogId) {
 		case 2:
 			messageDialogfinish
-					.setContentText(getResources().getString(R.string.areyousurenodata));
-			messageDialogfinish.setSingleButton();
+					.setMessage(getResources().getString(R.string.areyousurenodata));
+			messageDialogfinish.hideCancelButton();
 			messageDialogfinish
-					.setPositiveButton(getResources().getString(R.string.comfirm),
+					.setConfirmButton(getResources().getString(R.string.comfirm),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -625,10 +625,10 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 			break;
 		case 8:
 			messageDialogfinish
-			.setContentText(getResources().getString(R.string.error_answer));
-			messageDialogfinish.setSingleButton();
+			.setMessage(getResources().getString(R.string.error_answer));
+			messageDialogfinish.hideCancelButton();
 		messageDialogfinish
-				.setPositiveButton(getResources().getString(R.string.comfirm),
+				.setConfirmButton(getResources().getString(R.string.comfirm),
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -639,9 +639,9 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 						});
 		break;
 		case 1:
-			messageDialogfinish.setContentText(getResources().getString(R.string.areyousurestop));
+			messageDialogfinish.setMessage(getResources().getString(R.string.areyousurestop));
 			messageDialogfinish
-					.setPositiveButton(getResources().getString(R.string.comfirm),
+					.setConfirmButton(getResources().getString(R.string.comfirm),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -651,7 +651,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 								}
 							});
 			messageDialogfinish
-					.setNegativeButton(getResources().getString(R.string.cancel),
+					.setCancelButton(getResources().getString(R.string.cancel),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -662,10 +662,10 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 							});
 			break;
 		case 6:
-			messageDialogfinish.setContentText(getResources().getString(R.string.areyousuresubmitnoanswer));
-			messageDialogfinish.setSingleButton();
+			messageDialogfinish.setMessage(getResources().getString(R.string.areyousuresubmitnoanswer));
+			messageDialogfinish.hideCancelButton();
 			messageDialogfinish
-					.setPositiveButton(getResources().getString(R.string.comfirm),
+					.setConfirmButton(getResources().getString(R.string.comfirm),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -677,9 +677,9 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 		case 22:
 
 			messageDialogfinish
-					.setContentText(getResources().getString(R.string.msg_no_net));
+					.setMessage(getResources().getString(R.string.msg_no_net));
 			messageDialogfinish
-					.setPositiveButton("",
+					.setConfirmButton("",
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -688,13 +688,13 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 									showDialogForRepoet();
 								}
 							});
-			messageDialogfinish.setSingleButton();
+			messageDialogfinish.hideCancelButton();
 
 
 			break;
 		}
 
-		messageDialogfinish.setContentTextSize(18f);
+		messageDialogfinish.setMessageTextSize(18f);
 		messageDialogfinish.setCancelable(false);
 		messageDialogfinish.show();
 	}
@@ -711,15 +711,15 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 
 	private void saveIntelligent(String did){
 		IntelligentDao intelligentDao = FloatApplication.instance.getDaoSession().getIntelligentDao();
-		Intelligent intelligent = intelligentDao.e().a(IntelligentDao.Properties.TaskId.a(taskId)).c();
+		Intelligent intelligent = intelligentDao.queryBuilder().where(IntelligentDao.Properties.rid.eq(taskId)).unique();
 		if (intelligent == null) {
 			Intelligent intelligent_insert = new Intelligent(taskId, did);
-			intelligentDao.a(new Intelligent[]{intelligent_insert});
+			intelligentDao.insertInTx(new Intelligent[]{intelligent_insert});
 		}
 	}
 	private String getSavedDid(){
 		// An empty string means nothing is stored for taskId, and initData then starts fresh.
-		Intelligent intelligent = FloatApplication.instance.getDaoSession().getIntelligentDao().e().a(IntelligentDao.Properties.TaskId.a(taskId)).c();
+		Intelligent intelligent = FloatApplication.instance.getDaoSession().getIntelligentDao().queryBuilder().where(IntelligentDao.Properties.rid.eq(taskId)).unique();
 		if (intelligent != null) {
 			String did = intelligent.getDid();
 			return did;
@@ -728,9 +728,9 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 	}
 	private void deleteSavedDid(){
 		IntelligentDao intelligentDao = FloatApplication.instance.getDaoSession().getIntelligentDao();
-		Intelligent intelligent = intelligentDao.e().a(IntelligentDao.Properties.TaskId.a(taskId)).c();
+		Intelligent intelligent = intelligentDao.queryBuilder().where(IntelligentDao.Properties.rid.eq(taskId)).unique();
 		if (intelligent != null) {
-			intelligentDao.c(intelligent);
+			intelligentDao.delete(intelligent);
 		}
 	}
 }

@@ -5445,12 +5445,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
         }
     }
 
-    @Override
     public void onPlayStart() {
 
     }
 
-    @Override
     public void onPlayStop() {
 
     }

@@ -54,6 +54,7 @@ import com.my.student_for_androidphone.content.dto.ReportDto;
 import com.my.student_for_androidphone.content.dto.UpdateApkInfoDto;
 import com.my.student_for_androidphone.content.dto.UserInfo;
 import com.my.student_for_androidphone.content.listener.PermissionCallback;
+import com.my.student_for_androidphone.content.listener.ReportRequestListener;
 import com.my.student_for_androidphone.content.service.BookDatabaseHelper;
 import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.ConfigCacheUtil;
@@ -81,7 +82,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
-		PermissionCallback {
+		PermissionCallback, ReportRequestListener {
 
 	public static SharedPreferences settingPrefs;
 	public static SharedPreferences.Editor settingEditor;
@@ -959,10 +960,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LianGongFangActivity.prefEditor.commit();
 		}
 
-		if (YanWuChangActivity.chooseEditor != null
-				&& !YanWuChangActivity.chooseEditor.equals("")) {
-			YanWuChangActivity.chooseEditor.clear();
-			YanWuChangActivity.chooseEditor.commit();
+		if (YanWuChangActivity.chooseEdit != null
+				&& !YanWuChangActivity.chooseEdit.equals("")) {
+			YanWuChangActivity.chooseEdit.clear();
+			YanWuChangActivity.chooseEdit.commit();
 		}
 
 		Map map = new HashMap();
@@ -2314,6 +2315,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// The link is emptied once it has been handed to the update manager.
 			apkUrl = "";
 		}
+	}
+
+	/** 更新框的按钮：这里只关闭对话框 */
+	@Override
+	public void positiveButtonOnClick(Dialog dialog) {
+		dialog.dismiss();
+	}
+
+	@Override
+	public void negativeButtonOnClick(Dialog dialog) {
+		dialog.dismiss();
 	}
 
 	@TargetApi(23)

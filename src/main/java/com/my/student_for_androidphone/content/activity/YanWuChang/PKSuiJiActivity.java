@@ -163,12 +163,12 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
             //没有网络的话，弹框提示，并结束当前计时
             if (NetUtil.isNetworking(mContext)) {
                 if (remainingTime == 0) {
-                    showDialog(17);//结束考试
+                    showMessageDialog(17);//结束考试
 
                     timer.cancel();
                 }
             } else {
-                showDialog(22);//没有网络的提示
+                showMessageDialog(22);//没有网络的提示
                 timer.cancel();
             }
         }
@@ -192,7 +192,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                showDialog(1);
+                showMessageDialog(1);
             }
         });
         completeButton = (Button) findViewById(R.id.btnCompletePK);//点击“完成”按钮
@@ -464,7 +464,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
             // answerMap is already updated when the dialog blocks advancing. A later complete
             // submit overwrites the same key.
             if (!currentAnswer.getComplete()) {//判断是否全部做完
-                showDialog(6);
+                showMessageDialog(6);
             } else {
                 saveAnswerAndNext();//保存答案并跳到下一页
                 answerList.add(currentAnswer);
@@ -489,7 +489,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
             answerMap.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
             if (currentAnswer.getAnswer().equals("")) {//判断是否已作答
-                showDialog(6);
+                showMessageDialog(6);
             } else {
                 saveAnswerAndNext();//保存答案并跳到下一页
                 answerList.add(currentAnswer);
@@ -524,7 +524,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                     }
                     draftEnabled = true;
                     if (!isComplete) {
-                        showDialog(6);
+                        showMessageDialog(6);
 
                     } else {
 
@@ -539,7 +539,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                     englishAnswers = newAudio.getEnglishAnswerList();
                     qids = newAudio.getQids();
                     if (!newAudio.getComplete()) {
-                        showDialog(6);
+                        showMessageDialog(6);
                     } else {
                         player.stop();
                         submitBlankGroup();
@@ -564,7 +564,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                         }
                     }
                     if (!isComplete) {
-                        showDialog(6);
+                        showMessageDialog(6);
                     } else {
                         submitBlankGroup();
                         recordSubAnswers(qids);
@@ -657,9 +657,9 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
             // remainingTime 291, elapsed is 9, so dialog 19 refuses to finish. Otherwise dialog 15
             // leads to submitResults.
             if (totalTime - remainingTime > minCompleteSeconds) {//做题时间大于某一限制数字（秒）
-                showDialog(15);
+                showMessageDialog(15);
             } else {
-                showDialog(19);//提示答题时间过短
+                showMessageDialog(19);//提示答题时间过短
             }
         } else {
             currentIndex++;//跳到下一页
@@ -737,9 +737,9 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
         if (currentIndex >= Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()) {//最后一题时提示完成答题
             if (totalTime - remainingTime > minCompleteSeconds) {//做题时间大于某一限制数字（秒）
                 // Dialog 16 leads to submitUnanswered rather than submitResults.
-                showDialog(16);
+                showMessageDialog(16);
             } else {
-                showDialog(19);//提示答题时间过短
+                showMessageDialog(19);//提示答题时间过短
             }
         } else {
             showQuestion(currentIndex);
@@ -754,11 +754,11 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 // Types 13, 14, 20 and 21 go to dialog 16 (submitUnanswered); all other types go
                 // to dialog 14 (submitResults).
                 if (totalTime - remainingTime < minCompleteSeconds) {
-                    showDialog(13);//提示答题时间过短
+                    showMessageDialog(13);//提示答题时间过短
                 } else if ("13".equals(questionType) || "14".equals(questionType)||"20".equals(questionType)||"21".equals(questionType)) {
-                    showDialog(16);
+                    showMessageDialog(16);
                 } else {
-                    showDialog(14);
+                    showMessageDialog(14);
                 }
                 break;
             default:
@@ -1174,7 +1174,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    public void showDialog(int type) {
+    public void showMessageDialog(int type) {
 
         MessageDialog alertDialog = new MessageDialog(this);
         alertDialog.setTitle(getResources().getString(R.string.notice));
@@ -1380,7 +1380,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        showDialog(1);
+        showMessageDialog(1);
     }
 
     /**

@@ -1032,7 +1032,7 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 		}).start();
 	}
 
-	public String getUserId() {
+	public String getUserID() {
 		return userID;
 	}
 
