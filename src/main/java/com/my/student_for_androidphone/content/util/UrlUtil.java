@@ -220,6 +220,12 @@ public class UrlUtil {
         case 390:
 			url = "https://api.student-app.example/app_dev01/v2"+File.separator+"dangan/getHygReport.php";
 			break;
+        case 391: //商城登录（shopFlag 与 mUrl）
+            url = "https://api.student-app.example/app_dev01/v2"+File.separator+"shop/shopLogin.php";
+            break;
+        case 188: //智能教辅：扫描到的目录地址
+            url = Const.GET_ZNJF;
+            break;
         case 393:
             url = "https://api.student-app.example/app_dev01/v2"+File.separator+"xitongshezhi/modifyPasswordInfo.php";
             break;

@@ -616,7 +616,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// at 100, which matches neither.
 			PushOnDto data = (PushOnDto) obj;
 			if ("1".equals(data.success)) {
-				prefEditor.putBoolean("pushonString", pushOn);
+				prefEditor.putBoolean("pushon", pushOn);
 				prefEditor.putBoolean("soundon", soundOn);
 				prefEditor.commit();
 
@@ -631,7 +631,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								.setBackgroundResource(R.drawable.btnsoundoff);
 					}
 				} else if (toggleKind == 0) {
-					soundOn = !soundOn;
 					if (soundOn) {
 						soundButton
 								.setBackgroundResource(R.drawable.btnsoundon);

@@ -1,0 +1,112 @@
+package com.my.student_for_androidphone.content.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.my.student_for_androidphone.content.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import schoolapi.SchoolApi;
+
+/** Log in, from the launcher as the program joins it, on the school API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+	private static SchoolApi api;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
+		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
+	}
+
+	@AfterClass
+	public static void stop() {
+		api.stop();
+		System.clearProperty("school.api");
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return view.isShown();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static LoginActivity logIn(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editUserName)).setText(name);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	@Test
+	public void registeredUserReachesTheMainScreenWhereModulesAreRefused() throws Exception {
+		LoginActivity login = logIn("student1", "123456");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertNotNull("no screen after log in", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		String name = api.user("student1").get("nick").getAsString();
+		waitFor(() -> shows(main.getWindow().getDecorView(), name));
+		assertTrue("the user's nick name is not shown", shows(main.getWindow().getDecorView(), name));
+
+		// the licence check stays in force: the stand-in gave no module permission
+		main.findViewById(R.id.btnGuoZiJian).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(shows(dialog.getWindow().getDecorView(), "权限不可用"));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void wrongOrEmptyPasswordStaysOnLogin() throws Exception {
+		LoginActivity login = logIn("student1", "654321");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+
+		LoginActivity empty = logIn("student1", "");
+		assertEquals(empty.getString(R.string.Password_cannot_null), ShadowToast.getTextOfLatestToast());
+	}
+}
