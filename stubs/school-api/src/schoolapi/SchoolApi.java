@@ -265,11 +265,12 @@ public class SchoolApi {
 				r.add("userData", data);
 				return r;
 			}
+			// the second step answers "success" or "fail", as the find-password screen reads it
 			if (u == null || !verifiedPhones.remove(s(u, "phone"))) {
-				return state("state", "0", "请先验证手机号");
+				return state("state", "fail", "请先验证手机号");
 			}
 			u.addProperty("password", md5(p.getOrDefault("passWord", "")));
-			return state("state", "1", "密码修改成功");
+			return state("state", "success", "密码修改成功");
 		}
 		case "xitongshezhi/modifyPasswordInfo.php":
 			if (u == null || !s(u, "password").equalsIgnoreCase(md5(p.getOrDefault("originalpassword", "")))) {
@@ -526,8 +527,8 @@ public class SchoolApi {
 			draw.addProperty("studentId", info.has("studentId") && !info.get("studentId").isJsonNull() ? s(info, "studentId") : s(u, "username"));
 			draw.addProperty("userId", s(u, "username"));
 			draw.addProperty("activeId", s(wheel, "id"));
-			draw.addProperty("postStatus", "virtual".equals(s(prize, "prizeType")) ? "1" : "0");
-			draw.addProperty("lotteryDate", now());
+			draw.addProperty("postStatus", "virtual".equals(s(prize, "prizeType")) ? "已领取" : "未领取");
+			draw.addProperty("lotteryDate", String.valueOf(System.currentTimeMillis()));
 			draws.add(draw);
 			JsonObject date = copy(prize, "id", "prizeName", "prizeContent", "prizeType", "prizeDesc", "sequence");
 			date.addProperty("activeId", s(wheel, "id"));
@@ -557,7 +558,7 @@ public class SchoolApi {
 			r.add("date", date);
 			return r;
 		}
-		case "turntable/searchAddress":
+		case "turntable/searchAddress": {
 			for (JsonElement e : addresses) {
 				if (s(e.getAsJsonObject(), "studentId").equals(p.getOrDefault("studentId", ""))) {
 					JsonObject r = state("success", "true", "");
@@ -565,7 +566,20 @@ public class SchoolApi {
 					return r;
 				}
 			}
-			return state("success", "false", "");
+			// no address saved yet: the student's own name and phone fill the form
+			JsonObject who = user(p.getOrDefault("studentId", ""));
+			if (who == null) {
+				return state("success", "false", "");
+			}
+			JsonObject none = copy(who, "provinceId", "cityId", "provinceName", "cityName", "address", "createDate", "updateDate");
+			none.addProperty("studentId", s(who, "username"));
+			none.addProperty("studentName", s(who, "student_name"));
+			none.addProperty("phone", s(who, "phone"));
+			none.addProperty("userType", "user_type_" + s(who, "type"));
+			JsonObject r = state("success", "true", "");
+			r.add("date", none);
+			return r;
+		}
 		case "turntable/addAddress": {
 			JsonObject a = JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject();
 			if (s(a, "studentId").isEmpty() || s(a, "phone").isEmpty() || s(a, "address").isEmpty()) {
@@ -600,7 +614,27 @@ public class SchoolApi {
 			}
 			return r;
 		}
+		// ---- a textbook's chapters: "tree" of chapter and section treeNodes, as CharpterSectionOrder reads it
+		case "public/getChapter.php": {
+			JsonObject book = byId(books, p.getOrDefault("bookID", ""));
+			StringBuilder tree = new StringBuilder();
+			for (JsonElement c : book == null || !book.has("chapters") ? new JsonArray() : book.getAsJsonArray("chapters")) {
+				JsonObject ch = c.getAsJsonObject();
+				tree.append("<treeNode title=\"").append(s(ch, "name")).append("\" value2=\"").append(s(ch, "id")).append("\">");
+				for (JsonElement e : ch.getAsJsonArray("sections")) {
+					JsonObject se = e.getAsJsonObject();
+					tree.append("<treeNode title=\"").append(s(se, "name")).append("\" value2=\"").append(s(se, "id"))
+							.append("\" parentid=\"").append(s(ch, "id")).append("\" diffi=\"").append(s(se, "diffi"))
+							.append("\" typee=\"").append(s(se, "type")).append("\"/>");
+				}
+				tree.append("</treeNode>");
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("tree", tree.length() == 0 ? "" : "<tree>" + tree + "</tree>");
+			return r;
+		}
 		// ---- QR smart tutoring
+		case "book/catalog_detail": // the catalog address a book's QR code holds (MainActivity.isCatalogUrl)
 		case "znjf/getCatalog.php": {
 			JsonObject[] where = section(p.getOrDefault("id", ""));
 			if (where == null) {
@@ -723,6 +757,15 @@ public class SchoolApi {
 		o.add("gradeFlag", dictionary(s(book, "stage"), "2".equals(s(book, "stage")) ? "初中" : "高中"));
 		o.add("questionType", dictionary(s(q, "type"), "题型" + s(q, "type")));
 		JsonArray blanks = q.getAsJsonArray("answers");
+		if (blanks == null && ("1".equals(s(q, "type")) || "2".equals(s(q, "type")))) {
+			// a choice question: answerNum counts its options ("A." to "H." in the stem), each option's text in answerNContent
+			blanks = new JsonArray();
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b[A-H]\\.\\s*(.*?)(?=\\s+[A-H]\\.|$)")
+					.matcher(s(q, "topic").replaceAll("<[^>]*>", ""));
+			while (m.find()) {
+				blanks.add(m.group(1).trim());
+			}
+		}
 		o.addProperty("answerNum", blanks == null ? "" : String.valueOf(blanks.size()));
 		for (int i = 0; blanks != null && i < blanks.size(); i++) {
 			o.addProperty("answer" + (i + 1) + "Content", blanks.get(i).getAsString());

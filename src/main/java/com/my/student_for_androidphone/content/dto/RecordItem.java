@@ -5,9 +5,10 @@ package com.my.student_for_androidphone.content.dto;
  */
 public class RecordItem {
 
-	private String lotteryDate;
+	/** 补全页面的空行没有日期和奖品，显示为空 */
+	private String lotteryDate = "";
 	private String postStatus;
-	private String prizeContent;
+	private String prizeContent = "";
 	private String prizeName;
 	private String studentId;
 
