@@ -91,6 +91,7 @@ public class LoginJobTest {
 		assertTrue("the user's nick name is not shown", shows(main.getWindow().getDecorView(), name));
 
 		// the licence check stays in force: the stand-in gave no module permission
+		waitFor(() -> main.getSharedPreferences("user_login_setting", 0).contains("userRoleInfo"));
 		main.findViewById(R.id.btnGuoZiJian).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.CamreaActivity;
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.util.Md5UtilPass;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.ManualReport;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
@@ -64,7 +65,7 @@ public class QrTutoringJobTest {
 	private static MainActivity loggedInMain() {
 		// the saved login, as LoginActivity keeps it after a successful login
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
-				.putString("username", "student1").putString("password", "123456").putString("user_type", "1")
+				.putString("username", "student1").putString("password", Md5UtilPass.MD5("123456")).putString("user_type", "1")
 				.putString("userID", "1").putString("xueduan", "2").commit();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}

@@ -1,0 +1,157 @@
+package com.my.student_for_androidphone.content.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.LoginActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.Setting.SettingActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import schoolapi.SchoolApi;
+
+/** The settings screen of a logged-in user on the school API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobTest {
+	private static SchoolApi api;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
+		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
+	}
+
+	@AfterClass
+	public static void stop() {
+		api.stop();
+		System.clearProperty("school.api");
+	}
+
+	/** The saved login of student1, as LoginActivity keeps it. */
+	@Before
+	public void loggedIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
+				.putString("userID", "1").putString("xueduan", "2").putString("username", "student1").commit();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static String text(SettingActivity a, int id) {
+		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(SettingActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String nextScreen(SettingActivity a) throws InterruptedException {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void showsTheStandInsPersonalInfoAndSavesAChange() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> text(setting, R.id.editNick).length() > 0);
+		assertEquals("明明", text(setting, R.id.editNick));
+		assertEquals("小明", text(setting, R.id.editRealName));
+		assertEquals("第一中学", text(setting, R.id.editSchool));
+		assertTrue(((RadioButton) setting.findViewById(R.id.rbman)).isChecked());
+
+		assertEquals("北京市", ((Spinner) setting.findViewById(R.id.spCity)).getSelectedItem());
+
+		type(setting, R.id.editNick, "小明同学");
+		((Spinner) setting.findViewById(R.id.spCity)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		setting.findViewById(R.id.btnSaveInfo).performClick();
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("小明同学", api.user("1").get("nick").getAsString());
+		assertEquals("男", api.user("1").get("sex").getAsString());
+		assertEquals("120000", api.user("1").get("city").getAsString());
+		assertEquals("第一中学", api.user("1").get("schoolname").getAsString());
+	}
+
+	@Test
+	public void changesThePasswordOnlyWithTheRightOldOneThenTheNewOneLogsIn() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.btnChangePwd).performClick();
+		type(setting, R.id.old_pwd, "111111");
+		type(setting, R.id.new_pwd, "abc123");
+		type(setting, R.id.qr_pwd, "abc123");
+		setting.findViewById(R.id.btn_Save_Pwd).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("原密码错误"));
+		assertEquals(" 原密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+
+		type(setting, R.id.old_pwd, "123456");
+		setting.findViewById(R.id.btn_Save_Pwd).performClick();
+		assertEquals(LoginActivity.class.getName(), nextScreen(setting));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
+		((EditText) login.findViewById(R.id.editPassword)).setText("abc123");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertNotNull("the new password does not log in", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void refusesAnIncompleteOrUnchangedPasswordWithoutAsking() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		String before = api.user("1").get("password").getAsString();
+		setting.findViewById(R.id.btnChangePwd).performClick();
+		setting.findViewById(R.id.btn_Save_Pwd).performClick();
+		assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(setting, R.id.old_pwd, "123456");
+		type(setting, R.id.new_pwd, "abcdef");
+		type(setting, R.id.qr_pwd, "abcdeg");
+		setting.findViewById(R.id.btn_Save_Pwd).performClick();
+		assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
+		type(setting, R.id.new_pwd, "123456");
+		type(setting, R.id.qr_pwd, "123456");
+		setting.findViewById(R.id.btn_Save_Pwd).performClick();
+		assertEquals("新旧密码一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> !setting.progressDialog.isShowing());
+		assertEquals(before, api.user("1").get("password").getAsString());
+	}
+
+	@Test
+	public void logOutReturnsToLogin() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.btnLoginOut).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		assertEquals(LoginActivity.class.getName(), nextScreen(setting));
+		assertEquals("", setting.getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).getString("userID", "x"));
+	}
+}
