@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,48 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import schoolapi.SchoolApi;
-
 /** Log in, from the launcher as the program joins it, on the school API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-	private static SchoolApi api;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return view.isShown();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
+public class LoginJobTest extends StandInTest {
 
 	private static LoginActivity logIn(String name, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -12,37 +12,19 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
-
-import schoolapi.SchoolApi;
-
 /** A study module behind the licence check (练功房, module 4 = role "f5"), for a user the test makes paid. */
 @RunWith(RobolectricTestRunner.class)
-public class ModuleLicenceJobTest {
-	private static SchoolApi api;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
+public class ModuleLicenceJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and has role f5 with the given fields. */
 	private static void makePaid(String... role) {
@@ -63,9 +45,9 @@ public class ModuleLicenceJobTest {
 		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
 		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
-		LoginJobTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		LoginJobTest.waitFor(() -> !"10000".equals(main.verificationUseful(4)));
+		waitFor(() -> !"10000".equals(main.verificationUseful(4)));
 		return main;
 	}
 
@@ -79,9 +61,9 @@ public class ModuleLicenceJobTest {
 		assertEquals(LianGongFangActivity.class.getName(), next.getComponent().getClassName());
 
 		Activity module = Robolectric.buildActivity(LianGongFangActivity.class, next).setup().get();
-		LoginJobTest.waitFor(() -> LoginJobTest.shows(module.getWindow().getDecorView(), "整式的加减"));
-		assertTrue(LoginJobTest.shows(module.getWindow().getDecorView(), "有理数"));
-		assertTrue(LoginJobTest.shows(module.getWindow().getDecorView(), "整式的加减"));
+		waitFor(() -> shows(module.getWindow().getDecorView(), "整式的加减"));
+		assertTrue(shows(module.getWindow().getDecorView(), "有理数"));
+		assertTrue(shows(module.getWindow().getDecorView(), "整式的加减"));
 	}
 
 	@Test
@@ -91,12 +73,12 @@ public class ModuleLicenceJobTest {
 		main.findViewById(R.id.btnLianGongFang).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
-		assertTrue(LoginJobTest.shows(dialog.getWindow().getDecorView(), "时间已到期"));
+		assertTrue(shows(dialog.getWindow().getDecorView(), "时间已到期"));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
 		makePaid("use", "3", "date_from", "2001-01-01", "date_to", "2999-12-31");
 		MainActivity inTime = mainScreen();
-		LoginJobTest.waitFor(() -> inTime.verificationUsefulTime(4));
+		waitFor(() -> inTime.verificationUsefulTime(4));
 		inTime.findViewById(R.id.btnLianGongFang).performClick();
 		assertEquals(LianGongFangActivity.class.getName(), shadowOf(inTime).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -18,16 +18,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.LuckPan.LuckPanActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.RecordActivity;
 import com.my.student_for_androidphone.content.dto.RecordItem;
-import com.my.student_for_androidphone.content.util.Md5UtilPass;
 import com.my.student_for_androidphone.content.view.ShippingAddressDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +36,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
-
-import schoolapi.SchoolApi;
 
 /** The lucky wheel of a logged-in user: opened from the main screen, a draw, its record, the shipping address. */
 @RunWith(RobolectricTestRunner.class)
-public class LuckPanJobTest {
-	private static SchoolApi api;
+public class LuckPanJobTest extends StandInTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		StandInTest.waitFor(done);
 		assertTrue(done.getAsBoolean());
 	}
 
@@ -87,10 +66,8 @@ public class LuckPanJobTest {
 
 	@Test
 	public void drawTakesCoinsGivesPrizeListedAndShipped() throws Exception {
-		// the saved login, as LoginActivity keeps it after a successful login
+		saveLogin("1", "student1", "123456");
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE);
-		prefs.edit().putString("username", "student1").putString("password", Md5UtilPass.MD5("123456"))
-				.putString("user_type", "1").putString("xueduan", "2").putString("userID", "1").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> "100".equals(prefs.getString("fendoubi", null)));
 		main.findViewById(R.id.luckypan).performClick();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.Message.MessageActivity;
 import com.my.student_for_androidphone.content.activity.Message.MessageContentActivity;
@@ -17,46 +16,19 @@ import com.my.student_for_androidphone.content.dto.Message;
 import com.my.student_for_androidphone.content.util.HttpQuery;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import schoolapi.SchoolApi;
 
 /** The logged-in user's messages: listed from the stand-in, opened (read), cleared (deleted). */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobTest {
-	private static SchoolApi api;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
+public class MessageJobTest extends StandInTest {
 
 	/** The unread count the main screen asks the stand-in for. */
 	private static int unread() throws Exception {
@@ -68,9 +40,7 @@ public class MessageJobTest {
 
 	@Test
 	public void listsOpensAsReadAndClears() throws Exception {
-		// the saved login, as LoginActivity keeps it
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE)
-				.edit().putString("userID", "1").putString("xueduan", "2").commit();
+		saveLogin("1", "student1", "123456");
 		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
 		MessageActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.xlvMessage);

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
@@ -19,10 +19,8 @@ import com.my.student_for_androidphone.content.activity.Register.FindPassword;
 import com.my.student_for_androidphone.content.activity.Register.JiaoCaiActivity;
 import com.my.student_for_androidphone.content.activity.Register.NewRegisterActivity;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,18 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolapi.SchoolApi;
-
 /** Registration and finding a password through their screens, against the school API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterScreensTest {
-	private SchoolApi api;
+public class RegisterScreensTest extends StandInTest {
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
+	/** Each test registers users: it gets a stand-in with fresh seed data. */
 	@Before
-	public void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
+	public void freshStandIn() throws Exception {
+		stopStandIn();
+		startStandIn();
 	}
 
 	@After
@@ -52,21 +48,12 @@ public class RegisterScreensTest {
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
-		api.stop();
-		System.clearProperty("school.api");
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		opened.add(c);
 		return c.get();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static void type(Activity a, int id, String text) {

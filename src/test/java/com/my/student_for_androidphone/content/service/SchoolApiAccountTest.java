@@ -6,42 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.JsonPrimitive;
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.UserInfo;
 import com.my.student_for_androidphone.content.util.HttpQuery;
 import com.my.student_for_androidphone.content.util.Md5UtilPass;
 import com.my.student_for_androidphone.content.util.UrlUtil;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import schoolapi.SchoolApi;
-
 /** The account jobs through DataService against the school API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SchoolApiAccountTest {
-	private static SchoolApi api;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
+public class SchoolApiAccountTest extends StandInTest {
 
 	private static CountedMap map(String... pairs) {
 		Map<String, Object> m = new HashMap<>();

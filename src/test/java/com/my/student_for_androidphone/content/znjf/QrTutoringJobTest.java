@@ -7,66 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CamreaActivity;
+import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
-import com.my.student_for_androidphone.content.util.Md5UtilPass;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.ManualReport;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
 import com.my.student_for_androidphone.content.znjfview.ZNJFSingleFill;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import schoolapi.SchoolApi;
-
 /** QR smart tutoring: scan a book's catalog code, answer a question of its examples, see the report. */
 @RunWith(RobolectricTestRunner.class)
-public class QrTutoringJobTest {
+public class QrTutoringJobTest extends StandInTest {
 	private static final String CODE = "https://sos.studycloud.example/api/book/catalog_detail?id=2020101&from=1";
-	private static SchoolApi api;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
-		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
-	}
-
-	@AfterClass
-	public static void stop() {
-		api.stop();
-		System.clearProperty("school.api");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static MainActivity loggedInMain() {
-		// the saved login, as LoginActivity keeps it after a successful login
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
-				.putString("username", "student1").putString("password", Md5UtilPass.MD5("123456")).putString("user_type", "1")
-				.putString("userID", "1").putString("xueduan", "2").commit();
+		saveLogin("1", "student1", "123456");
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

@@ -1,0 +1,66 @@
+package com.my.student_for_androidphone.content;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.my.student_for_androidphone.content.util.Md5UtilPass;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import schoolapi.SchoolApi;
+
+/** What the job tests share: the school API stand-in in-process, the saved login, waiting for replies. */
+public abstract class StandInTest {
+	protected static SchoolApi api;
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		api = new SchoolApi(0, Paths.get("stubs/school-api/seed"));
+		System.setProperty("school.api", "http://127.0.0.1:" + api.port());
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		api.stop();
+		System.clearProperty("school.api");
+	}
+
+	/** Replies come from MainService's worker through the main looper: idle it until done (10 s at most). */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The login as LoginActivity saves it after the stand-in accepted it (seed users 1 and 2). */
+	public static void saveLogin(String userId, String name, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
+				.putString("userID", userId).putString("username", name).putString("password", Md5UtilPass.MD5(password))
+				.putString("user_type", "1").putString("xueduan", "2").commit();
+	}
+
+	public static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return view.isShown();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
