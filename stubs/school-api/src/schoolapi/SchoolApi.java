@@ -44,7 +44,7 @@ public class SchoolApi {
 	private final HttpServer server;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Random random = new Random();
-	private final JsonArray users, books, questions, kaodian, messages, prizes;
+	final JsonArray users, books, questions, kaodian, messages, prizes;
 	private final JsonObject catalogs, wheel, app;
 	private final JsonArray draws = new JsonArray(), addresses = new JsonArray(), behaviour = new JsonArray();
 	private final JsonArray chats = new JsonArray(), answers = new JsonArray();
@@ -53,6 +53,7 @@ public class SchoolApi {
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, JsonObject> diagnoses = new HashMap<>();
 	private int nextId = 1000;
+	private final Module[] modules;
 
 	public SchoolApi(int port, Path seeds) throws IOException {
 		JsonObject account = read(seeds, "users.json"), study = read(seeds, "study.json"), rest = read(seeds, "app.json");
@@ -71,6 +72,10 @@ public class SchoolApi {
 		wheel = rest.getAsJsonObject("wheel");
 		prizes = wheel.getAsJsonArray("prizes");
 		app = rest.getAsJsonObject("app");
+		// the study modules behind the licence check, each answering its own routes from its own seed file
+		modules = new Module[] {new GuoZiJian(this, seeds), new FengShenBang(this, seeds), new DangAnGuan(this, seeds),
+				new HuiYiGuan(this, seeds), new LianGongFang(this, seeds), new ZhuangYuanLou(this, seeds),
+				new YanWuChang(this, seeds), new RenWuTa(this, seeds)};
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -106,7 +111,7 @@ public class SchoolApi {
 		return smsCodes.get(phone);
 	}
 
-	private static JsonObject read(Path dir, String name) throws IOException {
+	static JsonObject read(Path dir, String name) throws IOException {
 		return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
@@ -734,6 +739,12 @@ public class SchoolApi {
 			return "<html><body><h3>" + p.getOrDefault("title", "") + "</h3><p>共 " + p.getOrDefault("total", "0") + " 题，答对 "
 					+ p.getOrDefault("right", "0") + " 题</p></body></html>";
 		default:
+			for (Module m : modules) {
+				Object reply = m.answer(route, p, u, base);
+				if (reply != null) {
+					return reply;
+				}
+			}
 			return null;
 		}
 	}
@@ -748,7 +759,7 @@ public class SchoolApi {
 	}
 
 	/** A catalog question in the shape the smart-tutoring parser reads, its dictionaries built from the book. */
-	private JsonObject question(JsonObject q, JsonObject book) {
+	JsonObject question(JsonObject q, JsonObject book) {
 		JsonObject o = copy(q, "id", "topic", "answer", "parentId");
 		o.addProperty("questionIdStr", s(q, "id"));
 		o.addProperty("video", "");
@@ -797,7 +808,7 @@ public class SchoolApi {
 	}
 
 	/** {book, section} of a section id, or null. */
-	private JsonObject[] section(String id) {
+	JsonObject[] section(String id) {
 		for (JsonElement b : books) {
 			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
 			for (int i = 0; chapters != null && i < chapters.size(); i++) {
@@ -812,7 +823,7 @@ public class SchoolApi {
 	}
 
 	/** The books a user chose ("course:version:book##..."), that exist for the user's stage. */
-	private List<JsonObject> chosenBooks(JsonObject u) {
+	List<JsonObject> chosenBooks(JsonObject u) {
 		List<JsonObject> chosen = new ArrayList<>();
 		for (String part : u == null ? new String[0] : s(u, "banben").split("##")) {
 			String[] f = part.split(":", -1);
@@ -866,16 +877,16 @@ public class SchoolApi {
 		return w;
 	}
 
-	private JsonObject byName(String name) {
+	JsonObject byName(String name) {
 		JsonObject u = user(name);
 		return u != null && name.equalsIgnoreCase(s(u, "username")) ? u : null;
 	}
 
-	private static JsonElement json(String text) {
+	static JsonElement json(String text) {
 		return new com.google.gson.JsonPrimitive(text);
 	}
 
-	private JsonObject byPhone(String phone) {
+	JsonObject byPhone(String phone) {
 		for (JsonElement e : users) {
 			if (!phone.isEmpty() && phone.equals(s(e.getAsJsonObject(), "phone"))) {
 				return e.getAsJsonObject();
@@ -884,7 +895,7 @@ public class SchoolApi {
 		return null;
 	}
 
-	private static JsonObject byId(JsonArray all, String id) {
+	static JsonObject byId(JsonArray all, String id) {
 		for (JsonElement e : all) {
 			if (s(e.getAsJsonObject(), "id").equals(id)) {
 				return e.getAsJsonObject();
@@ -894,7 +905,7 @@ public class SchoolApi {
 	}
 
 	/** Copies the listed request fields (request name, stored name pairs) onto the user. */
-	private static JsonObject save(JsonObject u, Map<String, String> p, String... pairs) {
+	static JsonObject save(JsonObject u, Map<String, String> p, String... pairs) {
 		if (u == null) {
 			return state("success", "0", "用户不存在");
 		}
@@ -906,12 +917,12 @@ public class SchoolApi {
 		return state("success", "1", "保存成功");
 	}
 
-	private static JsonObject withState(JsonObject o) {
+	static JsonObject withState(JsonObject o) {
 		o.addProperty("state", "1");
 		return o;
 	}
 
-	private static JsonObject state(String key, Object value, String message) {
+	static JsonObject state(String key, Object value, String message) {
 		JsonObject o = new JsonObject();
 		if (value instanceof Number) {
 			o.addProperty(key, (Number) value);
@@ -929,7 +940,7 @@ public class SchoolApi {
 		return o;
 	}
 
-	private static JsonObject copy(JsonObject from, String... keys) {
+	static JsonObject copy(JsonObject from, String... keys) {
 		JsonObject o = new JsonObject();
 		for (String k : keys) {
 			o.addProperty(k, s(from, k));
@@ -937,12 +948,12 @@ public class SchoolApi {
 		return o;
 	}
 
-	private static String s(JsonObject o, String key) {
+	static String s(JsonObject o, String key) {
 		JsonElement e = o == null ? null : o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
-	private static String first(Map<String, String> p, String... keys) {
+	static String first(Map<String, String> p, String... keys) {
 		for (String k : keys) {
 			if (p.get(k) != null && !p.get(k).trim().isEmpty()) {
 				return p.get(k).trim();
@@ -951,7 +962,7 @@ public class SchoolApi {
 		return "";
 	}
 
-	private static int num(String text, int otherwise) {
+	static int num(String text, int otherwise) {
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (RuntimeException e) {
@@ -959,7 +970,7 @@ public class SchoolApi {
 		}
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 

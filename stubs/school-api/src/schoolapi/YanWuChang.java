@@ -1,0 +1,18 @@
+package schoolapi;
+
+import com.google.gson.JsonObject;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+/** The stand-in's part for the module 演武场 (PK rooms). */
+class YanWuChang extends Module {
+	YanWuChang(SchoolApi api, Path seeds) {
+		super(api);
+	}
+
+	@Override
+	Object answer(String route, Map<String, String> p, JsonObject u, String base) {
+		return null;
+	}
+}
