@@ -1,18 +1,177 @@
 package schoolapi;
 
-import com.google.gson.JsonObject;
+import static schoolapi.SchoolApi.byId;
+import static schoolapi.SchoolApi.now;
+import static schoolapi.SchoolApi.s;
+import static schoolapi.SchoolApi.state;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Map;
 
-/** The stand-in's part for the module 练功房 (practice and challenges). */
+/**
+ * The stand-in's part for the module 练功房 (practice and challenges): the questions of a textbook
+ * section at a difficulty, from liangongfang.json; the answers handed in are graded against them and
+ * kept with each challenge and its record; a challenge's report page is computed from those grades.
+ */
 class LianGongFang extends Module {
-	LianGongFang(SchoolApi api, Path seeds) {
+	private final JsonArray questions;
+	private final JsonArray exams = new JsonArray(), records = new JsonArray(), graded = new JsonArray();
+
+	LianGongFang(SchoolApi api, Path seeds) throws IOException {
 		super(api);
+		questions = SchoolApi.read(seeds, "liangongfang.json").getAsJsonArray("questions");
 	}
 
 	@Override
 	Object answer(String route, Map<String, String> p, JsonObject u, String base) {
+		switch (route) {
+		case "tiaozhan/startExam.php": {
+			// the questions of the section (catalogID) at the asked difficulty
+			JsonObject[] where = section(p.getOrDefault("catalogID", ""));
+			JsonArray list = new JsonArray();
+			for (JsonElement e : u == null || where == null ? new JsonArray() : questions) {
+				JsonObject q = e.getAsJsonObject();
+				if (s(q, "section").equals(s(where[2], "id")) && s(q, "difficulty").equals(p.getOrDefault("difficulty_level", ""))) {
+					list.add(question(q, where, base));
+				}
+			}
+			JsonObject r = state("state", list.size() == 0 ? "0" : "1", u == null ? "用户不存在" : list.size() == 0 ? "该难度暂无题目" : "获取成功");
+			r.add("list", list);
+			return r;
+		}
+		case "tiaozhan/timu.php": {
+			// a question's page, or its analysis
+			JsonObject q = byId(questions, p.getOrDefault("id", ""));
+			if (q == null) {
+				return "<html><body>没有这道题</body></html>";
+			}
+			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
+			JsonArray options = q.getAsJsonArray("options");
+			for (int i = 0; i < options.size(); i++) {
+				html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
+			}
+			return "analysis".equals(p.get("part")) ? "<html><body><p>答案：" + s(q, "answer") + "</p><p>" + s(q, "analysis") + "</p></body></html>"
+					: html.append("</body></html>").toString();
+		}
+		case "tiaozhan/endExam.php": {
+			if (u == null) {
+				return state("state", "0", "用户不存在");
+			}
+			JsonObject exam = new JsonObject();
+			p.forEach(exam::addProperty);
+			exam.addProperty("id", String.valueOf(exams.size() + 1));
+			exam.addProperty("created", now());
+			exams.add(exam);
+			JsonObject r = state("state", "1", "提交成功");
+			r.addProperty("htmlurl", base + "tiaozhan/report.php?did=" + s(exam, "id"));
+			r.addProperty("did", s(exam, "id"));
+			return r;
+		}
+		case "tiaozhan/insertLiangongrecords.php": {
+			if (u == null) {
+				return state("state", "0", "用户不存在");
+			}
+			JsonObject record = new JsonObject();
+			p.forEach(record::addProperty);
+			records.add(record);
+			return state("state", "1", "记录成功");
+		}
+		case "comm/sendExerciseResultlist.php": {
+			// a shared route: answered here only for a list of this module's questions, each graded by its stored answer
+			JsonArray list = JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray(), result = new JsonArray();
+			for (JsonElement e : list) {
+				if (byId(questions, s(e.getAsJsonObject(), "exerciseId")) == null) {
+					return null;
+				}
+			}
+			if (u == null || list.size() == 0) {
+				return null;
+			}
+			for (JsonElement e : list) {
+				JsonObject a = e.getAsJsonObject(), q = byId(questions, s(a, "exerciseId")), o = new JsonObject();
+				a.addProperty("userID", s(u, "user_id"));
+				a.addProperty("right", s(q, "answer").equalsIgnoreCase(s(a, "answer")));
+				graded.add(a);
+				o.addProperty("exerciseId", s(q, "id"));
+				o.addProperty("pid", "0");
+				result.add(o);
+			}
+			JsonObject r = state("state", "1", "提交成功");
+			r.addProperty("result", result.toString());
+			return r;
+		}
+		case "tiaozhan/report.php": {
+			// the challenge's questions with the grade of the user's last answer to each
+			JsonObject exam = byId(exams, p.getOrDefault("did", ""));
+			if (exam == null) {
+				return "<html><body>没有这次挑战</body></html>";
+			}
+			int total = 0, right = 0;
+			for (String id : s(exam, "kid").split(",")) {
+				JsonObject last = null;
+				for (JsonElement e : graded) {
+					JsonObject a = e.getAsJsonObject();
+					last = s(a, "exerciseId").equals(id) && s(a, "userID").equals(s(exam, "userID")) ? a : last;
+				}
+				total++;
+				right += last != null && last.get("right").getAsBoolean() ? 1 : 0;
+			}
+			return "<html><body><h3>练功房挑战报告</h3><p>共 " + total + " 题，答对 " + right + " 题，得分 " + (total == 0 ? 0 : right * 100 / total)
+					+ "</p></body></html>";
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** {book, chapter, section} of a section id in the textbooks, or null. */
+	private JsonObject[] section(String id) {
+		for (JsonElement b : api.books) {
+			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
+			for (int i = 0; chapters != null && i < chapters.size(); i++) {
+				for (JsonElement sec : chapters.get(i).getAsJsonObject().getAsJsonArray("sections")) {
+					if (id.equals(s(sec.getAsJsonObject(), "id"))) {
+						return new JsonObject[] {b.getAsJsonObject(), chapters.get(i).getAsJsonObject(), sec.getAsJsonObject()};
+					}
+				}
+			}
+		}
 		return null;
+	}
+
+	/** A question in the shape the challenge's parser reads; its text and analysis are pages of this stand-in. */
+	private static JsonObject question(JsonObject q, JsonObject[] where, String base) {
+		String page = base + "tiaozhan/timu.php?id=" + URLEncoder.encode(s(q, "id"), StandardCharsets.UTF_8);
+		JsonObject o = new JsonObject();
+		o.addProperty("id", s(q, "id"));
+		o.addProperty("knowledge_id", s(q, "knowledge_id"));
+		o.addProperty("mulu2", s(where[2], "id"));
+		o.addProperty("mulu2_name", s(where[2], "name"));
+		o.addProperty("catalog_id", s(where[2], "id"));
+		o.addProperty("course_id", s(where[0], "course"));
+		o.addProperty("question_type", s(q, "type"));
+		o.addProperty("difficulty_level", s(q, "difficulty"));
+		o.addProperty("answer", s(q, "answer"));
+		o.addProperty("answer_num", String.valueOf(q.getAsJsonArray("options").size()));
+		o.addProperty("html", page);
+		o.addProperty("topic_pic", "");
+		o.addProperty("yongtu", "3"); // 3: 练功房, as the chapter request's fromID
+		o.addProperty("fenlei", "1"); // 1: an objective question, graded by its answer
+		o.addProperty("score", s(q, "score"));
+		o.addProperty("answer_biaozhun_html", "");
+		JsonArray analysis = new JsonArray();
+		JsonObject a = new JsonObject();
+		a.addProperty("html", page + "&part=analysis");
+		analysis.add(a);
+		o.add("analysis", analysis);
+		return o;
 	}
 }

@@ -1,18 +1,247 @@
 package schoolapi;
 
+import static schoolapi.SchoolApi.byId;
+import static schoolapi.SchoolApi.num;
+import static schoolapi.SchoolApi.s;
+import static schoolapi.SchoolApi.state;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
-/** The stand-in's part for the module 任务塔 (the tower of tasks). */
+/**
+ * The stand-in's part for the module 任务塔 (the tower of tasks): the tasks that teachers set each student
+ * (seed renwuta.json), their questions asked one by one, each answer recorded and graded, and the task
+ * marked done ("isfinish" "1") with its score once its last question is answered.
+ */
 class RenWuTa extends Module {
-	RenWuTa(SchoolApi api, Path seeds) {
+	/** Rows of the task list per page, as the list screen pages them. */
+	private static final int PAGE = 7;
+
+	private final JsonArray questions, tasks;
+	private int nextAttempt = 1;
+
+	RenWuTa(SchoolApi api, Path seeds) throws IOException {
 		super(api);
+		JsonObject seed = SchoolApi.read(seeds, "renwuta.json");
+		questions = seed.getAsJsonArray("questions");
+		tasks = seed.getAsJsonArray("tasks");
+		for (JsonElement e : tasks) {
+			e.getAsJsonObject().addProperty("isfinish", "0");
+			e.getAsJsonObject().addProperty("did", "");
+			e.getAsJsonObject().add("answers", new JsonArray());
+		}
 	}
 
 	@Override
 	Object answer(String route, Map<String, String> p, JsonObject u, String base) {
+		String student = u != null ? s(u, "user_id") : p.getOrDefault("student_id", "");
+		switch (route) {
+		case "renwu/getRenwuNumNew.php": {
+			// the main screen's badge: the tasks still to do
+			int open = 0;
+			for (JsonObject t : mine(student, "")) {
+				open += "0".equals(status(t)) ? 1 : 0;
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("zongshu", String.valueOf(open));
+			return r;
+		}
+		case "comm/getCourseData.php": {
+			Set<String> courses = new LinkedHashSet<>();
+			for (JsonObject t : mine(student, "")) {
+				courses.add(s(t, "course_no"));
+			}
+			JsonArray data = new JsonArray();
+			for (String c : courses) {
+				JsonObject o = new JsonObject();
+				o.addProperty("course_no", c);
+				data.add(o);
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("data", data);
+			return r;
+		}
+		case "renwu/renwuTaNew.php": {
+			List<JsonObject> list = mine(student, p.getOrDefault("course_no", ""));
+			int finished = 0;
+			JsonArray date = new JsonArray();
+			int from = (Math.max(1, num(p.getOrDefault("page", "1"), 1)) - 1) * PAGE;
+			for (int i = 0; i < list.size(); i++) {
+				JsonObject t = list.get(i);
+				finished += "1".equals(s(t, "isfinish")) ? 1 : 0;
+				if (i >= from && i < from + PAGE) {
+					date.add(row(t, base));
+				}
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("num", String.valueOf(list.size()));
+			r.addProperty("finishNum", String.valueOf(finished));
+			r.add("date", date);
+			return r;
+		}
+		case "yiguan/startExamRewu1.php":
+			return nextQuestion(task(student, p.getOrDefault("renwuID", "")), p, base);
+		case "yiguan/getTaskReport.php": {
+			JsonObject t = task(student, p.getOrDefault("renwuID", ""));
+			if (t == null || !"1".equals(s(t, "isfinish"))) {
+				return state("state", "0", t == null ? "任务不存在" : "报告正在生成");
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.addProperty("htmlurl", reportUrl(t, base));
+			r.addProperty("did", s(t, "did"));
+			r.addProperty("reportType", s(t, "renwutype"));
+			return r;
+		}
+		case "renwu/setPlayVideoFlag.php": {
+			// the preview video of a task was played
+			JsonObject t = task(student, p.getOrDefault("renwuID", ""));
+			if (t == null) {
+				return state("state", "0", "任务不存在");
+			}
+			t.addProperty("videoPlayed", SchoolApi.now());
+			return state("state", "1", "记录成功");
+		}
+		case "renwu/question.php": {
+			JsonObject q = byId(questions, p.getOrDefault("id", ""));
+			return q == null ? null : "<html><body><p>" + s(q, "html") + "</p></body></html>";
+		}
+		case "renwu/report.html":
+		case "renwu/reportJS.html": {
+			JsonObject t = task(p.getOrDefault("userID", ""), p.getOrDefault("renwuID", ""));
+			if (t == null) {
+				return null;
+			}
+			int right = 0;
+			for (JsonElement a : t.getAsJsonArray("answers")) {
+				right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+			}
+			return "<html><body><h3>" + s(t, "biaoti") + "</h3><p>共 " + t.getAsJsonArray("answers").size() + " 题，答对 " + right
+					+ " 题，得分 " + s(t, "score") + "</p></body></html>";
+		}
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Records the answer to the question last asked (lastQid, last_answer) and asks the next one of the task;
+	 * state "2" once all are answered, when the task is done. A request without examCode starts the task
+	 * over, or goes on with the attempt that "did" names.
+	 */
+	private Object nextQuestion(JsonObject t, Map<String, String> p, String base) {
+		if (t == null) {
+			return state("state", "0", "任务不存在");
+		}
+		if ("1".equals(s(t, "isfinish"))) {
+			return state("state", "2", "任务已完成");
+		}
+		if ("2".equals(status(t))) {
+			return state("state", "0", "任务已过期");
+		}
+		String examCode = p.getOrDefault("examCode", "");
+		String did = examCode.isEmpty() ? p.getOrDefault("did", "") : examCode.split(",")[0];
+		if (did.isEmpty() || !did.equals(s(t, "did"))) {
+			if (!examCode.isEmpty()) {
+				return state("state", "0", "答题已失效，请重新开始");
+			}
+			t.addProperty("did", "rw" + s(t, "id") + "-" + nextAttempt++);
+			t.add("answers", new JsonArray());
+		}
+		String[] qids = s(t, "qids").split(",");
+		JsonArray answers = t.getAsJsonArray("answers");
+		if (answers.size() < qids.length && qids[answers.size()].equals(p.getOrDefault("lastQid", "")) && !examCode.isEmpty()) {
+			JsonObject q = byId(questions, qids[answers.size()]);
+			JsonObject a = new JsonObject();
+			a.addProperty("qid", s(q, "id"));
+			a.addProperty("answer", p.getOrDefault("last_answer", ""));
+			a.addProperty("right", plain(s(q, "answer")).equalsIgnoreCase(plain(p.getOrDefault("last_answer", ""))));
+			a.addProperty("time", SchoolApi.now());
+			answers.add(a);
+		}
+		if (answers.size() >= qids.length) {
+			int right = 0;
+			for (JsonElement a : answers) {
+				right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+			}
+			t.addProperty("isfinish", "1");
+			t.addProperty("score", String.valueOf(right * 100 / qids.length));
+			return state("state", "2", "任务完成");
+		}
+		JsonObject q = byId(questions, qids[answers.size()]);
+		JsonObject data = new JsonObject();
+		data.addProperty("id", s(q, "id"));
+		data.addProperty("html", base + "renwu/question.php?id=" + s(q, "id"));
+		data.addProperty("answer", s(q, "answer"));
+		data.addProperty("lastQid", s(q, "id"));
+		data.addProperty("examCode", s(t, "did") + "," + (answers.size() + 1));
+		data.addProperty("question_type", s(q, "question_type"));
+		JsonArray options = q.getAsJsonArray("answers");
+		data.addProperty("answer_num", String.valueOf(options.size()));
+		for (int i = 0; i < options.size(); i++) {
+			data.addProperty("answer" + (i + 1) + "_content", options.get(i).getAsString());
+		}
+		JsonObject r = state("state", "1", "获取成功");
+		r.addProperty("df", s(q, "df"));
+		r.add("data", data);
+		return r;
+	}
+
+	/** A task as the list reads it, its state worked out for today. */
+	private JsonObject row(JsonObject t, String base) {
+		JsonObject o = SchoolApi.copy(t, "id", "zhenduantype", "course_no", "biaoti", "teacher_name", "teacherID", "start_time",
+				"end_time", "did", "book_id", "zhang_id", "jie_id", "kids", "jiaocai_type", "catalogid", "qids", "renwutype", "msg");
+		o.addProperty("isfinish", status(t));
+		o.addProperty("url", reportUrl(t, base));
+		o.add("videos", t.get("videos"));
+		return o;
+	}
+
+	private static String reportUrl(JsonObject t, String base) {
+		return base + "renwu/report.html?renwuID=" + s(t, "id") + "&userID=" + URLEncoder.encode(s(t, "student_id"), StandardCharsets.UTF_8);
+	}
+
+	/** "1" done, "2" past its end without being done, "0" to do. */
+	private static String status(JsonObject t) {
+		if ("1".equals(s(t, "isfinish"))) {
+			return "1";
+		}
+		return s(t, "end_time").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0 ? "2" : "0";
+	}
+
+	private List<JsonObject> mine(String student, String course) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonElement e : tasks) {
+			JsonObject t = e.getAsJsonObject();
+			if (!student.isEmpty() && student.equals(s(t, "student_id")) && (course.isEmpty() || course.equals(s(t, "course_no")))) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	private JsonObject task(String student, String id) {
+		for (JsonObject t : mine(student, "")) {
+			if (id.equals(s(t, "id"))) {
+				return t;
+			}
+		}
 		return null;
+	}
+
+	private static String plain(String answer) {
+		return answer.replaceAll("[\\s,，]", "");
 	}
 }

@@ -173,12 +173,6 @@ public class SchoolApi {
 			r.addProperty("defaultIsSet", s(found, "banben").isEmpty() ? "0" : "1");
 			return r;
 		}
-		case "renwu/getRenwuNumNew.php": {
-			// the task tower's new-task count: the user's tasks (none are seeded; the module is licence-gated)
-			JsonObject r = new JsonObject();
-			r.addProperty("zongshu", String.valueOf(u != null && u.has("tasks") ? u.getAsJsonArray("tasks").size() : 0));
-			return r;
-		}
 		case "xitong/userlogout_app.php":
 			sessions.values().removeIf(id -> u != null && id.equals(s(u, "user_id")));
 			return state("success", u == null ? "0" : "1", u == null ? "用户不存在" : "退出成功");
@@ -630,7 +624,7 @@ public class SchoolApi {
 					JsonObject se = e.getAsJsonObject();
 					tree.append("<treeNode title=\"").append(s(se, "name")).append("\" value2=\"").append(s(se, "id"))
 							.append("\" parentid=\"").append(s(ch, "id")).append("\" diffi=\"").append(s(se, "diffi"))
-							.append("\" typee=\"").append(s(se, "type")).append("\"/>");
+							.append("\" typee=\"").append(s(se, "type")).append(se.has("orders") ? "\">" + YanWuChang.orders(se.getAsJsonArray("orders")) + "</treeNode>" : "\"/>");
 				}
 				tree.append("</treeNode>");
 			}

@@ -2,19 +2,24 @@ package com.my.student_for_androidphone.content;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Md5UtilPass;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import schoolapi.SchoolApi;
@@ -33,6 +38,20 @@ public abstract class StandInTest {
 	public static void stopStandIn() {
 		api.stop();
 		System.clearProperty("school.api");
+	}
+
+	/** Lets the queued requests finish and closes the screens a test left open (the main screen's poll timer would run on). */
+	@After
+	public void closeScreens() throws InterruptedException {
+		// the requests still queued go to the stand-in before it stops
+		waitFor(MainService.tasks::isEmpty);
+		for (Activity screen : new ArrayList<>(MainService.activities)) {
+			try {
+				ActivityController.of(screen).pause().stop().destroy();
+			} catch (RuntimeException alreadyClosed) {
+				MainService.removeActivity(screen);
+			}
+		}
 	}
 
 	/** Replies come from MainService's worker through the main looper: idle it until done (10 s at most). */

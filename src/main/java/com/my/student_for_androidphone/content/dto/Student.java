@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Student {
 
 	private String game_player_status;
-	private String isUser;
+	private String isUser = "";
 	private String level;
 	private String nick;
 	private String pic;

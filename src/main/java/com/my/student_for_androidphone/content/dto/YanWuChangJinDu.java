@@ -21,6 +21,10 @@ public class YanWuChangJinDu {
 		return duishou_leave;
 	}
 
+	public void setDuishou_leave(int duishou_leave) {
+		this.duishou_leave = duishou_leave;
+	}
+
 	public int getFinish() {
 		return finish;
 	}

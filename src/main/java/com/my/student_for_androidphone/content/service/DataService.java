@@ -6086,6 +6086,7 @@ public class DataService {
 					int finish = datajsonObject.getInt("finish");
 					jinDuBean.setCount(count);
 					jinDuBean.setFinish(finish);
+					jinDuBean.setDuishou_leave(datajsonObject.optInt("duishou_leave"));
 				}
 			} catch (Exception e) {
 				Log.i("DataService", "Exception");

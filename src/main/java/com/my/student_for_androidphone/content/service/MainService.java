@@ -309,7 +309,7 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.saveStudentInfo(cmap);
                     break;
                 case 41:
-                    msg.obj = DataService.loadCuotiList(cmap);
+                    msg.obj = DataService.getWrongQuestions(cmap);
                     break;
                 case 42:
                 // 42 is delivered to MainActivity and 363 to SettingActivity.
@@ -578,7 +578,7 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.fetchKnowledgeList(cmap);
                     break;
                 case 271:
-                    msg.obj = DataService.getWrongQuestions(cmap);
+                    msg.obj = DataService.loadCuotiList(cmap);
                     break;
                 case 272:
                     msg.obj = DataService.loadCuotiSubjects(cmap);

@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -178,7 +179,11 @@ public class Utils {
 	 */
 	public static void writeInfo(Context context, String name, Map<String, ?> map, boolean replace) {
 		HashMap<String, Object> kept = replace ? new HashMap<String, Object>() : readInfo(context, name);
-		kept.putAll(map);
+		for (Map.Entry<String, ?> entry : map.entrySet()) {
+			// org.json values (the answers' "list") are not Serializable: they are kept as their JSON text
+			Object value = entry.getValue();
+			kept.put(entry.getKey(), value == null || value instanceof Serializable ? value : value.toString());
+		}
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
 			try {

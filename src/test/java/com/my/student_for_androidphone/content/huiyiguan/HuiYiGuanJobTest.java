@@ -1,0 +1,142 @@
+package com.my.student_for_androidphone.content.huiyiguan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.StandInTest;
+import com.my.student_for_androidphone.content.activity.LoginActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.HuiYiGuanActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhishidianActivity;
+import com.my.student_for_androidphone.content.util.Const;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** 慧医馆 for a user the test makes paid (maths bought, module 3 = role "f4"): a section's knowledge points diagnosed. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiYiGuanJobTest extends StandInTest {
+
+	/** Test code only: student1 bought maths and may use 慧医馆 without limit. */
+	private static void makePaid() {
+		JsonObject u = api.user("student1"), f4 = new JsonObject(), roles = new JsonObject();
+		JsonArray bought = new JsonArray();
+		bought.add("02");
+		f4.addProperty("use", "1");
+		roles.add("f4", f4);
+		u.add("bought", bought);
+		u.add("roles", roles);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(type.getSimpleName() + " did not open", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void paidUserDiagnosesTheKnowledgePointsOfASectionAndSeesTheReport() throws Exception {
+		makePaid();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
+		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+		login.findViewById(R.id.btnLogin).performClick();
+		MainActivity main = next(login, MainActivity.class);
+		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
+		main.findViewById(R.id.btnHuiYiGuan).performClick();
+		HuiYiGuanActivity module = next(main, HuiYiGuanActivity.class);
+
+		// knowledge-point diagnosis: the chapters of the chosen maths book, a section's knowledge points to tick
+		module.findViewById(R.id.btnZhishidian).performClick();
+		View screen = module.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "有理数"));
+		GridView sections = find(screen, GridView.class).get(0);
+		sections.performItemClick(sections.getChildAt(0), 0, 0);
+		assertTrue(shows(module.findViewById(R.id.llOrder), "正数和负数的意义"));
+		assertTrue(shows(module.findViewById(R.id.llOrder), "相反意义的量"));
+		module.findViewById(R.id.btnStartZhenduan).performClick();
+
+		// every question answered "B": wrong, right, right, wrong as the difficulty follows the answers
+		ZhishidianActivity test = next(module, ZhishidianActivity.class);
+		ViewGroup box = test.findViewById(R.id.rlzhishidian);
+		View shown = null;
+		int answered = 0;
+		while (answered < 10) {
+			View last = shown;
+			waitFor(() -> shadowOf(test).peekNextStartedActivity() != null
+					|| box.findViewWithTag("mysingleparent") != null && box.findViewWithTag("mysingleparent") != last);
+			if (shadowOf(test).peekNextStartedActivity() != null) {
+				break;
+			}
+			shown = box.findViewWithTag("mysingleparent");
+			Thread.sleep(1100); // past the screen's guard against fast clicks (1 s, on the system clock)
+			shown.findViewById(R.id.btnB).performClick();
+			answered++;
+		}
+		assertEquals(4, answered);
+		ZhenduanReportActivity report = next(test, ZhenduanReportActivity.class);
+		assertTrue(shows(report.getWindow().getDecorView(), "知识点报告"));
+		String url = shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("共 4 题，答对 2 题"));
+			assertTrue(page, page.contains("正数和负数的意义</td><td>1/2"));
+		}
+	}
+
+	@Test
+	public void knowledgePointsWithoutQuestionsEndTheDiagnosisWithANotice() throws Exception {
+		saveLogin("1", "student1", "123456");
+		// as the module screen hands them on: 2.1 整式, its knowledge point 多项式 (no diagnosis questions yet)
+		Const.CURRENT_SOURCE = Const.SOURCE_ZHISHIDIAN;
+		Const.HUIYIGUAN_SUBJECT = "02";
+		Const.HUIYIGUAN_BOOKID = "202";
+		Const.HUIYIGUAN_CHARPTER_ID = "20202";
+		Const.HUIYIGUAN_SECTION_ID = "2020201";
+		Const.HUIYIGUAN_ORDER_ID = "k2012";
+		ZhishidianActivity test = Robolectric.buildActivity(ZhishidianActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未搜索到相关习题"));
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(shows(notice.getWindow().getDecorView(), "未搜索到相关习题"));
+		notice.findViewById(R.id.dialog_button_ok).performClick();
+		assertTrue(test.isFinishing());
+	}
+
+	private static <V extends View> List<V> find(View v, Class<V> type) {
+		List<V> found = new ArrayList<>();
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				found.addAll(find(((ViewGroup) v).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+}

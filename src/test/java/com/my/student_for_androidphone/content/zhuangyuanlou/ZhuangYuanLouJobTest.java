@@ -1,0 +1,105 @@
+package com.my.student_for_androidphone.content.zhuangyuanlou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.StandInTest;
+import com.my.student_for_androidphone.content.activity.LoginActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.ZhuangYuanLou.ShiJuanActivity1;
+import com.my.student_for_androidphone.content.activity.ZhuangYuanLou.ZhuangYuanLouActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** 状元楼 for a user the test makes paid: the papers of a school, one downloaded and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhuangYuanLouJobTest extends StandInTest {
+
+	/** Test code only: student1 bought maths and may use 状元楼 (module 5, role f6); opens the module. */
+	private static ZhuangYuanLouActivity paidTower() throws Exception {
+		JsonObject u = api.user("student1"), f6 = new JsonObject(), roles = new JsonObject();
+		JsonArray bought = new JsonArray();
+		bought.add("02");
+		f6.addProperty("use", "1");
+		roles.add("f6", f6);
+		u.add("bought", bought);
+		u.add("roles", roles);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
+		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		waitFor(() -> "1".equals(main.verificationUseful(5)));
+		main.findViewById(R.id.btnZhuangYuanLou).performClick();
+		return Robolectric.buildActivity(ZhuangYuanLouActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	private static boolean dialogShows(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void paidUserOpensAPaperOfHisSchool() throws Exception {
+		ZhuangYuanLouActivity tower = paidTower();
+		View screen = tower.getWindow().getDecorView();
+		// the school list starts on its first school: 第一中学's maths paper, not 第二中学's
+		waitFor(() -> shows(screen, "总数：1套"));
+		assertTrue(shows(screen, "第一中学 七年级数学期中试卷"));
+		assertFalse(shows(screen, "第二中学 七年级数学期末试卷"));
+
+		ListView papers = tower.findViewById(R.id.zyl_xlv);
+		papers.performItemClick(papers.getChildAt(0), 0, 0);
+		Intent next = shadowOf(tower).getNextStartedActivity();
+		assertEquals(ShiJuanActivity1.class.getName(), next.getComponent().getClassName());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShiJuanActivity1 paper = Robolectric.buildActivity(ShiJuanActivity1.class, next).setup().get();
+		paper.findViewById(R.id.sj_btnsj).performClick();
+		waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(paper).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("application/pdf", viewer.getType());
+		String pdf = new String(Files.readAllBytes(Paths.get(viewer.getData().getPath())), StandardCharsets.US_ASCII);
+		assertTrue(pdf.startsWith("%PDF"));
+		assertTrue(pdf.contains("(Paper 501)"));
+	}
+
+	@Test
+	public void aSubjectNotBoughtIsRefusedAndTheListKeepsTheBoughtOne() throws Exception {
+		ZhuangYuanLouActivity tower = paidTower();
+		View screen = tower.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "总数：1套"));
+		tower.findViewById(R.id.zyl_btnPhysical).performClick();
+		assertTrue(dialogShows("您还没有购买该科目"));
+		waitFor(() -> shows(screen, "第一中学 七年级数学期中试卷"));
+		assertTrue(shows(screen, "第一中学 七年级数学期中试卷"));
+		assertFalse(shows(screen, "第一中学 八年级物理月考试卷"));
+	}
+}
