@@ -1,6 +1,7 @@
 package schoolapi;
 
 import static schoolapi.SchoolApi.byId;
+import static schoolapi.SchoolApi.first;
 import static schoolapi.SchoolApi.num;
 import static schoolapi.SchoolApi.s;
 import static schoolapi.SchoolApi.state;
@@ -8,6 +9,7 @@ import static schoolapi.SchoolApi.state;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -24,19 +26,25 @@ import java.util.TreeSet;
 /**
  * The stand-in's part for the module 档案馆 (archives, wrong-question book, reports). Everything is computed
  * from the answers the users gave (danganguan.json: user, question of study.json, where it was answered:
- * type 1 练习, 2 提升 (with its set), 3 诊断, 4 治疗; knowledge point; the student's answer), an answer being
- * right when it equals the question's answer. A question is in the user's wrong-question book once an answer
- * to it was wrong; the book's tab 2 (回顾) holds those whose latest answer is still wrong, tab 3 those
- * answered right since. Lists come in pages of 10.
+ * type 1 练习 (maybe in a task), 2 提升 (with its set), 3 诊断 and 4 治疗 (of a diagnosis), 5 错题重做; knowledge
+ * point; the student's answer), an answer being right when it equals the question's answer. A question is in the
+ * user's wrong-question book once an answer to it was wrong; the book's tab 2 (回顾) holds those whose latest answer
+ * is still wrong, tab 3 those answered right since, until a right redo from tab 3 (消除) takes it out of the book.
+ * Lists come in pages of 10, the reports' lists in pages of 6. The diagnoses (a section's knowledge points, their
+ * progress made by the treatments) and the finished tasks are in the seed too; their reports are pages made here.
  */
 class DangAnGuan extends Module {
 	private static final int PAGE = 10;
 	private static final String[] COURSES = {"01", "02", "03", "04", "05", "06", "07"};
-	private final JsonArray answers;
+	private static final int REPORTS = 6;
+	private final JsonArray answers, diagnoses, tasks;
 
 	DangAnGuan(SchoolApi api, Path seeds) throws IOException {
 		super(api);
-		answers = SchoolApi.read(seeds, "danganguan.json").getAsJsonArray("answers");
+		JsonObject seed = SchoolApi.read(seeds, "danganguan.json");
+		answers = seed.getAsJsonArray("answers");
+		diagnoses = seed.getAsJsonArray("diagnoses");
+		tasks = seed.getAsJsonArray("tasks");
 	}
 
 	/** One recorded answer with its question and {book, chapter, section} of that question. */
@@ -144,7 +152,7 @@ class DangAnGuan extends Module {
 					list.add(item(x[0].q, x[0].w, x[0], "1".equals(type) ? "0" : "1", base));
 				}
 			}
-			return page(list, p.get("page"), "pagenum");
+			return page(list, p.get("page"), PAGE, "pagenum");
 		}
 		case "dangan/searchCuotiList.php": // the user's wrong questions whose text holds the keyword
 		case "dangan/searchAll.php": { // every question whose text holds the keyword
@@ -153,7 +161,7 @@ class DangAnGuan extends Module {
 			if (route.endsWith("searchAll.php")) {
 				for (JsonElement e : api.questions) {
 					JsonObject q = e.getAsJsonObject();
-					JsonObject[] w = where(q);
+					JsonObject[] w = where(s(q, "catalog"));
 					if (w != null && text(q).contains(keyword)) {
 						list.add(item(q, w, null, "0", base));
 					}
@@ -165,7 +173,154 @@ class DangAnGuan extends Module {
 					}
 				}
 			}
-			return page(list, p.get("page"), "pagecount");
+			return page(list, p.get("page"), PAGE, "pagecount");
+		}
+		case "dangan/zhenduanList_test.php": // 提升: the diagnoses of a course that found knowledge points to treat
+		case "dangan/zhenduanbaogaoNew.php": { // 诊断报告: every diagnosis of a course
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonElement e : u == null ? new JsonArray() : diagnoses) {
+				JsonObject d = e.getAsJsonObject(), o = diagnosis(d, base);
+				if (s(d, "user").equals(s(u, "user_id")) && o != null && s(o, "courseid").equals(p.get("courseID"))
+						&& (route.contains("baogao") || o.has("found"))) {
+					o.remove("found");
+					list.add(o);
+				}
+			}
+			JsonObject r = page(list, p.get("page"), REPORTS), data = new JsonObject();
+			data.add("data", r.remove("data"));
+			r.add("list", data);
+			return r;
+		}
+		case "dangan/getHygReport.php": { // a diagnosis report's page, under the key of its kind
+			JsonObject d = byId(diagnoses, p.getOrDefault("did", "")), o = d == null || u == null ? null : diagnosis(d, base);
+			if (o == null || !s(d, "user").equals(s(u, "user_id"))) {
+				return state("state", "0", "没有这份报告");
+			}
+			JsonObject list = new JsonObject(), r = state("state", "1", "获取成功");
+			list.addProperty("courseID", s(o, "courseid"));
+			list.addProperty("type", s(d, "type"));
+			list.addProperty("2".equals(s(d, "type")) ? "zhenduan_kaodian_js" : "zhenduan_zhishidian_js", s(o, "zhenduan_zhishidian"));
+			r.add("list", list);
+			return r;
+		}
+		case "dangan/diagnosisReport.php": { // per knowledge point: right/answered in the diagnosis, then in its treatment
+			JsonObject d = byId(diagnoses, p.getOrDefault("did", ""));
+			if (d == null) {
+				return null;
+			}
+			StringBuilder html = new StringBuilder("<html><body><h3>" + s(diagnosis(d, base), "zhangname") + "</h3>");
+			for (Map.Entry<String, int[]> k : tally(d).entrySet()) {
+				int[] n = k.getValue();
+				html.append("<p>").append(k.getKey()).append("：诊断 ").append(n[0]).append('/').append(n[1]).append("，治疗 ")
+						.append(n[2]).append('/').append(n[3]).append("</p>");
+			}
+			return html.append("</body></html>").toString();
+		}
+		case "dangan/taskShowSubject.php": { // the courses of the user's finished tasks
+			JsonObject who = api.user(p.getOrDefault("student_id", ""));
+			if (who == null) {
+				return state("state", "0", "用户不存在");
+			}
+			Set<String> courses = new TreeSet<>();
+			tasks.forEach(t -> courses.add(s(who, "user_id").equals(s(t.getAsJsonObject(), "user")) ? s(t.getAsJsonObject(), "course") : ""));
+			courses.remove("");
+			JsonArray data = new JsonArray();
+			for (String c : courses) {
+				JsonObject o = new JsonObject();
+				o.addProperty("course_no", c);
+				data.add(o);
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("data", data);
+			return r;
+		}
+		case "dangan/getTaskReportListNew.php": { // the user's finished tasks of a course
+			List<JsonObject> list = new ArrayList<>();
+			for (JsonElement e : u == null ? new JsonArray() : tasks) {
+				JsonObject t = e.getAsJsonObject();
+				if (s(t, "user").equals(s(u, "user_id")) && s(t, "course").equals(p.get("courseID"))) {
+					JsonObject o = SchoolApi.copy(t, "businessType", "renwuType", "zhenduanType", "created");
+					o.addProperty("businessId", s(t, "id"));
+					o.addProperty("renwuName", s(t, "name"));
+					o.addProperty("createPeople", s(t, "teacher"));
+					list.add(o);
+				}
+			}
+			return page(list, p.get("page"), REPORTS);
+		}
+		case "dangan/getTaskReportUrl.php": // a finished task's report: its page and its figures
+		case "dangan/taskReport.php": {
+			JsonObject t = byId(tasks, first(p, "businessId", "id"));
+			if (t == null || u == null || !s(t, "user").equals(s(u, "user_id"))) {
+				return route.endsWith("Url.php") ? state("state", "0", "没有这份报告") : null;
+			}
+			int done = 0, right = 0;
+			for (Answer x : answers(u, "")) {
+				if (s(t, "id").equals(s(x.a, "task"))) {
+					done++;
+					right += x.right ? 1 : 0;
+				}
+			}
+			String msg = "共 " + done + " 题，答对 " + right + " 题，正确率 " + percent(right, done);
+			if (route.endsWith("taskReport.php")) {
+				return "<html><body><h3>" + s(t, "name") + "</h3><p>" + msg + "</p></body></html>";
+			}
+			JsonObject r = SchoolApi.copy(t, "businessType", "renwuType", "zhenduanType");
+			r.addProperty("state", "1");
+			r.addProperty("message", "获取成功");
+			r.addProperty("reportUrl", base + "dangan/taskReport.php?id=" + s(t, "id") + "&userID=" + s(u, "user_id"));
+			r.addProperty("msg", msg);
+			return r;
+		}
+		case "dangan/getQuestion.php": { // a wrong question to redo, in the shape the question screens read
+			Answer[] entry = entry(u, p.getOrDefault("qId", ""));
+			JsonObject r = state("state", entry == null ? "0" : "1", entry == null ? "没有这道错题" : "获取成功");
+			JsonArray list = new JsonArray();
+			if (entry != null) {
+				JsonObject q = entry[0].q, o = new JsonObject();
+				JsonArray blanks = q.getAsJsonArray("answers");
+				o.addProperty("id", s(q, "id"));
+				o.addProperty("question_type", s(q, "type"));
+				o.addProperty("knowledge_id", s(entry[0].a, "kid"));
+				o.addProperty("mulu2_name", s(entry[0].a, "kname"));
+				o.addProperty("mulu2", s(entry[0].w[2], "id"));
+				o.addProperty("catalog_id", s(q, "catalog"));
+				o.addProperty("course_id", s(entry[0].w[0], "course"));
+				o.addProperty("answer", s(q, "answer"));
+				o.addProperty("html", base + "dangan/question.php?id=" + s(q, "id"));
+				o.addProperty("difficulty_level", s(q, "difficulty"));
+				o.addProperty("answer_num", String.valueOf(blanks != null ? blanks.size() : "3".equals(s(q, "type")) ? 2
+						: Math.max(1, text(q).split("\\b[A-H]\\.", -1).length - 1)));
+				for (int i = 0; blanks != null && i < blanks.size(); i++) {
+					o.addProperty("answer" + (i + 1) + "_content", blanks.get(i).getAsString());
+				}
+				o.addProperty("yongtu", "1");
+				o.addProperty("fenlei", "5".equals(s(q, "type")) ? "2" : "1");
+				o.addProperty("score", "10");
+				list.add(o);
+			}
+			r.add("list", list);
+			return r;
+		}
+		case "dangan/getResult.php": { // the redo's answers recorded; state 1 when all are right
+			JsonArray given = JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray();
+			boolean all = given.size() > 0;
+			for (JsonElement e : given) {
+				Answer[] entry = entry(u, s(e.getAsJsonObject(), "qid"));
+				if (entry == null) {
+					return state("state", 0, "没有这道错题");
+				}
+				JsonObject a = SchoolApi.copy(entry[0].a, "user", "qid", "kid", "kname");
+				a.addProperty("type", "5");
+				a.addProperty("stuanswer", s(e.getAsJsonObject(), "answer"));
+				Answer x = new Answer(a, entry[0].q, entry[0].w);
+				if (x.right && "3".equals(p.get("type"))) {
+					a.addProperty("cleared", "1");
+				}
+				answers.add(a);
+				all &= x.right;
+			}
+			return state("state", all ? 1 : 0, all ? "回答正确" : "回答错误");
 		}
 		case "dangan/question.php": { // a question's page, or its analysis (part=analysis), as the screens load it
 			JsonObject q = byId(api.questions, p.getOrDefault("id", ""));
@@ -244,7 +399,7 @@ class DangAnGuan extends Module {
 		List<Answer> mine = new ArrayList<>();
 		for (JsonElement e : u == null ? new JsonArray() : answers) {
 			JsonObject a = e.getAsJsonObject(), q = byId(api.questions, s(a, "qid"));
-			JsonObject[] w = q == null ? null : where(q);
+			JsonObject[] w = q == null ? null : where(s(q, "catalog"));
 			if (s(a, "user").equals(s(u, "user_id")) && w != null && (course.isEmpty() || course.equals(s(w[0], "course")))) {
 				mine.add(new Answer(a, q, w));
 			}
@@ -267,6 +422,9 @@ class DangAnGuan extends Module {
 		}
 		List<Answer[]> tab = new ArrayList<>();
 		for (Answer[] entry : book.values()) {
+			if ("1".equals(s(entry[1].a, "cleared"))) {
+				continue;
+			}
 			if ("2".equals(type) ? !entry[1].right : "3".equals(type) ? entry[1].right : true) {
 				tab.add(entry);
 			}
@@ -315,20 +473,99 @@ class DangAnGuan extends Module {
 		return o;
 	}
 
-	private static JsonObject page(List<JsonObject> all, String page, String pagesKey) {
-		int pages = Math.max(1, (all.size() + PAGE - 1) / PAGE), n = Math.min(Math.max(1, num(page == null ? "" : page, 1)), pages);
+	/** A page of a list; the report lists (no pagesKey) give an empty page past the last. */
+	private static JsonObject page(List<JsonObject> all, String page, int size, String... pagesKey) {
+		int pages = Math.max(1, (all.size() + size - 1) / size), n = Math.max(1, num(page == null ? "" : page, 1));
+		n = pagesKey.length > 0 ? Math.min(n, pages) : n;
 		JsonArray data = new JsonArray();
-		all.subList((n - 1) * PAGE, Math.min(all.size(), n * PAGE)).forEach(data::add);
+		all.subList(Math.min(all.size(), (n - 1) * size), Math.min(all.size(), n * size)).forEach(data::add);
 		JsonObject r = state("state", "1", "获取成功");
 		r.addProperty("num", String.valueOf(all.size()));
-		r.addProperty(pagesKey, String.valueOf(pages));
+		if (pagesKey.length > 0) {
+			r.addProperty(pagesKey[0], String.valueOf(pages));
+		}
 		r.add("data", data);
 		return r;
 	}
 
-	/** {book, chapter, section} of a question, or null. */
-	private JsonObject[] where(JsonObject q) {
-		JsonObject[] at = api.section(s(q, "catalog"));
+	/** The user's book entry {last wrong answer, latest answer} of a question, or null. */
+	private Answer[] entry(JsonObject u, String qid) {
+		for (Answer[] x : book(u, "", "1")) {
+			if (s(x[0].q, "id").equals(qid)) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	/** A diagnosis as the report lists read it ("found" when it found knowledge points to treat), or null. */
+	private JsonObject diagnosis(JsonObject d, String base) {
+		JsonObject[] w = where(s(d, "section"));
+		if (w == null) {
+			return null;
+		}
+		Map<String, int[]> points = tally(d);
+		JsonArray names = new JsonArray();
+		int found = 0, cured = 0;
+		for (Map.Entry<String, int[]> k : points.entrySet()) {
+			int[] n = k.getValue();
+			names.add(k.getKey());
+			found += n[0] < n[1] ? 1 : 0;
+			cured += n[0] < n[1] && n[4] == 1 ? 1 : 0;
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("id", s(d, "id"));
+		o.addProperty("kids", String.join(",", kids(d)));
+		o.addProperty("kdids", "");
+		o.addProperty("bookid", s(w[0], "id"));
+		o.addProperty("bookname", s(w[0], "book_name"));
+		o.addProperty("courseid", s(w[0], "course"));
+		o.addProperty("zhangid", s(w[1], "id"));
+		o.addProperty("zhangname", s(w[1], "name"));
+		o.addProperty("jieid", s(w[2], "id"));
+		o.addProperty("created", s(d, "created"));
+		o.addProperty("jindu", String.valueOf(found == 0 ? 100 : cured * 100 / found));
+		o.addProperty("status", found == cured ? "1" : "0");
+		o.addProperty("type", s(d, "type"));
+		o.addProperty("type2", s(d, "type2"));
+		o.addProperty("zhenduan_zhishidian", base + "dangan/diagnosisReport.php?did=" + s(d, "id"));
+		o.add("zhishidianinfo", names);
+		o.add("kaodiandinfo", names);
+		if (found > 0) {
+			o.addProperty("found", true);
+		}
+		return o;
+	}
+
+	/** Per knowledge point of a diagnosis: {right, answered} in it, {right, answered} in its treatment, latest treatment right (1). */
+	private Map<String, int[]> tally(JsonObject d) {
+		Map<String, int[]> points = new LinkedHashMap<>();
+		for (Answer x : answers(api.user(s(d, "user")), "")) {
+			boolean diagnosed = "3".equals(s(x.a, "type")), treated = "4".equals(s(x.a, "type"));
+			if (s(d, "id").equals(s(x.a, "did")) && (diagnosed || treated)) {
+				int[] n = points.computeIfAbsent(s(x.a, "kname"), k -> new int[5]);
+				int at = diagnosed ? 0 : 2;
+				n[at] += x.right ? 1 : 0;
+				n[at + 1]++;
+				n[4] = treated ? (x.right ? 1 : 0) : n[4];
+			}
+		}
+		return points;
+	}
+
+	private List<String> kids(JsonObject d) {
+		Set<String> kids = new java.util.LinkedHashSet<>();
+		for (JsonElement e : answers) {
+			if (s(d, "id").equals(s(e.getAsJsonObject(), "did"))) {
+				kids.add(s(e.getAsJsonObject(), "kid"));
+			}
+		}
+		return new ArrayList<>(kids);
+	}
+
+	/** {book, chapter, section} of a section (a question's catalog), or null. */
+	private JsonObject[] where(String catalog) {
+		JsonObject[] at = api.section(catalog);
 		for (JsonElement c : at == null ? new JsonArray() : at[0].getAsJsonArray("chapters")) {
 			if (c.getAsJsonObject().getAsJsonArray("sections").contains(at[1])) {
 				return new JsonObject[] {at[0], c.getAsJsonObject(), at[1]};

@@ -15,13 +15,20 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** The stand-in's part for the module 国子监 (videos of special subjects), its data from guozijian.json. */
+/**
+ * The stand-in's part for the module 国子监, its data from guozijian.json: videos of special subjects, the famous
+ * teachers' books with their chapters and videos (sync videos, English interactive videos with their questions),
+ * and the Chinese video list.
+ */
 class GuoZiJian extends Module {
-	private final JsonArray specials;
+	private final JsonArray specials, books, chinese;
 
 	GuoZiJian(SchoolApi api, Path seeds) throws IOException {
 		super(api);
-		specials = SchoolApi.read(seeds, "guozijian.json").getAsJsonArray("specials");
+		JsonObject seed = SchoolApi.read(seeds, "guozijian.json");
+		specials = seed.getAsJsonArray("specials");
+		books = seed.getAsJsonArray("books");
+		chinese = seed.getAsJsonArray("chinese");
 	}
 
 	@Override
@@ -52,8 +59,123 @@ class GuoZiJian extends Module {
 			r.addProperty("data", data.size() == 0 ? "" : data.toString());
 			return r;
 		}
+		case "comm/getmingshiBooks.php": {
+			// the famous teachers' books of the asked course for the user's stage
+			JsonArray list = new JsonArray();
+			for (JsonElement e : u == null ? new JsonArray() : books) {
+				JsonObject b = e.getAsJsonObject();
+				if (s(b, "course").equals(p.getOrDefault("courseID", "")) && s(b, "stage").equals(s(u, "xueduan"))) {
+					JsonObject o = new JsonObject();
+					o.addProperty("bookID", s(b, "id"));
+					o.addProperty("bookName", s(b, "name"));
+					o.addProperty("bookName2", s(b, "name2"));
+					o.addProperty("jiaocai_type", s(b, "type"));
+					o.addProperty("jiaocai_typeid", s(b, "typeid"));
+					o.addProperty("courseID", s(b, "course"));
+					list.add(o);
+				}
+			}
+			return list(list);
+		}
+		case "mingshi/getChapters.php": {
+			JsonObject book = SchoolApi.byId(books, p.getOrDefault("bookID", ""));
+			JsonArray list = new JsonArray();
+			for (JsonElement e : book == null ? new JsonArray() : book.getAsJsonArray("chapters")) {
+				list.add(copy(e.getAsJsonObject(), "id", "n1", "n2", "type"));
+			}
+			return list(list);
+		}
+		case "mingshi/videoList.php": {
+			// the chapter's videos of the asked kind: an English kind (typeEN) when one is given, else type
+			JsonArray list = new JsonArray();
+			String typeEN = p.getOrDefault("typeEN", "");
+			for (JsonElement e : chapter(p.getOrDefault("chaptersID", ""))) {
+				JsonObject v = e.getAsJsonObject();
+				if (typeEN.isEmpty() ? !s(v, "type").equals(p.getOrDefault("type", "")) : !s(v, "typeEN").equals(typeEN)) {
+					continue;
+				}
+				JsonObject o = copy(v, "name", "teacher_name", "school_name", "cataid");
+				o.addProperty("videotype", typeEN.isEmpty() ? s(v, "type") : typeEN);
+				if (!v.has("parts")) {
+					o.addProperty("cc_id", s(v, "cc_id"));
+				} else {
+					// an interactive video: its clips in order, each with the question asked after it ("" for none)
+					JsonArray content = new JsonArray();
+					for (JsonElement part : v.getAsJsonArray("parts")) {
+						JsonObject clip = part.getAsJsonObject(), item = new JsonObject(), q = clip.getAsJsonObject("question");
+						item.add("vinfo", copy(clip, "cc_id", "name"));
+						if (q == null) {
+							item.addProperty("qinfo", "");
+						} else {
+							JsonObject info = copy(q, "qid", "question_type", "answer");
+							info.addProperty("html", base + "mingshi/question.php?id=" + s(q, "qid"));
+							info.addProperty("answer_num", String.valueOf(q.getAsJsonArray("options").size()));
+							item.add("qinfo", info);
+						}
+						content.add(item);
+					}
+					o.add("content", content);
+				}
+				list.add(o);
+			}
+			return list;
+		}
+		case "mingshi/question.php": {
+			for (JsonElement b : books) {
+				for (JsonElement c : b.getAsJsonObject().getAsJsonArray("chapters")) {
+					for (JsonElement v : c.getAsJsonObject().getAsJsonArray("videos")) {
+						for (JsonElement part : v.getAsJsonObject().has("parts") ? v.getAsJsonObject().getAsJsonArray("parts") : new JsonArray()) {
+							JsonObject q = part.getAsJsonObject().getAsJsonObject("question");
+							if (q != null && s(q, "qid").equals(p.getOrDefault("id", ""))) {
+								StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
+								JsonArray options = q.getAsJsonArray("options");
+								for (int i = 0; i < options.size(); i++) {
+									html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
+								}
+								return html.append("</body></html>").toString();
+							}
+						}
+					}
+				}
+			}
+			return "<html><body>没有这道题</body></html>";
+		}
+		case "comm/getMingshiVideo_cn.php": {
+			// the Chinese videos of the asked textbook for the asked stage
+			if (u == null) {
+				return SchoolApi.state("state", "0", "用户不存在");
+			}
+			JsonArray data = new JsonArray();
+			for (JsonElement e : chinese) {
+				JsonObject v = e.getAsJsonObject();
+				if (s(v, "stage").equals(p.getOrDefault("xueduan", "")) && s(v, "jiaocai_id").equals(p.getOrDefault("jiaocai_id", ""))) {
+					data.add(copy(v, "name", "cc_id"));
+				}
+			}
+			JsonObject r = SchoolApi.state("state", "1", "");
+			r.add("data", data);
+			return r;
+		}
 		default:
 			return null;
 		}
+	}
+
+	/** The book and chapter lists' reply: the list as text, or "nobook". */
+	private static JsonObject list(JsonArray list) {
+		JsonObject r = new JsonObject();
+		r.addProperty("list", list.size() == 0 ? "nobook" : list.toString());
+		return r;
+	}
+
+	/** The videos of a chapter of the famous teachers' books. */
+	private JsonArray chapter(String id) {
+		for (JsonElement b : books) {
+			JsonObject c = SchoolApi.byId(b.getAsJsonObject().getAsJsonArray("chapters"), id);
+			if (c != null) {
+				return c.getAsJsonArray("videos");
+			}
+		}
+		return new JsonArray();
 	}
 }

@@ -11,16 +11,18 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The stand-in's part for the module 慧医馆 (diagnosis of a section's knowledge points), its data from huiyiguan.json:
- * the knowledge points of each section, their questions, and the diagnoses taken (each answer graded and recorded).
+ * the knowledge points of each section, their questions and lecture videos, and the diagnoses taken (each answer graded and
+ * recorded, then each wrong one treated and strengthened in the plan to raise the score).
  */
 class HuiYiGuan extends Module {
-	private final JsonArray knowledge, questions, diagnoses = new JsonArray();
+	private final JsonArray knowledge, questions, videos, diagnoses = new JsonArray();
 	private int nextDid = 1;
 
 	HuiYiGuan(SchoolApi api, Path seeds) throws IOException {
@@ -28,6 +30,7 @@ class HuiYiGuan extends Module {
 		JsonObject seed = SchoolApi.read(seeds, "huiyiguan.json");
 		knowledge = seed.getAsJsonArray("knowledge");
 		questions = seed.getAsJsonArray("questions");
+		videos = seed.getAsJsonArray("videos");
 		// the knowledge points are the sections' orders in the chapter tree (public/getChapter.php), shared with the other modules
 		for (JsonElement k : knowledge) {
 			JsonObject se = section(api, s(k.getAsJsonObject(), "section")), order = new JsonObject();
@@ -67,10 +70,132 @@ class HuiYiGuan extends Module {
 			JsonObject d = byId(diagnoses, route.substring(14, route.length() - 7));
 			return d == null || !d.get("finished").getAsBoolean() ? null : report(d);
 		}
+		if (route.matches("yiguan/getReport[12]_(zhenduan|zhiliao|qianghua)\\.php")) {
+			// the pages of the plan to raise the score after a diagnosis: its report, the treatment of the wrong answers, their strengthening
+			JsonObject d = byId(diagnoses, p.getOrDefault("did", ""));
+			return d == null || !s(d, "user").equals(p.getOrDefault("userID", "")) || !d.get("finished").getAsBoolean() ? null
+					: route.contains("zhenduan") ? report(d) : plan(d, route.contains("zhiliao") ? "zhiliao" : "qianghua");
+		}
+		if (route.startsWith("yiguan/analysis/") && route.endsWith(".html")) {
+			JsonObject q = byId(questions, route.substring(16, route.length() - 5));
+			return q == null ? null : "<html><body><p>正确答案：" + s(q, "answer") + "</p></body></html>";
+		}
+		JsonObject dg = byId(diagnoses, p.getOrDefault("did", "")), wa = null;
+		for (JsonElement e : dg == null || u == null || !s(dg, "user").equals(s(u, "user_id")) ? new JsonArray() : dg.getAsJsonArray("asked")) {
+			wa = s(e.getAsJsonObject(), "qid").equals(p.getOrDefault("qid", "")) && e.getAsJsonObject().has("right")
+					&& !e.getAsJsonObject().get("right").getAsBoolean() ? e.getAsJsonObject() : wa;
+		}
 		switch (route) {
-		case "yiguan/startExam1.php": {
-			// the next question of a diagnosis; examCode "" starts one on the chosen knowledge points (kid),
-			// else the answer to lastQid is graded and the difficulty (df) moves up when right, down when wrong
+		case "yiguan/ygCheck.php": {
+			// t1/t2: every wrong answer treated/strengthened; t5/t6: the reward for that already given (分豆 +5 each)
+			if (dg == null || u == null || !s(dg, "user").equals(s(u, "user_id"))) {
+				return state("state", "0", "没有这次诊断");
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			String[] done = {"1", "1"};
+			for (JsonObject w : wrong(dg)) {
+				done[0] = w.has("zhiliao") ? done[0] : "0";
+				done[1] = w.has("qianghua") ? done[1] : "0";
+			}
+			r.addProperty("t1", done[0]);
+			r.addProperty("t2", done[1]);
+			for (int i = 0; i < 2; i++) {
+				String given = i == 0 ? "t5" : "t6";
+				r.addProperty(given, dg.has(given) ? "1" : "0");
+				if (done[i].equals("1") && !dg.has(given)) {
+					dg.addProperty(given, SchoolApi.now());
+					u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + 5));
+				}
+			}
+			return r;
+		}
+		case "yiguan/treatment_zhiliao.php": {
+			// a wrong answer to treat: the question, its knowledge point, what went wrong and the analysis
+			if (wa == null) {
+				return state("state", "0", "没有这道错题");
+			}
+			JsonObject q = byId(questions, s(wa, "qid")), k = byId(knowledge, s(wa, "kid")), item = new JsonObject(), list = new JsonObject();
+			JsonObject analysis = new JsonObject();
+			analysis.addProperty("html", base + "yiguan/analysis/" + s(q, "id") + ".html");
+			item.addProperty("html", base + "yiguan/question/" + s(q, "id") + ".html");
+			item.addProperty("course_id", s(dg, "course"));
+			item.addProperty("knowledge_id", s(k, "id"));
+			item.addProperty("kname", s(k, "name"));
+			item.add("analysis", new JsonArray());
+			item.getAsJsonArray("analysis").add(analysis);
+			item.addProperty("mulu2", s(k, "section"));
+			item.addProperty("analysis_parent", "");
+			list.add("0", item);
+			list.addProperty("knowledge_name", s(k, "name"));
+			list.addProperty("symptom", "你的答案：" + s(wa, "answer") + "，正确答案：" + s(q, "answer"));
+			list.addProperty("current", String.valueOf(wrong(dg).indexOf(wa) + 1));
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("list", list);
+			return r;
+		}
+		case "yiguan/setLasttrue2.php":
+		case "yiguan/setLasttrue3.php":
+			// a wrong answer treated (tf 1 solved, 0 not yet) or, 3, strengthened (tf 1 right, 2 wrong)
+			if (wa == null) {
+				return state("state", "0", "没有这道错题");
+			}
+			wa.addProperty(route.endsWith("2.php") ? "zhiliao" : "qianghua", p.getOrDefault("tf", ""));
+			return state("state", "1", "提交成功");
+		case "yiguan/treatment_qianghua.php": {
+			// the strengthening question of a wrong answer: another of its knowledge point, else the same again
+			if (wa == null) {
+				return state("state", "0", "没有这道错题");
+			}
+			JsonObject q = byId(questions, s(wa, "qid"));
+			List<String> asked = list(dg.getAsJsonArray("asked"), "qid");
+			for (JsonElement e : questions) {
+				q = s(e.getAsJsonObject(), "knowledge").equals(s(wa, "kid")) && !asked.contains(s(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : q;
+			}
+			JsonObject item = question(q, base), k = byId(knowledge, s(q, "knowledge"));
+			item.addProperty("parent_id", "0");
+			item.addProperty("course_id", s(dg, "course"));
+			item.addProperty("mulu2", s(k, "section"));
+			item.addProperty("mulu2_name", s(k, "name"));
+			item.addProperty("difficulty_level", s(q, "difficulty"));
+			item.addProperty("fenlei", "1");
+			item.addProperty("score", "1");
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("list", new JsonArray());
+			r.getAsJsonArray("list").add(item);
+			return r;
+		}
+		case "comm/getQ.php": {
+			// a question with its analysis, as the answer screen after strengthening shows it
+			JsonObject q = byId(questions, p.getOrDefault("qid", ""));
+			if (q == null) {
+				return null;
+			}
+			JsonObject item = question(q, base), analysis = new JsonObject(), r = state("state", "1", "获取成功");
+			item.addProperty("course_id", "");
+			analysis.addProperty("html", base + "yiguan/analysis/" + s(q, "id") + ".html");
+			item.add("analysis", new JsonArray());
+			item.getAsJsonArray("analysis").add(analysis);
+			r.add("list", new JsonArray());
+			r.getAsJsonArray("list").add(item);
+			return r;
+		}
+		case "tiaozhan/getKidVideos.php": {
+			// the lecture videos of these knowledge points
+			JsonArray found = new JsonArray();
+			for (JsonElement e : videos) {
+				if (Arrays.asList(p.getOrDefault("kids", "").split(",")).contains(s(e.getAsJsonObject(), "knowledge"))) {
+					found.add(e);
+				}
+			}
+			JsonObject r = state("state", found.size() == 0 ? "0" : "1", found.size() == 0 ? "暂无视频" : "获取成功");
+			r.add("list", found);
+			return r;
+		}
+		case "yiguan/startExam1.php":
+		case "yiguan/startExam2.php": {
+			// the next question of a diagnosis; examCode "" starts one on the chosen knowledge points (kid), or (考点,
+			// startExam2) on those of the chosen sections (kaodianID); else the answer to lastQid is graded and the
+			// difficulty (df) moves up when right, down when wrong
 			if (u == null) {
 				return state("state", "0", "用户不存在");
 			}
@@ -83,10 +208,18 @@ class HuiYiGuan extends Module {
 						kids.add(k.trim());
 					}
 				}
+				List<String> sections = Arrays.asList(p.getOrDefault("kaodianID", "").split(","));
+				for (JsonElement e : knowledge) {
+					if (route.endsWith("2.php") && sections.contains(s(e.getAsJsonObject(), "section"))) {
+						kids.add(s(e.getAsJsonObject(), "id"));
+					}
+				}
 				d.addProperty("id", String.valueOf(nextDid++));
+				d.addProperty("kind", route.substring(route.length() - 5, route.length() - 4));
 				d.addProperty("user", s(u, "user_id"));
 				d.addProperty("book", p.getOrDefault("bookID2", ""));
 				d.addProperty("section", p.getOrDefault("jieid", ""));
+				d.addProperty("course", p.getOrDefault("courseID", ""));
 				d.add("kids", kids);
 				d.add("asked", new JsonArray());
 				d.addProperty("df", Math.max(1, Math.min(3, num(p.get("df"), 2))));
@@ -132,11 +265,11 @@ class HuiYiGuan extends Module {
 			return r;
 		}
 		case "yiguan/setStuChapters.php": {
-			// ends the user's running diagnosis of these knowledge points
+			// ends the user's running diagnosis of these knowledge points, or (考点) in this book
 			for (int i = diagnoses.size() - 1; u != null && i >= 0; i--) {
 				JsonObject d = diagnoses.get(i).getAsJsonObject();
-				if (s(d, "user").equals(s(u, "user_id")) && !d.get("finished").getAsBoolean()
-						&& String.join(",", list(d.getAsJsonArray("kids"))).equals(p.getOrDefault("kidID", ""))) {
+				if (s(d, "user").equals(s(u, "user_id")) && !d.get("finished").getAsBoolean() && (s(d, "kind").equals("2")
+						? s(d, "book").equals(p.getOrDefault("bookID", "")) : String.join(",", list(d.getAsJsonArray("kids"))).equals(p.getOrDefault("kidID", "")))) {
 					d.addProperty("finished", true);
 					d.addProperty("ended", SchoolApi.now());
 					JsonObject r = state("state", "1", "保存成功");
@@ -146,9 +279,10 @@ class HuiYiGuan extends Module {
 			}
 			return state("state", "0", "没有进行中的诊断");
 		}
-		case "yiguan/getReport1.php": {
+		case "yiguan/getReport1.php":
+		case "yiguan/getReport2.php": {
 			JsonObject d = byId(diagnoses, p.getOrDefault("did", ""));
-			if (d == null || u == null || !s(d, "user").equals(s(u, "user_id"))) {
+			if (d == null || u == null || !s(d, "user").equals(s(u, "user_id")) || !route.endsWith(s(d, "kind") + ".php")) {
 				return state("state", "0", "没有这次诊断");
 			}
 			if (!d.get("finished").getAsBoolean()) {
@@ -185,6 +319,50 @@ class HuiYiGuan extends Module {
 		return null;
 	}
 
+	/** The answered questions of a diagnosis that were wrong. */
+	private static List<JsonObject> wrong(JsonObject d) {
+		List<JsonObject> wrong = new ArrayList<>();
+		for (JsonElement e : d.getAsJsonArray("asked")) {
+			if (e.getAsJsonObject().has("right") && !e.getAsJsonObject().get("right").getAsBoolean()) {
+				wrong.add(e.getAsJsonObject());
+			}
+		}
+		return wrong;
+	}
+
+	/** A question in the shape the question screens read (its text is a page of this server). */
+	private static JsonObject question(JsonObject q, String base) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", s(q, "id"));
+		o.addProperty("html", base + "yiguan/question/" + s(q, "id") + ".html");
+		o.addProperty("answer", s(q, "answer"));
+		o.addProperty("knowledge_id", s(q, "knowledge"));
+		o.addProperty("question_type", s(q, "type"));
+		o.addProperty("answer_num", String.valueOf(q.has("options") ? q.getAsJsonArray("options").size() : 2));
+		o.addProperty("catalog_id", "");
+		return o;
+	}
+
+	/** The treatment (zhiliao) or strengthening (qianghua) page: each wrong answer, done or with the page's call to do it. */
+	private String plan(JsonObject d, String step) {
+		StringBuilder html = new StringBuilder("<html><body><h3>").append(step.equals("zhiliao") ? "治疗" : "提升").append("</h3>");
+		List<String> todo = new ArrayList<>();
+		for (JsonObject w : wrong(d)) {
+			html.append("<p>").append(s(byId(knowledge, s(w, "kid")), "name")).append("：").append(w.has(step) ? "已完成" : "待完成");
+			if (step.equals("qianghua") && !w.has(step)) {
+				html.append(" <a href=\"javascript:demo.qianghua('").append(s(w, "qid")).append("')\">提升</a>");
+			}
+			html.append("</p>");
+			if (!w.has(step)) {
+				todo.add(s(w, "qid"));
+			}
+		}
+		if (step.equals("zhiliao") && !todo.isEmpty()) {
+			html.append("<a href=\"javascript:demo.zhiliao('").append(String.join(",", todo)).append("')\">开始治疗</a>");
+		}
+		return html.append(wrong(d).isEmpty() ? "<p>全部做对</p>" : "").append("</body></html>").toString();
+	}
+
 	/** {asked, right} of a diagnosis, of one knowledge point or (kid null) of all. */
 	private static int[] score(JsonObject d, String kid) {
 		int[] n = new int[2];
@@ -199,7 +377,7 @@ class HuiYiGuan extends Module {
 	}
 
 	private String report(JsonObject d) {
-		StringBuilder html = new StringBuilder("<html><body><h3>知识点诊断报告</h3><table>");
+		StringBuilder html = new StringBuilder("<html><body><h3>").append(s(d, "kind").equals("2") ? "考点" : "知识点").append("诊断报告</h3><table>");
 		for (String kid : list(d.getAsJsonArray("kids"))) {
 			int[] n = score(d, kid);
 			html.append("<tr><td>").append(s(byId(knowledge, kid), "name")).append("</td><td>").append(n[1]).append("/").append(n[0])

@@ -1,6 +1,7 @@
 package schoolapi;
 
 import static schoolapi.SchoolApi.byId;
+import static schoolapi.SchoolApi.copy;
 import static schoolapi.SchoolApi.now;
 import static schoolapi.SchoolApi.s;
 import static schoolapi.SchoolApi.state;
@@ -14,20 +15,25 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The stand-in's part for the module 练功房 (practice and challenges): the questions of a textbook
  * section at a difficulty, from liangongfang.json; the answers handed in are graded against them and
  * kept with each challenge and its record; a challenge's report page is computed from those grades.
+ * The videos explaining a knowledge point come from the same file.
  */
 class LianGongFang extends Module {
-	private final JsonArray questions;
+	private final JsonArray questions, videos;
 	private final JsonArray exams = new JsonArray(), records = new JsonArray(), graded = new JsonArray();
 
 	LianGongFang(SchoolApi api, Path seeds) throws IOException {
 		super(api);
-		questions = SchoolApi.read(seeds, "liangongfang.json").getAsJsonArray("questions");
+		JsonObject seed = SchoolApi.read(seeds, "liangongfang.json");
+		questions = seed.getAsJsonArray("questions");
+		videos = seed.getAsJsonArray("videos");
 	}
 
 	@Override
@@ -98,7 +104,8 @@ class LianGongFang extends Module {
 			for (JsonElement e : list) {
 				JsonObject a = e.getAsJsonObject(), q = byId(questions, s(a, "exerciseId")), o = new JsonObject();
 				a.addProperty("userID", s(u, "user_id"));
-				a.addProperty("right", s(q, "answer").equalsIgnoreCase(s(a, "answer")));
+				// an English challenge hands in the result it graded itself ("1": right), and no answer
+				a.addProperty("right", s(a, "answer").isEmpty() ? "1".equals(s(a, "result")) : s(q, "answer").equalsIgnoreCase(s(a, "answer")));
 				graded.add(a);
 				o.addProperty("exerciseId", s(q, "id"));
 				o.addProperty("pid", "0");
@@ -106,6 +113,22 @@ class LianGongFang extends Module {
 			}
 			JsonObject r = state("state", "1", "提交成功");
 			r.addProperty("result", result.toString());
+			return r;
+		}
+		case "liangongfang/getKidVideos.php": {
+			// the videos explaining the asked knowledge points (kids, comma separated)
+			if (u == null) {
+				return null;
+			}
+			List<String> kids = Arrays.asList(p.getOrDefault("kids", "").split(","));
+			JsonArray list = new JsonArray();
+			for (JsonElement e : videos) {
+				if (kids.contains(s(e.getAsJsonObject(), "knowledge_id"))) {
+					list.add(copy(e.getAsJsonObject(), "cc_id", "name"));
+				}
+			}
+			JsonObject r = state("state", "1", list.size() == 0 ? "暂无讲解视频" : "获取成功");
+			r.add("list", list);
 			return r;
 		}
 		case "tiaozhan/report.php": {

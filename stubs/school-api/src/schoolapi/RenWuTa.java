@@ -8,6 +8,7 @@ import static schoolapi.SchoolApi.state;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -15,7 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,10 @@ class RenWuTa extends Module {
 	private static final int PAGE = 7;
 
 	private final JsonArray questions, tasks;
+	/** The SOS tasks' course packages by kc_id: the questions of each part (例题 qListJD, 练习 qListLX, 强化 qListQH). */
+	private final JsonObject packages;
+	/** Files that students uploaded with their answers, by the name in their address. */
+	private final Map<String, byte[]> files = new HashMap<>();
 	private int nextAttempt = 1;
 
 	RenWuTa(SchoolApi api, Path seeds) throws IOException {
@@ -38,6 +45,7 @@ class RenWuTa extends Module {
 		JsonObject seed = SchoolApi.read(seeds, "renwuta.json");
 		questions = seed.getAsJsonArray("questions");
 		tasks = seed.getAsJsonArray("tasks");
+		packages = seed.getAsJsonObject("packages");
 		for (JsonElement e : tasks) {
 			e.getAsJsonObject().addProperty("isfinish", "0");
 			e.getAsJsonObject().addProperty("did", "");
@@ -114,6 +122,132 @@ class RenWuTa extends Module {
 			t.addProperty("videoPlayed", SchoolApi.now());
 			return state("state", "1", "记录成功");
 		}
+		case "renwu/getDiscussTask.php": {
+			JsonObject t = task(student, p.getOrDefault("renwuId", ""));
+			if (t == null || !"14".equals(s(t, "renwutype"))) {
+				return state("state", 0, "研讨任务不存在");
+			}
+			JsonObject r = state("state", 1, "获取成功"), data = new JsonObject();
+			data.addProperty("discussTheme", s(t, "discussTheme"));
+			r.add("data", data);
+			return r;
+		}
+		case "yiguan/uploadFile.php": {
+			JsonObject r = state("state", "1", "上传成功");
+			r.addProperty("data", keep(p.getOrDefault("file", ""), p.getOrDefault("ext", ""), base));
+			return r;
+		}
+		case "yiguan/uploadFiles.php": {
+			JsonArray paths = new JsonArray();
+			for (JsonElement f : JsonParser.parseString(p.getOrDefault("data", "[]")).getAsJsonArray()) {
+				paths.add(keep(s(f.getAsJsonObject(), "file"), s(f.getAsJsonObject(), "ext"), base));
+			}
+			JsonObject r = state("state", "1", "上传成功");
+			r.add("data", paths);
+			return r;
+		}
+		case "yiguan/file.php": {
+			byte[] f = files.get(p.getOrDefault("name", ""));
+			return f == null ? null : new String(f, StandardCharsets.UTF_8);
+		}
+		case "renwu/endDiscussTask.php": {
+			// the discussion answer: its text and the address of the file or pictures uploaded before
+			JsonObject t = task(student, p.getOrDefault("renwuId", ""));
+			if (t == null || !"14".equals(s(t, "renwutype"))) {
+				return state("state", 0, "任务不存在");
+			}
+			if ("2".equals(status(t))) {
+				return state("state", 2, "任务已过期");
+			}
+			JsonObject a = JsonParser.parseString(p.getOrDefault("list", "{}")).getAsJsonObject();
+			a.addProperty("time", SchoolApi.now());
+			t.add("discussAnswer", a);
+			t.addProperty("isfinish", "1");
+			JsonObject r = state("state", 1, "提交成功"), data = new JsonObject();
+			data.addProperty("htmlurl", reportUrl(t, base));
+			r.add("data", data);
+			return r;
+		}
+		case "renwu/getJingjiRenwuTest.php": {
+			// a PK's questions, all at once, and the seconds left to answer them
+			JsonObject t = task(student, p.getOrDefault("id", ""));
+			String shut = t == null ? "任务不存在" : !pkOpen(t) ? "PK已结束" : null;
+			if (shut != null) {
+				return state("state", "0", shut);
+			}
+			JsonArray data = new JsonArray();
+			for (String qid : s(t, "qids").split(",")) {
+				data.add(pkQuestion(byId(questions, qid), t, base));
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.addProperty("surplus_time", s(t, "pk_seconds"));
+			r.add("data", data);
+			return r;
+		}
+		case "renwu/getStuNum.php": {
+			// how many of the PK's students have handed in
+			int all = 0, over = 0;
+			for (JsonObject t : pk(p.getOrDefault("id", ""))) {
+				all++;
+				over += "1".equals(s(t, "isfinish")) ? 1 : 0;
+			}
+			JsonObject r = state("state", all == 0 ? "0" : "1", all == 0 ? "任务不存在" : "获取成功");
+			r.addProperty("all", String.valueOf(all));
+			r.addProperty("over", String.valueOf(over));
+			return r;
+		}
+		case "renwu/checkRenwuStatus.php": {
+			JsonObject t = pkOf(student, p.getOrDefault("id", ""));
+			return t == null ? state("state", "0", "任务不存在") : pkOpen(t) ? state("state", "1", "PK进行中") : state("state", "2", "PK已结束");
+		}
+		case "renwu/gameTask.php": {
+			// a PK handed in: each answer graded against the question, the time used kept
+			JsonObject t = pkOf(student, p.getOrDefault("taskid", ""));
+			if (t == null || !pkOpen(t)) {
+				return state("state", "0", t == null ? "任务不存在" : "PK已结束");
+			}
+			JsonArray answers = new JsonArray();
+			for (JsonElement e : JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray()) {
+				JsonObject q = byId(questions, s(e.getAsJsonObject(), "qid"));
+				JsonObject a = new JsonObject();
+				a.addProperty("qid", s(e.getAsJsonObject(), "qid"));
+				a.addProperty("answer", s(e.getAsJsonObject(), "answer"));
+				a.addProperty("right", q != null && plain(s(q, "answer")).equalsIgnoreCase(plain(s(e.getAsJsonObject(), "answer"))));
+				answers.add(a);
+			}
+			t.add("answers", answers);
+			t.addProperty("usetime", String.valueOf(num(p.getOrDefault("usetime", "0"), 0)));
+			t.addProperty("isfinish", "1");
+			JsonObject r = state("state", "1", "提交成功"), data = new JsonObject();
+			data.addProperty("html", reportUrl(t, base));
+			r.add("data", data);
+			return r;
+		}
+		case "renwu/getCoursePackage.php": {
+			JsonObject pack = packages.getAsJsonObject(p.getOrDefault("kcId", ""));
+			if (pack == null) {
+				return state("success", "false", "课程包不存在");
+			}
+			JsonObject coursePack = new JsonObject(), data = new JsonObject();
+			coursePack.addProperty("createTime", s(pack, "createTime"));
+			data.add("coursePack", coursePack);
+			for (String part : new String[] {"qListJD", "qListLX", "qListQH"}) {
+				JsonArray items = new JsonArray();
+				for (JsonElement e : pack.getAsJsonArray(part)) {
+					JsonObject q = byId(questions, s(e.getAsJsonObject(), "qid"));
+					JsonObject o = new JsonObject();
+					o.addProperty("topicUrl", base + "renwu/question.php?id=" + s(q, "id"));
+					o.addProperty("answer", s(q, "answer"));
+					o.addProperty("answerNum", "0");
+					o.add("video", e.getAsJsonObject().has("video") ? e.getAsJsonObject().get("video") : SchoolApi.json(""));
+					items.add(o);
+				}
+				data.add(part, items);
+			}
+			JsonObject r = state("success", "true", "获取成功");
+			r.add("data", data);
+			return r;
+		}
 		case "renwu/question.php": {
 			JsonObject q = byId(questions, p.getOrDefault("id", ""));
 			return q == null ? null : "<html><body><p>" + s(q, "html") + "</p></body></html>";
@@ -124,9 +258,30 @@ class RenWuTa extends Module {
 			if (t == null) {
 				return null;
 			}
+			if (t.has("discussAnswer")) {
+				JsonObject a = t.getAsJsonObject("discussAnswer");
+				String file = s(a, "answerFileUrl");
+				return "<html><body><h3>" + s(t, "biaoti") + "</h3><p>" + s(t, "discussTheme") + "</p><p>我的回答：" + s(a, "answer") + "</p>"
+						+ (file.isEmpty() ? "" : "<p>附件：<a href=\"" + file + "\">" + file.substring(file.lastIndexOf('=') + 1) + "</a></p>")
+						+ "</body></html>";
+			}
 			int right = 0;
 			for (JsonElement a : t.getAsJsonArray("answers")) {
 				right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+			}
+			if ("8".equals(s(t, "renwutype"))) {
+				// the PK's rank among those who handed in: more right answers first, then less time
+				int rank = 1;
+				for (JsonObject o : pk(s(t, "schoolrenwu_id"))) {
+					int r = 0;
+					for (JsonElement a : o.getAsJsonArray("answers")) {
+						r += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+					}
+					boolean ahead = r > right || r == right && num(s(o, "usetime"), 0) < num(s(t, "usetime"), 0);
+					rank += o != t && "1".equals(s(o, "isfinish")) && ahead ? 1 : 0;
+				}
+				return "<html><body><h3>" + s(t, "biaoti") + "</h3><p>答对 " + right + " 题，用时 " + s(t, "usetime") + " 秒，第 " + rank
+						+ " 名</p></body></html>";
 			}
 			return "<html><body><h3>" + s(t, "biaoti") + "</h3><p>共 " + t.getAsJsonArray("answers").size() + " 题，答对 " + right
 					+ " 题，得分 " + s(t, "score") + "</p></body></html>";
@@ -203,6 +358,10 @@ class RenWuTa extends Module {
 	private JsonObject row(JsonObject t, String base) {
 		JsonObject o = SchoolApi.copy(t, "id", "zhenduantype", "course_no", "biaoti", "teacher_name", "teacherID", "start_time",
 				"end_time", "did", "book_id", "zhang_id", "jie_id", "kids", "jiaocai_type", "catalogid", "qids", "renwutype", "msg");
+		if (t.has("schoolrenwu_id")) {
+			o.addProperty("schoolrenwu_id", s(t, "schoolrenwu_id"));
+		}
+		o.addProperty("kc_id", s(t, "kc_id"));
 		o.addProperty("isfinish", status(t));
 		o.addProperty("url", reportUrl(t, base));
 		o.add("videos", t.get("videos"));
@@ -213,10 +372,10 @@ class RenWuTa extends Module {
 		return base + "renwu/report.html?renwuID=" + s(t, "id") + "&userID=" + URLEncoder.encode(s(t, "student_id"), StandardCharsets.UTF_8);
 	}
 
-	/** "1" done, "2" past its end without being done, "0" to do. */
+	/** "1" done ("3" for a PK, whose report the list opens itself), "2" past its end without being done, "0" to do. */
 	private static String status(JsonObject t) {
 		if ("1".equals(s(t, "isfinish"))) {
-			return "1";
+			return "8".equals(s(t, "renwutype")) ? "3" : "1";
 		}
 		return s(t, "end_time").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0 ? "2" : "0";
 	}
@@ -239,6 +398,57 @@ class RenWuTa extends Module {
 			}
 		}
 		return null;
+	}
+
+	/** The PK tasks of that schoolrenwu_id, one for each of its students. */
+	private List<JsonObject> pk(String schoolTask) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonElement e : tasks) {
+			if (!schoolTask.isEmpty() && schoolTask.equals(s(e.getAsJsonObject(), "schoolrenwu_id"))) {
+				list.add(e.getAsJsonObject());
+			}
+		}
+		return list;
+	}
+
+	private JsonObject pkOf(String student, String schoolTask) {
+		for (JsonObject t : pk(schoolTask)) {
+			if (student.equals(s(t, "student_id"))) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** A PK takes answers until it is handed in or its pk_end_time has passed. */
+	private static boolean pkOpen(JsonObject t) {
+		return !"1".equals(s(t, "isfinish")) && s(t, "pk_end_time").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) >= 0;
+	}
+
+	/** A question as the PK screen reads it (DataService.parseCompetitionQuestions). */
+	private static JsonObject pkQuestion(JsonObject q, JsonObject t, String base) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", s(q, "id"));
+		o.addProperty("parent_id", "0");
+		o.addProperty("course_id", s(t, "course_no"));
+		o.addProperty("answer", s(q, "answer"));
+		o.addProperty("knowledge_id", s(t, "kids"));
+		o.addProperty("html", base + "renwu/question.php?id=" + s(q, "id"));
+		o.addProperty("question_type", s(q, "question_type"));
+		o.addProperty("difficulty_level", s(q, "df"));
+		o.addProperty("answer_num", String.valueOf(q.getAsJsonArray("answers").size()));
+		o.addProperty("score", "1");
+		o.addProperty("yongtu", "1");
+		o.addProperty("fenlei", "1");
+		o.addProperty("mulu2", s(t, "catalogid"));
+		return o;
+	}
+
+	/** Keeps an uploaded file (Base64) and gives the address it is served under. */
+	private String keep(String base64, String ext, String base) {
+		String name = "f" + (files.size() + 1) + "." + ext.replaceAll("[^A-Za-z0-9]", "");
+		files.put(name, Base64.getDecoder().decode(base64));
+		return base + "yiguan/file.php?name=" + name;
 	}
 
 	private static String plain(String answer) {

@@ -324,7 +324,8 @@ public class SchoolApi {
 			return r;
 		}
 		case "xitong/checkUpdate.php": {
-			JsonObject r = copy(app, "version_no", "version_name", "file_name", "comment", "file_path", "downlaod_page");
+			JsonObject r = copy(app, "version_no", "version_name", "file_name", "comment", "downlaod_page");
+			r.addProperty("file_path", base + "download/" + s(app, "file_name"));
 			r.addProperty("state", "1");
 			r.addProperty("message", "获取成功");
 			r.addProperty("isforce", app.get("isforce").getAsInt());
@@ -332,6 +333,8 @@ public class SchoolApi {
 			r.addProperty("haslatest", !have.isEmpty() && have.compareTo(s(app, "version_no")) < 0 ? 1 : 0);
 			return r;
 		}
+		case "download/student.apk": // the new version's package: the stand-in has no build of the app, so it holds its name and version
+			return s(app, "version_name") + " (" + s(app, "file_name") + ")";
 		case "xitong/xingwei.php": {
 			JsonObject entry = new JsonObject();
 			p.forEach(entry::addProperty);
@@ -624,7 +627,7 @@ public class SchoolApi {
 					JsonObject se = e.getAsJsonObject();
 					tree.append("<treeNode title=\"").append(s(se, "name")).append("\" value2=\"").append(s(se, "id"))
 							.append("\" parentid=\"").append(s(ch, "id")).append("\" diffi=\"").append(s(se, "diffi"))
-							.append("\" typee=\"").append(s(se, "type")).append(se.has("orders") ? "\">" + YanWuChang.orders(se.getAsJsonArray("orders")) + "</treeNode>" : "\"/>");
+							.append("\" typee=\"").append(s(se, "type")).append(se.has("orders") && !"2".equals(p.get("typeID")) ? "\">" + YanWuChang.orders(se.getAsJsonArray("orders")) + "</treeNode>" : "\"/>");
 				}
 				tree.append("</treeNode>");
 			}

@@ -1,6 +1,7 @@
 package schoolapi;
 
 import static schoolapi.SchoolApi.byId;
+import static schoolapi.SchoolApi.first;
 import static schoolapi.SchoolApi.num;
 import static schoolapi.SchoolApi.s;
 import static schoolapi.SchoolApi.state;
@@ -22,6 +23,9 @@ import java.util.Map;
  * each player's progress and hand-in are kept with the room, and once all have handed in the ranking is
  * computed from the graded answers. A section's knowledge points with PK questions become its orders in
  * the chapter tree (public/getChapter.php): the app lists only sections that have some.
+ * A random PK (pk_new/suiji.php) gives the section's questions and an opponent: a student waiting in a
+ * random PK on the same section and difficulty, else the robot (yanwuchang.json); the app weighs its
+ * accuracy against the opponent's (pkrank: the robot's by difficulty, a student's over his past random PKs).
  */
 class YanWuChang extends Module {
 	// a member's status: in the room and ready, in the PK, handed in, gone
@@ -29,6 +33,8 @@ class YanWuChang extends Module {
 	private final JsonObject seed;
 	private final JsonArray questions;
 	private final JsonArray rooms = new JsonArray();
+	// the random PKs: each player's, with his section, difficulty, question count, status and, once handed in, right answers
+	private final JsonArray randoms = new JsonArray();
 	private int pks = 0;
 
 	YanWuChang(SchoolApi api, Path seeds) throws IOException {
@@ -254,6 +260,76 @@ class YanWuChang extends Module {
 				me.addProperty("status", GONE);
 			}
 			return state("success", "1", "已退出");
+		case "pk_new/suiji.php": {
+			JsonArray list = pick(p, base);
+			if (u == null || list.size() == 0) {
+				// without a pksai_id the app reads it as no questions found
+				return state("success", "1", u == null ? "用户不存在" : "未搜索到相关习题");
+			}
+			JsonObject opponent = null;
+			for (JsonElement e : randoms) {
+				JsonObject w = e.getAsJsonObject();
+				if (!PLAYING.equals(s(w, "status"))) {
+					continue;
+				}
+				if (s(w, "student_id").equals(s(u, "user_id"))) {
+					w.addProperty("status", GONE); // a new random PK ends his last one
+				} else if (opponent == null && !w.has("matched") && s(w, "cataid").equals(p.getOrDefault("cataID", ""))
+						&& s(w, "diff").equals(p.getOrDefault("diff", ""))) {
+					opponent = w;
+				}
+			}
+			JsonObject mine = new JsonObject();
+			mine.addProperty("pksai_id", String.valueOf(++pks));
+			mine.addProperty("student_id", s(u, "user_id"));
+			mine.addProperty("cataid", p.getOrDefault("cataID", ""));
+			mine.addProperty("diff", p.getOrDefault("diff", ""));
+			mine.addProperty("count", list.size());
+			mine.addProperty("status", PLAYING);
+			randoms.add(mine);
+			JsonObject robot = seed.getAsJsonObject("robot"), who = opponent == null ? null : api.user(s(opponent, "student_id"));
+			JsonObject other = new JsonObject(), pk = new JsonObject(), info = new JsonObject();
+			if (opponent != null) {
+				opponent.addProperty("matched", s(mine, "pksai_id"));
+			}
+			other.addProperty("id", who == null ? s(robot, "id") : s(who, "user_id"));
+			other.addProperty("student_name", s(who == null ? robot : who, "student_name"));
+			other.addProperty("nick", s(who == null ? robot : who, "nick"));
+			other.addProperty("pic", "");
+			other.addProperty("course_name", s(seed.getAsJsonObject("courses"), p.getOrDefault("courseID", "")));
+			other.addProperty("student_school", who == null ? s(robot, "school") : s(who, "schoolname"));
+			pk.addProperty("pkrank", who == null ? s(robot.getAsJsonObject("rate"), s(mine, "diff")) : accuracy(s(who, "user_id")));
+			other.add("pk", pk);
+			info.add("othinfo", other);
+			JsonObject r = state("success", "1", "");
+			r.addProperty("pksai_id", s(mine, "pksai_id"));
+			r.addProperty("time", seed.get("minutes").getAsString());
+			r.add("list", list);
+			r.add("userInfo", info);
+			// the kind of player asking (2: a random PK), as the report reads it
+			r.addProperty("isUser", p.getOrDefault("requestUsertype", ""));
+			return r;
+		}
+		case "pk_new/overPKUser.php":
+		case "pk_new/pksaiEndExam.php": {
+			// a random PK is over (overPKUser) and handed in with its count of right answers (pksaiEndExam)
+			JsonObject mine = null;
+			for (JsonElement e : randoms) {
+				JsonObject w = e.getAsJsonObject();
+				if (u != null && s(w, "student_id").equals(s(u, "user_id")) && s(w, "pksai_id").equals(first(p, "pksaiID", "pksai_id"))) {
+					mine = w;
+				}
+			}
+			if (mine == null) {
+				return state("success", "0", "不在这场PK");
+			}
+			mine.addProperty("status", DONE);
+			if (route.endsWith("pksaiEndExam.php") && !mine.has("right")) {
+				mine.addProperty("right", Math.min(num(p.get("total_right"), 0), mine.get("count").getAsInt()));
+				mine.addProperty("result", p.getOrDefault("result", ""));
+			}
+			return state("success", "1", "提交成功");
+		}
 		case "pk_new/question.php": {
 			JsonObject q = byId(questions, p.getOrDefault("id", ""));
 			if (q == null) {
@@ -295,6 +371,19 @@ class YanWuChang extends Module {
 			}
 		}
 		return list;
+	}
+
+	/** A student's accuracy over the random PKs he handed in, in percent ("0" before any). */
+	private String accuracy(String userId) {
+		int right = 0, count = 0;
+		for (JsonElement e : randoms) {
+			JsonObject w = e.getAsJsonObject();
+			if (w.has("right") && s(w, "student_id").equals(userId)) {
+				right += w.get("right").getAsInt();
+				count += w.get("count").getAsInt();
+			}
+		}
+		return count == 0 ? "0" : Math.round(100f * right / count) + "%";
 	}
 
 	/** The create and join replies: the room with its questions. */

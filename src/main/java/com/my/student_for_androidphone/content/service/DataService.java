@@ -4038,7 +4038,7 @@ public class DataService {
 						video.message = message;
 					}
 				} else {
-					video = null;
+					video = new Video();
 					System.out.print("LianGongFangVideoActivity视频数据获取失败");
 					video.success = success;
 					video.message = message;
@@ -4735,7 +4735,7 @@ public class DataService {
                     // All other types, including a missing videotype read as "", are plain videos
                     // with their own cc_id.
                     if ("6".equals(videotype)){
-
+                        englishsublist = new ArrayList<EnglishSub>();
                         video.setVideotype(videotype);
                         video.setName(jsonObject2.getString("name"));
                         video.setTeacher_name(jsonObject2.getString("teacher_name"));

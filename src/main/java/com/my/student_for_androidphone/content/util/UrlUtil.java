@@ -157,6 +157,9 @@ public class UrlUtil {
         case 327:
             url="https://api.student-app.example/app_dev01/v2"+File.separator+"yiguan/getTaskReport.php";
             break;
+		case 333://SOS任务的课程包
+			url="https://api.student-app.example/app_dev01/v2"+File.separator+"renwu/getCoursePackage.php";
+			break;
 		case 347:
 			url="https://api.student-app.example/app_dev01/v2"+File.separator+"renwu/setPlayVideoFlag.php";
 			break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiJiexiActivity;
+import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiSearchActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiWholeListActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
 
@@ -28,12 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 档案馆 for a user the test makes paid (module 2 = role "f3"): the report, the wrong-question book, one explanation. */
+/** 档案馆 for a user the test makes paid (module 2 = role "f3"): the report, the wrong-question book, one explanation, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class DangAnGuanJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and may use the archives. */
-	private static MainActivity paidMainScreen() throws Exception {
+	static MainActivity paidMainScreen() throws Exception {
 		JsonObject u = api.user("student1"), f3 = new JsonObject(), roles = new JsonObject();
 		JsonArray bought = new JsonArray();
 		bought.add("02");
@@ -51,21 +53,21 @@ public class DangAnGuanJobTest extends StandInTest {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	private static String text(View v, int id) {
+	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A list's row as its adapter draws it. */
-	private static View row(ListView list, int i) {
+	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
 
 	/** The archives opened from the main screen, once maths' figures show (9 answers, 4 right). */
-	private static DangAnGuanActivity archive() throws Exception {
+	static DangAnGuanActivity archive() throws Exception {
 		MainActivity main = paidMainScreen();
 		main.findViewById(R.id.btnDangAnGuan).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -114,6 +116,40 @@ public class DangAnGuanJobTest extends StandInTest {
 		assertEquals("你的答案：A", text(jiexi, R.id.tv_Error_Recognition));
 		String analysis = shadowOf((WebView) jiexi.findViewById(R.id.webview_answer)).getLastLoadedUrl();
 		assertTrue(analysis, analysis.contains("dangan/question.php?part=analysis&id=q1"));
+	}
+
+	/** The wrong-question book of the archive's first course (maths), its catalog shown. */
+	static CuotiWholeListActivity book(DangAnGuanActivity archive) throws Exception {
+		archive.findViewById(R.id.btnWrongNote).performClick();
+		waitFor(() -> shows(archive.getWindow().getDecorView(), "错题率"));
+		archive.findViewById(R.id.btn_whole_list).performClick();
+		CuotiWholeListActivity book = Robolectric.buildActivity(CuotiWholeListActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+		ListView list = book.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return book;
+	}
+
+	@Test
+	public void searchingMyWrongQuestionsThenAllQuestions() throws Exception {
+		CuotiWholeListActivity book = book(archive());
+		((EditText) book.findViewById(R.id.et_seek)).setText("正数");
+		book.findViewById(R.id.btn_seek).performClick();
+		Intent searchIntent = shadowOf(book).getNextStartedActivity();
+		assertEquals(CuotiSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+		CuotiSearchActivity search = Robolectric.buildActivity(CuotiSearchActivity.class, searchIntent).setup().get();
+		ListView found = search.findViewById(R.id.listView);
+		// of the wrong questions q1, q2, q7, q8 only q2 speaks of 正数
+		waitFor(() -> found.getAdapter() != null);
+		assertEquals("错题数：1", text(search, R.id.count));
+		assertEquals("q2", text(row(found, 0), R.id.number));
+
+		// 全部题目: q2 and q3 (0既不是正数也不是负数)
+		Spinner mode = search.findViewById(R.id.cuoti_spinner);
+		mode.getOnItemSelectedListener().onItemSelected(mode, null, 1, 1);
+		search.findViewById(R.id.btn_seek).performClick();
+		waitFor(() -> "错题数：2".equals(text(search, R.id.count)));
+		assertEquals("错题数：2", text(search, R.id.count));
+		assertEquals("q3", text(row(found, 1), R.id.number));
 	}
 
 	@Test

@@ -29,15 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 国子监 (module 0 = role "f1") for a user the test makes paid in maths: a special subject's video. */
+/** 国子监 (module 0 = role "f1") for a user the test makes paid in one course: a special subject's video. */
 @RunWith(RobolectricTestRunner.class)
 public class GuoZiJianJobTest extends StandInTest {
 
-	/** Test code only: student1 bought maths and has role f1 with the given fields; logs in and opens the module. */
-	private static GuoZiJianActivity openModule(String... role) throws Exception {
+	/** Test code only: student1 bought the course and has role f1 with the given fields; logs in and opens the module. */
+	static GuoZiJianActivity openModule(String course, String... role) throws Exception {
 		JsonObject u = api.user("student1"), f1 = new JsonObject(), roles = new JsonObject();
 		JsonArray bought = new JsonArray();
-		bought.add("02");
+		bought.add(course);
+		Const.BUYED.clear(); // as a new start of the app has it
 		for (int i = 0; i < role.length; i += 2) {
 			f1.addProperty(role[i], role[i + 1]);
 		}
@@ -56,7 +57,11 @@ public class GuoZiJianJobTest extends StandInTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		mainScreen.pause(); // as the module's start pauses it: its polling timer stops
 		assertEquals(GuoZiJianActivity.class.getName(), next.getComponent().getClassName());
-		GuoZiJianActivity module = Robolectric.buildActivity(GuoZiJianActivity.class, next).setup().visible().get();
+		return Robolectric.buildActivity(GuoZiJianActivity.class, next).setup().visible().get();
+	}
+
+	private static GuoZiJianActivity openSpecialVideos(String... role) throws Exception {
+		GuoZiJianActivity module = openModule("02", role);
 		module.findViewById(R.id.btn_special_video).performClick();
 		waitFor(() -> shows(module.getWindow().getDecorView(), "全等三角形"));
 		return module;
@@ -74,7 +79,7 @@ public class GuoZiJianJobTest extends StandInTest {
 
 	@Test
 	public void paidUserPlaysAVideoOfASpecialSubjectOfHisStage() throws Exception {
-		GuoZiJianActivity module = openModule("use", "1");
+		GuoZiJianActivity module = openSpecialVideos("use", "1");
 		assertTrue(shows(module.getWindow().getDecorView(), "一次函数的图像与性质"));
 		assertFalse(shows(module.getWindow().getDecorView(), "指数函数")); // a senior-school subject
 
@@ -87,7 +92,7 @@ public class GuoZiJianJobTest extends StandInTest {
 
 	@Test
 	public void aTrialSpendsOneUseAPlayAndStopsWhenNoneAreLeft() throws Exception {
-		GuoZiJianActivity module = openModule("use", "2", "cnt", "1");
+		GuoZiJianActivity module = openSpecialVideos("use", "2", "cnt", "1");
 		assertEquals(GuoZiJianVideoActivity.class.getName(), playFirst(module).getComponent().getClassName());
 		assertNull(playFirst(module));
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "体验次数已用光"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -24,6 +25,7 @@ import com.my.student_for_androidphone.content.activity.HuiYiGuan.HuiYiGuanActiv
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhishidianActivity;
 import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ import java.util.List;
 public class HuiYiGuanJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and may use 慧医馆 without limit. */
-	private static void makePaid() {
+	static void makePaid() {
 		JsonObject u = api.user("student1"), f4 = new JsonObject(), roles = new JsonObject();
 		JsonArray bought = new JsonArray();
 		bought.add("02");
@@ -52,7 +54,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 		u.add("roles", roles);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(type.getSimpleName() + " did not open", intent);
@@ -60,8 +62,8 @@ public class HuiYiGuanJobTest extends StandInTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	@Test
-	public void paidUserDiagnosesTheKnowledgePointsOfASectionAndSeesTheReport() throws Exception {
+	/** Logs in as the paid student1 and opens 慧医馆 from the main screen. */
+	static HuiYiGuanActivity openModule() throws Exception {
 		makePaid();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
@@ -70,20 +72,11 @@ public class HuiYiGuanJobTest extends StandInTest {
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
 		main.findViewById(R.id.btnHuiYiGuan).performClick();
-		HuiYiGuanActivity module = next(main, HuiYiGuanActivity.class);
+		return next(main, HuiYiGuanActivity.class);
+	}
 
-		// knowledge-point diagnosis: the chapters of the chosen maths book, a section's knowledge points to tick
-		module.findViewById(R.id.btnZhishidian).performClick();
-		View screen = module.getWindow().getDecorView();
-		waitFor(() -> shows(screen, "有理数"));
-		GridView sections = find(screen, GridView.class).get(0);
-		sections.performItemClick(sections.getChildAt(0), 0, 0);
-		assertTrue(shows(module.findViewById(R.id.llOrder), "正数和负数的意义"));
-		assertTrue(shows(module.findViewById(R.id.llOrder), "相反意义的量"));
-		module.findViewById(R.id.btnStartZhenduan).performClick();
-
-		// every question answered "B": wrong, right, right, wrong as the difficulty follows the answers
-		ZhishidianActivity test = next(module, ZhishidianActivity.class);
+	/** Answers "B" to every question the diagnosis asks until the report opens; returns how many were answered. */
+	static int answerB(ZhishidianActivity test) throws Exception {
 		ViewGroup box = test.findViewById(R.id.rlzhishidian);
 		View shown = null;
 		int answered = 0;
@@ -99,15 +92,60 @@ public class HuiYiGuanJobTest extends StandInTest {
 			shown.findViewById(R.id.btnB).performClick();
 			answered++;
 		}
-		assertEquals(4, answered);
+		return answered;
+	}
+
+	static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void paidUserDiagnosesTheKnowledgePointsOfASectionAndSeesTheReport() throws Exception {
+		HuiYiGuanActivity module = openModule();
+
+		// knowledge-point diagnosis: the chapters of the chosen maths book, a section's knowledge points to tick
+		module.findViewById(R.id.btnZhishidian).performClick();
+		View screen = module.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "有理数"));
+		GridView sections = find(screen, GridView.class).get(0);
+		sections.performItemClick(sections.getChildAt(0), 0, 0);
+		assertTrue(shows(module.findViewById(R.id.llOrder), "正数和负数的意义"));
+		assertTrue(shows(module.findViewById(R.id.llOrder), "相反意义的量"));
+		module.findViewById(R.id.btnStartZhenduan).performClick();
+
+		// every question answered "B": wrong, right, right, wrong as the difficulty follows the answers
+		ZhishidianActivity test = next(module, ZhishidianActivity.class);
+		assertEquals(4, answerB(test));
 		ZhenduanReportActivity report = next(test, ZhenduanReportActivity.class);
 		assertTrue(shows(report.getWindow().getDecorView(), "知识点报告"));
-		String url = shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page, page.contains("共 4 题，答对 2 题"));
-			assertTrue(page, page.contains("正数和负数的意义</td><td>1/2"));
-		}
+		String page = page(shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl());
+		assertTrue(page, page.contains("共 4 题，答对 2 题"));
+		assertTrue(page, page.contains("正数和负数的意义</td><td>1/2"));
+	}
+
+	@Test
+	public void paidUserDiagnosesTheChosenExamPointsOfAChapter() throws Exception {
+		HuiYiGuanActivity module = openModule();
+		// 考点: a chapter's sections are its exam points, all ticked; 1.2 is unticked, so 1.1's questions alone are asked
+		module.findViewById(R.id.btnKaodian).performClick();
+		ViewGroup chapters = module.findViewById(R.id.llCharpter);
+		waitFor(() -> shows(chapters, "有理数"));
+		((CharpterLinearLayout) chapters.getChildAt(0)).getMllCharpterName().performClick();
+		List<CheckBox> points = find(module.findViewById(R.id.llOrder), CheckBox.class);
+		assertEquals(2, points.size());
+		assertEquals("1.2 有理数", points.get(1).getText().toString());
+		points.get(1).setChecked(false);
+		module.findViewById(R.id.btnStartZhenduan).performClick();
+
+		ZhishidianActivity test = next(module, ZhishidianActivity.class);
+		assertEquals(4, answerB(test));
+		ZhenduanReportActivity report = next(test, ZhenduanReportActivity.class);
+		assertTrue(shows(report.getWindow().getDecorView(), "考点报告"));
+		String page = page(shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl());
+		assertTrue(page, page.contains("考点诊断报告"));
+		assertTrue(page, page.contains("共 4 题，答对 2 题"));
 	}
 
 	@Test
@@ -128,7 +166,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 		assertTrue(test.isFinishing());
 	}
 
-	private static <V extends View> List<V> find(View v, Class<V> type) {
+	static <V extends View> List<V> find(View v, Class<V> type) {
 		List<V> found = new ArrayList<>();
 		if (type.isInstance(v)) {
 			found.add(type.cast(v));

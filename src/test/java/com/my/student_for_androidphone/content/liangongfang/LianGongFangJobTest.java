@@ -35,11 +35,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LianGongFangJobTest extends StandInTest {
 
-	/** Test code only: student1 bought maths and may use 练功房 (module 4, role f5). */
-	private static MainActivity paidMainScreen() throws Exception {
+	/** Test code only: student1 bought the course (02 maths, 01 English) and may use 练功房 (module 4, role f5). */
+	private static MainActivity paidMainScreen(String course) throws Exception {
 		JsonObject u = api.user("student1"), f5 = new JsonObject(), roles = new JsonObject();
 		JsonArray bought = new JsonArray();
-		bought.add("02");
+		bought.add(course);
 		f5.addProperty("use", "1");
 		roles.add("f5", f5);
 		u.add("bought", bought);
@@ -54,14 +54,21 @@ public class LianGongFangJobTest extends StandInTest {
 		return main;
 	}
 
-	private static void answer(Activity challenge, int option) throws InterruptedException {
+	static void answer(Activity challenge, int option) throws InterruptedException {
 		Thread.sleep(1100); // the screen takes no answer within a second of the last
 		challenge.findViewById(option).performClick();
 	}
 
 	/** From the main screen to the challenge of the chapter's section (chapter 1 有理数: 1.1 正数和负数, 1.2 有理数). */
-	private static ChallengeLKActivity challenge(int section) throws Exception {
-		MainActivity main = paidMainScreen();
+	static ChallengeLKActivity challenge(int section) throws Exception {
+		Intent next = challengeOf("02", section);
+		assertEquals(ChallengeLKActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(ChallengeLKActivity.class, next).setup().get();
+	}
+
+	/** The screen started by 挑战 on a section of the first chapter of the course's book. */
+	static Intent challengeOf(String course, int section) throws Exception {
+		MainActivity main = paidMainScreen(course);
 		main.findViewById(R.id.btnLianGongFang).performClick();
 		LianGongFangActivity room = Robolectric.buildActivity(LianGongFangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		LinearLayout chapters = room.findViewById(R.id.llCharpter);
@@ -72,9 +79,7 @@ public class LianGongFangJobTest extends StandInTest {
 		GridView sections = chapter.getMyGridView();
 		sections.performItemClick(sections.getChildAt(section), section, section);
 		room.findViewById(R.id.btn_Challenge).performClick();
-		Intent next = shadowOf(room).getNextStartedActivity();
-		assertEquals(ChallengeLKActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(ChallengeLKActivity.class, next).setup().get();
+		return shadowOf(room).getNextStartedActivity();
 	}
 
 	private static boolean dialogShows(String text) {
@@ -86,9 +91,8 @@ public class LianGongFangJobTest extends StandInTest {
 		return false;
 	}
 
-	@Test
-	public void paidUserAnswersASectionsChallengeAndGetsItsReport() throws Exception {
-		// the two questions of 1.1 at difficulty 1: the first answered right (C), the second wrong (A, not B)
+	/** The report after the two questions of 1.1 at difficulty 1: the first answered right (C), the second wrong (A, not B). */
+	static Activity reportOfOneRightOneWrong() throws Exception {
 		ChallengeLKActivity challenge = challenge(0);
 		waitFor(() -> challenge.findViewById(R.id.btnC) != null);
 		answer(challenge, R.id.btnC);
@@ -96,8 +100,12 @@ public class LianGongFangJobTest extends StandInTest {
 		waitFor(() -> shadowOf(challenge).peekNextStartedActivity() != null);
 		Intent next = shadowOf(challenge).getNextStartedActivity();
 		assertEquals(LianGongFangReportActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LianGongFangReportActivity.class, next).setup().get();
+	}
 
-		Activity report = Robolectric.buildActivity(LianGongFangReportActivity.class, next).setup().get();
+	@Test
+	public void paidUserAnswersASectionsChallengeAndGetsItsReport() throws Exception {
+		Activity report = reportOfOneRightOneWrong();
 		assertTrue(shows(report.getWindow().getDecorView(), "50分"));
 		assertTrue(shows(report.getWindow().getDecorView(), "及格线近在咫尺"));
 	}

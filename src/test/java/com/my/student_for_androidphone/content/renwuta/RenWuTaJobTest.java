@@ -43,15 +43,20 @@ import java.util.List;
 /** 任务塔 (module 8 = role "f9"): a student's tasks from the teachers, one answered to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class RenWuTaJobTest extends StandInTest {
-	private final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+	private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
 	/** The main screen polls the task count until it is paused: no poll runs into the next test. */
 	@After
 	public void pauseMainScreens() {
-		mainScreens.forEach(ActivityController::pause);
+		pauseMain();
 	}
 
-	private MainActivity mainScreen(boolean paid) throws Exception {
+	static void pauseMain() {
+		mainScreens.forEach(ActivityController::pause);
+		mainScreens.clear();
+	}
+
+	static MainActivity mainScreen(boolean paid) throws Exception {
 		JsonObject f9 = new JsonObject(), roles = new JsonObject();
 		f9.addProperty("use", "1");
 		if (paid) { // test code only
@@ -70,14 +75,14 @@ public class RenWuTaJobTest extends StandInTest {
 		return main;
 	}
 
-	private static RenWuTaActivity taskList(Intent intent) throws Exception {
+	static RenWuTaActivity taskList(Intent intent) throws Exception {
 		RenWuTaActivity list = Robolectric.buildActivity(RenWuTaActivity.class, intent).setup().get();
 		waitFor(() -> shows(list.getWindow().getDecorView(), "有理数预习"));
 		return list;
 	}
 
 	/** Clicks the row of the task with that title, as a touch would. */
-	private static void clickRow(Activity screen, String title) {
+	static void clickRow(Activity screen, String title) {
 		ListView list = screen.findViewById(R.id.xlvReTuTa);
 		for (int p = 0; p < list.getCount(); p++) {
 			Object item = list.getItemAtPosition(p);
@@ -101,13 +106,13 @@ public class RenWuTaJobTest extends StandInTest {
 	public void paidStudentAnswersAKnowledgePointTaskAndItIsGradedAndDone() throws Exception {
 		MainActivity main = mainScreen(true);
 		BadgeView badge = badge(main);
-		waitFor(() -> "2".equals(badge.getText().toString()));
-		assertEquals("2", badge.getText().toString()); // the tasks to do: 501 and 503; 502 is past its end
+		waitFor(() -> "5".equals(badge.getText().toString()));
+		assertEquals("5", badge.getText().toString()); // the tasks to do: 501, 503 to 506; 502 is past its end
 		main.findViewById(R.id.btRenWuTa).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(RenWuTaActivity.class.getName(), next.getComponent().getClassName());
 		RenWuTaActivity list = taskList(next);
-		assertTrue(shows(list.getWindow().getDecorView(), "总任务数：3"));
+		assertTrue(shows(list.getWindow().getDecorView(), "总任务数：6"));
 		assertTrue(shows(list.getWindow().getDecorView(), "已完成任务数：0"));
 
 		clickRow(list, "有理数预习");

@@ -64,7 +64,7 @@ public class YanWuChangJobTest extends StandInTest {
 	}
 
 	/** student1 logs in, opens 演武场 and taps the first section of the first chapter of his maths book. */
-	private static YanWuChangActivity openModuleAtFirstSection() throws Exception {
+	static YanWuChangActivity openModuleAtFirstSection() throws Exception {
 		makePaid();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
@@ -86,7 +86,7 @@ public class YanWuChangJobTest extends StandInTest {
 		return module;
 	}
 
-	private static Map<String, Object> form(String... pairs) {
+	static Map<String, Object> form(String... pairs) {
 		Map<String, Object> m = new HashMap<>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			m.put(pairs[i], pairs[i + 1]);
@@ -98,21 +98,21 @@ public class YanWuChangJobTest extends StandInTest {
 	 * As waitFor, moving the main looper's clock on so that lists lay out, and for up to 15 s: the PK screen asks
 	 * for the progress every 10 s, and its first request may be dropped with the requests pending from the room.
 	 */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 		}
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
 		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
 	}
 
-	private static Dialog dialogSaying(String text) throws InterruptedException {
+	static Dialog dialogSaying(String text) throws InterruptedException {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
 		return ShadowDialog.getLatestDialog();

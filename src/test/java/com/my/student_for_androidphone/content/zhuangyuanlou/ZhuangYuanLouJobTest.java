@@ -65,6 +65,28 @@ public class ZhuangYuanLouJobTest extends StandInTest {
 		return false;
 	}
 
+	/** The screen of the first paper in the tower's list. */
+	private static ShiJuanActivity1 firstPaper(ZhuangYuanLouActivity tower) {
+		ListView papers = tower.findViewById(R.id.zyl_xlv);
+		papers.performItemClick(papers.getChildAt(0), 0, 0);
+		Intent next = shadowOf(tower).getNextStartedActivity();
+		assertEquals(ShiJuanActivity1.class.getName(), next.getComponent().getClassName());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return Robolectric.buildActivity(ShiJuanActivity1.class, next).setup().get();
+	}
+
+	/** The PDF that the button downloads and hands to a viewer, as text. */
+	private static String pdfOpenedBy(ShiJuanActivity1 paper, int button) throws Exception {
+		paper.findViewById(button).performClick();
+		waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(paper).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("application/pdf", viewer.getType());
+		String pdf = new String(Files.readAllBytes(Paths.get(viewer.getData().getPath())), StandardCharsets.US_ASCII);
+		assertTrue(pdf.startsWith("%PDF"));
+		return pdf;
+	}
+
 	@Test
 	public void paidUserOpensAPaperOfHisSchool() throws Exception {
 		ZhuangYuanLouActivity tower = paidTower();
@@ -73,22 +95,16 @@ public class ZhuangYuanLouJobTest extends StandInTest {
 		waitFor(() -> shows(screen, "总数：1套"));
 		assertTrue(shows(screen, "第一中学 七年级数学期中试卷"));
 		assertFalse(shows(screen, "第二中学 七年级数学期末试卷"));
+		assertTrue(pdfOpenedBy(firstPaper(tower), R.id.sj_btnsj).contains("(Paper 501)"));
+	}
 
-		ListView papers = tower.findViewById(R.id.zyl_xlv);
-		papers.performItemClick(papers.getChildAt(0), 0, 0);
-		Intent next = shadowOf(tower).getNextStartedActivity();
-		assertEquals(ShiJuanActivity1.class.getName(), next.getComponent().getClassName());
-
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShiJuanActivity1 paper = Robolectric.buildActivity(ShiJuanActivity1.class, next).setup().get();
-		paper.findViewById(R.id.sj_btnsj).performClick();
-		waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
-		Intent viewer = shadowOf(paper).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-		assertEquals("application/pdf", viewer.getType());
-		String pdf = new String(Files.readAllBytes(Paths.get(viewer.getData().getPath())), StandardCharsets.US_ASCII);
-		assertTrue(pdf.startsWith("%PDF"));
-		assertTrue(pdf.contains("(Paper 501)"));
+	@Test
+	public void theAnswersButtonOpensThePapersAnswers() throws Exception {
+		ZhuangYuanLouActivity tower = paidTower();
+		waitFor(() -> shows(tower.getWindow().getDecorView(), "总数：1套"));
+		String pdf = pdfOpenedBy(firstPaper(tower), R.id.sj_btnAnswer);
+		assertTrue(pdf.contains("(Paper 501 - answers)"));
+		assertTrue(pdf.contains("(3. 4a)"));
 	}
 
 	@Test

@@ -152,6 +152,10 @@ XListView.XListViewListener {
 					page_count = cuotiInfos.get(0).getPageNum();
 					mcount.setText("错题数：" + cuotiInfos.get(0).getCuotiCount());
 					mpage_num.setText("页数:" + pagenum + "/" + page_count);
+					if (adapter == null) {
+						adapter = new WrongQuestionAdapter(this, false, "1");
+					}
+					adapter.setData(cuotiInfos, "1");
 					listView.setAdapter(adapter);
 					setLast_Next_Btn();
 				} else {

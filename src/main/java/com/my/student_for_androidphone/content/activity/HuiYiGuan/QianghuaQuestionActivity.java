@@ -187,11 +187,11 @@ public class QianghuaQuestionActivity extends BaseActivity implements View.OnCli
 			ReportDto answerDto=(ReportDto) obj;
 			
 			// answerFlag is set in submitAnswer before request 34 is sent, so it holds the flag of
-			// the latest submission. parseInt needs it to be numeric.
+			// the latest submission; the answer screen reads 0 as wrong, so LASTTYPE_WRONG ("2") goes as 0.
 			if (answerDto.success.equals("1")) {//提交成功
 				
 				Intent intent = new Intent(this, QianghuaAnswerActivity.class);
-				intent.putExtra("true_or_false", Integer.parseInt(answerFlag));
+				intent.putExtra("true_or_false", Const.LASTTYPE_RIGHT.equals(answerFlag) ? 1 : 0);
 				intent.putExtra("qid", exerciseId);
 				startActivity(intent);
 				finish();

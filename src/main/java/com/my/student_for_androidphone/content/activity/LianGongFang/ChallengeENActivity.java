@@ -334,6 +334,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     questionList = (List<KnowledgeDto>) result;
                     Const.LIANGONGFANG_LIST_KNOWLEDGEDTO = questionList;
                     Const.LIANGONGFANG_LIST_KNOWID.clear();
+                    Const.cuoti_id.clear();
                     if (questionList.size() > 0) {
                         for (int i = 0; i < questionList.size(); i++) {
                             // The type of the first question alone decides which id is collected

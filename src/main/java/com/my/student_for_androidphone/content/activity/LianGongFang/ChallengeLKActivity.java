@@ -320,6 +320,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 					}
 					knowledgeList = (List<KnowledgeDto>) obj;
 					Const.LIANGONGFANG_LIST_KNOWID.clear();
+					Const.cuoti_id.clear();
 					Const.knowledgeDtos = knowledgeList;
 					if (knowledgeList.size() > 0){
 						for (int i = 0; i < knowledgeList.size(); i++) {

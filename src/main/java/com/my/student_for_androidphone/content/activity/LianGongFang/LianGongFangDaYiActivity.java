@@ -244,6 +244,7 @@ public class LianGongFangDaYiActivity extends BaseActivity implements
 		}
 		switch (what) {
 		case 226:
+			cancleDialog();
 			if (videoList.size() > 0) {
 				videoList.clear();
 			} else {

@@ -1,0 +1,96 @@
+package com.my.student_for_androidphone.content.danganguan;
+
+import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.archive;
+import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.StandInTest;
+import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
+import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanReportActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.UpGradeTotalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** 档案馆's report tabs: 提升 (the diagnoses' treatment), 诊断报告 and 任务报告, each report opened. */
+@RunWith(RobolectricTestRunner.class)
+public class DangAnGuanReportsJobTest extends StandInTest {
+
+	/** Row i of a pull-to-refresh list, its header left out. */
+	private static View row(ListView list, int i) {
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return rows.getCount() > i ? rows.getView(i, null, list) : null;
+	}
+
+	/** The tab opened, its first row once shown. */
+	private static View firstRow(DangAnGuanActivity archive, int tab, int list) throws Exception {
+		archive.findViewById(tab).performClick();
+		ListView rows = archive.findViewById(list);
+		waitFor(() -> row(rows, 0) != null);
+		return row(rows, 0);
+	}
+
+	/** The report screen a row opens, once its page is loaded: that page's text. */
+	private static String report(DangAnGuanActivity archive, View row) throws Exception {
+		row.performClick();
+		Intent next = shadowOf(archive).getNextStartedActivity();
+		assertEquals(DangAnGuanReportActivity.class.getName(), next.getComponent().getClassName());
+		DangAnGuanReportActivity report = Robolectric.buildActivity(DangAnGuanReportActivity.class, next).setup().get();
+		WebView page = (WebView) report.getMyBaseView().getChildAt(0);
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void upgradeTabShowsTheTreatmentProgressAndOpensItsReport() throws Exception {
+		// diagnosis d1 found k1 and k3 wrong; the treatment cured k1 since
+		View row = firstRow(archive(), R.id.btnUpGrade, R.id.xlvUpGrade);
+		assertEquals("第一章 有理数", text(row, R.id.tvCharpterName));
+		assertEquals("知识点：正数和负数的意义", text(row, R.id.tvSectionName));
+		assertEquals("50%", text(row, R.id.tvJindu));
+		row.performClick();
+		Intent next = shadowOf((DangAnGuanActivity) row.getContext()).getNextStartedActivity();
+		assertEquals(UpGradeTotalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("d1", next.getStringExtra("did"));
+	}
+
+	@Test
+	public void diagnosisTabOpensTheDiagnosisReport() throws Exception {
+		DangAnGuanActivity archive = archive();
+		View row = firstRow(archive, R.id.btnZhenDuanReport, R.id.xlvZhenDuan);
+		assertEquals("知识点：正数和负数的意义,0的意义,正数的识别", text(row, R.id.tvSectionName));
+		assertEquals("会意馆", text(row, R.id.tvMoKuaiName));
+		String page = report(archive, row);
+		assertTrue(page, page.contains("正数和负数的意义：诊断 1/2，治疗 1/1"));
+		assertTrue(page, page.contains("正数的识别：诊断 0/1，治疗 0/1"));
+	}
+
+	@Test
+	public void taskReportTabOpensAFinishedTasksReport() throws Exception {
+		DangAnGuanActivity archive = archive();
+		View row = firstRow(archive, R.id.btnTaskReport, R.id.xlvTaskReport);
+		assertEquals("数学", text(archive, R.id.btn_task_report1));
+		assertEquals("有理数练习", text(row, R.id.tv_task_name));
+		assertEquals("练习", text(row, R.id.tvMoKuaiName));
+		String page = report(archive, row);
+		assertTrue(page, page.contains("有理数练习") && page.contains("共 1 题，答对 1 题"));
+	}
+}

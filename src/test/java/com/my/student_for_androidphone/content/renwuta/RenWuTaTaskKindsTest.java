@@ -1,0 +1,205 @@
+package com.my.student_for_androidphone.content.renwuta;
+
+import static com.my.student_for_androidphone.content.renwuta.RenWuTaJobTest.clickRow;
+import static com.my.student_for_androidphone.content.renwuta.RenWuTaJobTest.mainScreen;
+import static com.my.student_for_androidphone.content.renwuta.RenWuTaJobTest.taskList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.leon.lfilepickerlibrary.LFilePickerActivity;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.StandInTest;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.PackageActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaDiscussActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaPKActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaPkReportActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaZhishidianActivity;
+import com.my.student_for_androidphone.content.dto.RenWuItemData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** 任务塔's other kinds of task: a preview with its video, a discussion, a PK, an SOS task's course package. */
+@RunWith(RobolectricTestRunner.class)
+public class RenWuTaTaskKindsTest extends StandInTest {
+
+	@After
+	public void pauseMainScreens() {
+		RenWuTaJobTest.pauseMain();
+	}
+
+	private static RenWuTaActivity list() throws Exception {
+		MainActivity main = mainScreen(true);
+		main.findViewById(R.id.btRenWuTa).performClick();
+		RenWuTaActivity list = taskList(shadowOf(main).getNextStartedActivity());
+		while (shadowOf(list).getNextStartedActivity() != null) {
+			// the screens started before (log in, main screen)
+		}
+		return list;
+	}
+
+	private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Confirms the message dialog shown last (a wait dialog may have come after it). */
+	private static void confirm() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View ok = shown.get(i).findViewById(R.id.dialog_button_ok);
+			if (ok != null && shown.get(i).isShowing()) {
+				ok.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no message dialog");
+	}
+
+	@Test
+	public void previewTaskPlaysItsVideoThenStartsTheQuestions() throws Exception {
+		RenWuTaActivity list = list();
+		clickRow(list, "正数和负数的视频预习");
+		RenWuTaYuXiActivity preview = opened(list, RenWuTaYuXiActivity.class);
+		assertTrue(shows(preview.getWindow().getDecorView(), "先看视频，再做题"));
+		ListView videos = preview.findViewById(R.id.xlvReTuTaYuXi);
+		videos.performItemClick(videos.getAdapter().getView(1, null, videos), 1, 1);
+		if (shadowOf(preview).peekNextStartedActivity() == null) {
+			confirm(); // not on Wi-Fi: asked first
+		}
+		RenWuTaYuXiVideoActivity video = opened(preview, RenWuTaYuXiVideoActivity.class);
+		assertTrue(shows(video.getWindow().getDecorView(), "正数和负数"));
+
+		preview.findViewById(R.id.bt_start_test).performClick();
+		Intent start = shadowOf(preview).getNextStartedActivity();
+		assertEquals(RenWuTaZhishidianActivity.class.getName(), start.getComponent().getClassName());
+		assertEquals("503", start.getStringExtra("id"));
+	}
+
+	@Test
+	public void discussionAnswerWithAFileIsHandedInAndReported() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Files.writeString(new File(Environment.getExternalStorageDirectory(), "例子.txt").toPath(), "零下3度");
+		RenWuTaActivity list = list();
+		clickRow(list, "负数在生活中的研讨");
+		RenWuTaDiscussActivity discuss = opened(list, RenWuTaDiscussActivity.class);
+		waitFor(() -> shows(discuss.getWindow().getDecorView(), "生活中哪些地方用到负数"));
+
+		discuss.findViewById(R.id.btn_sendwenjians).performClick();
+		Intent pick = shadowOf(discuss).getNextStartedActivityForResult().intent;
+		shadowOf(discuss).getNextStartedActivity(); // the same start
+		LFilePickerActivity picker = Robolectric.buildActivity(LFilePickerActivity.class, pick).setup().get();
+		ListView files = find(picker.getWindow().getDecorView(), ListView.class);
+		for (int p = 0; p < files.getCount(); p++) {
+			if (String.valueOf(files.getItemAtPosition(p)).endsWith("例子.txt")) {
+				files.performItemClick(null, p, p);
+			}
+		}
+		shadowOf(discuss).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		((EditText) discuss.findViewById(R.id.et_answer)).setText("温度和海拔");
+		discuss.findViewById(R.id.confirm).performClick();
+		waitFor(() -> shadowOf(discuss).peekNextStartedActivity() != null);
+
+		Intent report = shadowOf(discuss).getNextStartedActivity();
+		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
+		String html = page(report.getStringExtra("html"));
+		assertTrue(html.contains("我的回答：温度和海拔"));
+		assertEquals("零下3度", page(html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")));
+	}
+
+	@Test
+	public void pkAnswersAreHandedInGradedAndRanked() throws Exception {
+		RenWuTaActivity list = list();
+		clickRow(list, "有理数竞技PK");
+		RenWuTaPKActivity pk = opened(list, RenWuTaPKActivity.class);
+		ViewGroup middle = pk.findViewById(R.id.rl_middle);
+		TextView handedIn = pk.findViewById(R.id.text_renwuta_pk_num1);
+		waitFor(() -> middle.getChildCount() == 1 && "0/2".equals(handedIn.getText().toString()));
+		assertEquals("0/2", handedIn.getText().toString()); // two students in this PK
+		View first = middle.getChildAt(0);
+		first.findViewById(R.id.btnB).performClick(); // right
+		Thread.sleep(1100); // taps closer than a second apart are dropped
+		pk.findViewById(R.id.btn_renwuta_pk_next).performClick();
+		waitFor(() -> middle.getChildAt(0) != first);
+		middle.getChildAt(0).findViewById(R.id.btnA).performClick(); // wrong
+		Thread.sleep(1100);
+		pk.findViewById(R.id.btn_renwuta_pk_finish).performClick();
+		confirm();
+		waitFor(() -> shadowOf(pk).peekNextStartedActivity() != null);
+
+		Intent report = shadowOf(pk).getNextStartedActivity();
+		assertEquals(RenWuTaPkReportActivity.class.getName(), report.getComponent().getClassName());
+		assertTrue(page(report.getStringExtra("html")).contains("答对 1 题，用时 1 秒，第 1 名"));
+		RenWuTaActivity again = taskList(new Intent());
+		clickRow(again, "有理数竞技PK"); // handed in: the list opens the report itself
+		assertEquals(report.getStringExtra("html"), shadowOf(again).getNextStartedActivity().getStringExtra("html"));
+	}
+
+	@Test
+	public void sosTaskShowsItsCoursePackageAndStartsFromIt() throws Exception {
+		RenWuTaActivity list = list();
+		ListView rows = list.findViewById(R.id.xlvReTuTa);
+		for (int p = 0; p < rows.getCount(); p++) {
+			Object item = rows.getItemAtPosition(p);
+			if (item instanceof RenWuItemData && "相反数SOS".equals(((RenWuItemData) item).getBiaoti())) {
+				rows.getAdapter().getView(p, null, rows).findViewById(R.id.btnPackage).performClick();
+			}
+		}
+		PackageActivity pack = opened(list, PackageActivity.class);
+		waitFor(() -> shows(pack.getWindow().getDecorView(), "例题1"));
+		assertTrue(shows(pack.getWindow().getDecorView(), "时间：2024-09-01"));
+		pack.findViewById(R.id.package_btn_start).performClick();
+		Intent start = shadowOf(pack).getNextStartedActivity();
+		assertEquals(RenWuTaZhishidianActivity.class.getName(), start.getComponent().getClassName());
+		assertEquals("506", start.getStringExtra("id"));
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
