@@ -75,7 +75,8 @@ public class SchoolApi {
 		// the study modules behind the licence check, each answering its own routes from its own seed file
 		modules = new Module[] {new GuoZiJian(this, seeds), new FengShenBang(this, seeds), new DangAnGuan(this, seeds),
 				new HuiYiGuan(this, seeds), new LianGongFang(this, seeds), new ZhuangYuanLou(this, seeds),
-				new YanWuChang(this, seeds), new RenWuTa(this, seeds)};
+				new YanWuChang(this, seeds), new RenWuTa(this, seeds), new HuiYiGuanEnglish(this, seeds),
+				new HuiYiGuanChinese(this, seeds)};
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
