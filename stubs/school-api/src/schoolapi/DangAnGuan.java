@@ -186,6 +186,13 @@ class DangAnGuan extends Module {
 					list.add(o);
 				}
 			}
+			for (Module m : "01".equals(p.get("courseID")) ? api.modules : new Module[0]) { // English: the rounds diagnosed in 慧医馆
+				for (JsonObject o : m instanceof HuiYiGuanEnglish ? ((HuiYiGuanEnglish) m).archive(u, base) : new ArrayList<JsonObject>()) {
+					if (o.remove("found") != null || route.contains("baogao")) {
+						list.add(o);
+					}
+				}
+			}
 			JsonObject r = page(list, p.get("page"), REPORTS), data = new JsonObject();
 			data.add("data", r.remove("data"));
 			r.add("list", data);

@@ -27,7 +27,8 @@ import java.util.Set;
 /**
  * The stand-in's part for the module 任务塔 (the tower of tasks): the tasks that teachers set each student
  * (seed renwuta.json), their questions asked one by one, each answer recorded and graded, and the task
- * marked done ("isfinish" "1") with its score once its last question is answered.
+ * marked done ("isfinish" "1") with its score once its last question is answered; an English task's
+ * questions are given all at once and handed in together.
  */
 class RenWuTa extends Module {
 	/** Rows of the task list per page, as the list screen pages them. */
@@ -102,8 +103,45 @@ class RenWuTa extends Module {
 		}
 		case "yiguan/startExamRewu1.php":
 			return nextQuestion(task(student, p.getOrDefault("renwuID", "")), p, base);
+		case "yiguan/startExamRewuEN.php": {
+			// an English task's questions all at once; its answers come back together to getTaskReport.php
+			JsonObject t = task(student, p.getOrDefault("renwuID", ""));
+			String shut = t == null ? "任务不存在" : "1".equals(s(t, "isfinish")) ? "任务已完成" : "2".equals(status(t)) ? "任务已过期" : null;
+			if (shut != null) {
+				return state("state", "0", shut);
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("list", english(t, base));
+			return r;
+		}
+		case "renwu/getWorkTask.php":
+		case "renwu/getPaperTask.php": {
+			// the questions of a homework (renwutype 12) or a paper (17)
+			JsonObject t = task(student, p.getOrDefault("renwuid", ""));
+			if (t == null || !s(t, "renwutype").equals(route.contains("Work") ? "12" : "17")) {
+				return state("state", "0", "任务不存在");
+			}
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("list", english(t, base));
+			return r;
+		}
+		case "renwu/material.php": {
+			// a picture or document that the teacher gave with a task
+			JsonObject t = task(p.getOrDefault("userID", ""), p.getOrDefault("renwuID", ""));
+			for (String kind : new String[] {"pictures", "documentations"}) {
+				for (JsonElement e : t != null && t.has(kind) ? t.getAsJsonArray(kind) : new JsonArray()) {
+					if (s(e.getAsJsonObject(), "id").equals(p.get("id"))) {
+						return "<html><body><h3>" + s(e.getAsJsonObject(), "name") + "</h3><p>" + s(e.getAsJsonObject(), "text") + "</p></body></html>";
+					}
+				}
+			}
+			return null;
+		}
 		case "yiguan/getTaskReport.php": {
 			JsonObject t = task(student, p.getOrDefault("renwuID", ""));
+			if (t != null && p.containsKey("list") && !"1".equals(s(t, "isfinish")) && !"2".equals(status(t))) {
+				handIn(t, JsonParser.parseString(p.get("list")).getAsJsonArray());
+			}
 			if (t == null || !"1".equals(s(t, "isfinish"))) {
 				return state("state", "0", t == null ? "任务不存在" : "报告正在生成");
 			}
@@ -250,6 +288,10 @@ class RenWuTa extends Module {
 		}
 		case "renwu/question.php": {
 			JsonObject q = byId(questions, p.getOrDefault("id", ""));
+			for (JsonElement e : questions) {
+				// or a part of a question with parts
+				q = q == null && e.getAsJsonObject().has("sub") ? byId(e.getAsJsonObject().getAsJsonArray("sub"), p.getOrDefault("id", "")) : q;
+			}
 			return q == null ? null : "<html><body><p>" + s(q, "html") + "</p></body></html>";
 		}
 		case "renwu/report.html":
@@ -266,8 +308,15 @@ class RenWuTa extends Module {
 						+ "</body></html>";
 			}
 			int right = 0;
+			StringBuilder written = new StringBuilder();
 			for (JsonElement a : t.getAsJsonArray("answers")) {
 				right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+			}
+			for (JsonElement a : t.has("written") ? t.getAsJsonArray("written") : new JsonArray()) {
+				written.append("<p>我的作答：").append(s(a.getAsJsonObject(), "answer")).append("</p>");
+				for (String img : s(a.getAsJsonObject(), "img").split(",")) {
+					written.append(img.isEmpty() ? "" : "<p><a href=\"" + img + "\">" + img.substring(img.lastIndexOf('=') + 1) + "</a></p>");
+				}
 			}
 			if ("8".equals(s(t, "renwutype"))) {
 				// the PK's rank among those who handed in: more right answers first, then less time
@@ -284,7 +333,7 @@ class RenWuTa extends Module {
 						+ " 名</p></body></html>";
 			}
 			return "<html><body><h3>" + s(t, "biaoti") + "</h3><p>共 " + t.getAsJsonArray("answers").size() + " 题，答对 " + right
-					+ " 题，得分 " + s(t, "score") + "</p></body></html>";
+					+ " 题，得分 " + s(t, "score") + "</p>" + written + "</body></html>";
 		}
 		default:
 			return null;
@@ -354,6 +403,90 @@ class RenWuTa extends Module {
 		return r;
 	}
 
+	/**
+	 * Grades an English task handed in whole: each question, or each part of a question with parts, against its
+	 * answer (unanswered ones count wrong); written answers (fenlei 2) are kept with their pictures for the teacher.
+	 */
+	private void handIn(JsonObject t, JsonArray list) {
+		Map<String, JsonObject> given = new HashMap<>();
+		for (JsonElement e : list) {
+			if (e.isJsonObject()) {
+				given.put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+				for (JsonElement sub : e.getAsJsonObject().has("subList") ? e.getAsJsonObject().getAsJsonArray("subList") : new JsonArray()) {
+					given.put(s(sub.getAsJsonObject(), "id"), sub.getAsJsonObject());
+				}
+			}
+		}
+		JsonArray answers = new JsonArray(), written = new JsonArray();
+		for (String qid : s(t, "qids").split(",")) {
+			JsonObject q = byId(questions, qid);
+			if ("2".equals(s(q, "fenlei"))) {
+				JsonObject w = SchoolApi.copy(given.getOrDefault(qid, new JsonObject()), "answer", "img");
+				w.addProperty("qid", qid);
+				written.add(w);
+				continue;
+			}
+			for (JsonElement e : q.has("sub") ? q.getAsJsonArray("sub") : single(q)) {
+				JsonObject part = e.getAsJsonObject(), a = new JsonObject();
+				String answer = s(given.get(s(part, "id")), "answer");
+				a.addProperty("qid", s(part, "id"));
+				a.addProperty("answer", answer);
+				a.addProperty("right", !answer.isEmpty() && plain(s(part, "answer")).equalsIgnoreCase(plain(answer)));
+				answers.add(a);
+			}
+		}
+		int right = 0;
+		for (JsonElement a : answers) {
+			right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+		}
+		if (s(t, "did").isEmpty()) {
+			t.addProperty("did", "rw" + s(t, "id") + "-" + nextAttempt++);
+		}
+		t.add("answers", answers);
+		t.add("written", written);
+		t.addProperty("score", String.valueOf(answers.size() == 0 ? 0 : right * 100 / answers.size()));
+		t.addProperty("isfinish", "1");
+	}
+
+	private static JsonArray single(JsonObject q) {
+		JsonArray one = new JsonArray();
+		one.add(q);
+		return one;
+	}
+
+	/** An English task's questions as the English task screen's parsers read them, parts under sub_question. */
+	private JsonArray english(JsonObject t, String base) {
+		JsonArray list = new JsonArray();
+		for (String qid : s(t, "qids").split(",")) {
+			JsonObject q = byId(questions, qid), o = englishQuestion(q, "0", t, base);
+			if (q.has("sub")) {
+				JsonArray subs = new JsonArray();
+				for (JsonElement e : q.getAsJsonArray("sub")) {
+					subs.add(englishQuestion(e.getAsJsonObject(), qid, t, base));
+				}
+				o.add("sub_question", subs);
+			}
+			list.add(o);
+		}
+		return list;
+	}
+
+	private static JsonObject englishQuestion(JsonObject q, String parent, JsonObject t, String base) {
+		JsonObject o = SchoolApi.copy(q, "id", "answer", "question_type", "fenlei");
+		o.addProperty("parent_id", parent);
+		o.addProperty("html", base + "renwu/question.php?id=" + s(q, "id"));
+		o.addProperty("knowledge_id", s(t, "kids"));
+		o.addProperty("difficulty_level", s(q, "df"));
+		o.addProperty("catalog_id", s(t, "catalogid"));
+		o.addProperty("course_id", s(t, "course_no"));
+		JsonArray options = q.getAsJsonArray("answers");
+		o.addProperty("answer_num", String.valueOf(options.size()));
+		for (int i = 0; i < options.size(); i++) {
+			o.addProperty("answer" + (i + 1) + "_content", options.get(i).getAsString());
+		}
+		return o;
+	}
+
 	/** A task as the list reads it, its state worked out for today. */
 	private JsonObject row(JsonObject t, String base) {
 		JsonObject o = SchoolApi.copy(t, "id", "zhenduantype", "course_no", "biaoti", "teacher_name", "teacherID", "start_time",
@@ -365,6 +498,16 @@ class RenWuTa extends Module {
 		o.addProperty("isfinish", status(t));
 		o.addProperty("url", reportUrl(t, base));
 		o.add("videos", t.get("videos"));
+		for (String kind : new String[] {"pictures", "documentations"}) {
+			// the teacher's materials, each served at its cdn_url
+			JsonArray items = new JsonArray();
+			for (JsonElement e : t.has(kind) ? t.getAsJsonArray(kind) : new JsonArray()) {
+				JsonObject m = SchoolApi.copy(e.getAsJsonObject(), "id", "name");
+				m.addProperty("cdn_url", base + "renwu/material.php?renwuID=" + s(t, "id") + "&userID=" + s(t, "student_id") + "&id=" + s(m, "id"));
+				items.add(m);
+			}
+			o.add(kind, items);
+		}
 		return o;
 	}
 

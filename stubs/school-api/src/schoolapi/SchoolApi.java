@@ -53,7 +53,7 @@ public class SchoolApi {
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, JsonObject> diagnoses = new HashMap<>();
 	private int nextId = 1000;
-	private final Module[] modules;
+	final Module[] modules;
 
 	public SchoolApi(int port, Path seeds) throws IOException {
 		JsonObject account = read(seeds, "users.json"), study = read(seeds, "study.json"), rest = read(seeds, "app.json");
@@ -74,9 +74,9 @@ public class SchoolApi {
 		app = rest.getAsJsonObject("app");
 		// the study modules behind the licence check, each answering its own routes from its own seed file
 		modules = new Module[] {new GuoZiJian(this, seeds), new FengShenBang(this, seeds), new DangAnGuan(this, seeds),
-				new HuiYiGuan(this, seeds), new LianGongFang(this, seeds), new ZhuangYuanLou(this, seeds),
+				new HuiYiGuanChinese(this, seeds), new LianGongFang(this, seeds), new ZhuangYuanLou(this, seeds),
 				new YanWuChang(this, seeds), new RenWuTa(this, seeds), new HuiYiGuanEnglish(this, seeds),
-				new HuiYiGuanChinese(this, seeds)};
+				new HuiYiGuan(this, seeds)};
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();

@@ -62,6 +62,10 @@ public class RenWuTaPaperDto {
 			return html;
 		}
 
+		public void setHtml(String html) {
+			this.html = html;
+		}
+
 		public String getId() {
 			return id;
 		}

@@ -2571,6 +2571,8 @@ public class DataService {
                             taPaperDto.setQuestion_type(object.getString("question_type"));
                             taPaperDto.setAnswer_num(object.getString("answer_num").equals("") ? "" : object.getString("answer_num"));
                             taPaperDto.setFenlei(object.has("fenlei") ? object.getString("fenlei") : "");
+                            // the address of the question's page, which the question views load
+                            taPaperDto.setHtml(object.has("html") ? object.getString("html") : "");
 
                             /* 填空规则 */
                             if (object.getString("question_type").equals(Const.QUESTION_TYPE_STRING_BLANK)
@@ -2630,6 +2632,8 @@ public class DataService {
                             taPaperDto.setQuestion_type(object.getString("question_type"));
                             taPaperDto.setAnswer_num(object.getString("answer_num").equals("") ? "" : object.getString("answer_num"));
                             taPaperDto.setFenlei(object.has("fenlei") ? object.getString("fenlei") : "");
+                            // the address of the question's page, which the question views load
+                            taPaperDto.setHtml(object.has("html") ? object.getString("html") : "");
 
                             /* 填空规则 */
                             if (object.getString("question_type").equals(Const.QUESTION_TYPE_STRING_BLANK)

@@ -617,7 +617,7 @@ public class MainService extends Service implements Runnable {
                     msg.obj = DataService.checkAppUpdate(cmap);
                     break;
                 case 308:
-                    msg.obj = DataService.loadTaskQuestions(cmap);
+                    msg.obj = DataService.loadTaskQuestionsWithSubs(cmap);
                     break;
                 case 320:
                     msg.obj = DataService.getDiagnosisReports(cmap);
@@ -857,7 +857,7 @@ public class MainService extends Service implements Runnable {
                 }
                 case 17: {
                     Log.i("MainService", "Mainservice handler中YIGUAN_STARTEXAMEN");
-                    Activity activity = (Activity) MainService.findActivity("ZhishidianENActivity");
+                    Activity activity = (Activity) MainService.findActivity("EnZhiShiActivity");
                     if (activity != null) {
                         ActivityRefresher task = (ActivityRefresher) activity;
                         task.refresh(17, msg.obj);
@@ -892,7 +892,7 @@ public class MainService extends Service implements Runnable {
                 }
                 case 21: {
                     Log.i("MainService", "Mainservice handler中YIGUAN_ENGLISH_SENDEXERCISERESULTLIST");
-                    Activity activity = (Activity) MainService.findActivity("ZhishidianENActivity");
+                    Activity activity = (Activity) MainService.findActivity("EnZhiShiActivity");
                     if (activity != null) {
                         ActivityRefresher task = (ActivityRefresher) activity;
                         task.refresh(21, msg.obj);
@@ -910,7 +910,7 @@ public class MainService extends Service implements Runnable {
                 }
                 case 23: {
                     Log.i("MainService", "Mainservice handler中YIGUAN_GETREPORT3");
-                    Activity activity = (Activity) MainService.findActivity("ZhishidianENActivity");
+                    Activity activity = (Activity) MainService.findActivity("EnZhiShiActivity");
                     if (activity != null) {
                         ActivityRefresher task = (ActivityRefresher) activity;
                         task.refresh(23, msg.obj);

@@ -104,7 +104,7 @@ public class Const {
 	public static final String QUESTION_TYPE_STRING_MULTI = "2";// 多选
 	public static final String QUESTION_TYPE_STRING_JUDGE = "3";// 判断
 	public static final String QUESTION_TYPE_STRING_BLANK = "4";// 填空
-	public static final String QUESTION_TYPE_STRING_READ = "20";// 阅读
+	public static final String QUESTION_TYPE_STRING_READ = "13";// 阅读
 	/** single 1, multi 2, judge 3, blank 4 */
 	public static int CURRENT_QUESTION_TYPE = 0;
 	public static final String[] FOURXUANXIANG = { "A", "B", "C", "D" };

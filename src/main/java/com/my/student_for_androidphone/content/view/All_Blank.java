@@ -165,8 +165,8 @@ public class All_Blank extends LinearLayout {
                 case 1:
                     // An empty answer list picks the overload without history. Otherwise the child
                     // also receives knowledge and its index i.
-                    if (knowledge.getEnglishAnswerList().size() == 0
-                            || knowledge.getEnglishAnswerList() == null) {
+                    if (knowledge.getEnglishAnswerList() == null
+                            || knowledge.getEnglishAnswerList().size() == 0) {
                         MySingleParent singleParent = new MySingleParent(
                                 this.context, englishSubs.get(i), "13", "0",
                                 flag);
@@ -185,8 +185,8 @@ public class All_Blank extends LinearLayout {
                     }
                     break;
                 case 2:
-                    if (knowledge.getEnglishAnswerList().size() == 0
-                            || knowledge.getEnglishAnswerList() == null) {
+                    if (knowledge.getEnglishAnswerList() == null
+                            || knowledge.getEnglishAnswerList().size() == 0) {
                         MultFillSubmit2 multParent = new MultFillSubmit2(
                                 this.context, englishSubs.get(i));
                         multParent.setTag(i);
@@ -201,8 +201,8 @@ public class All_Blank extends LinearLayout {
                     }
                     break;
                 case 3:
-                    if (knowledge.getEnglishAnswerList().size() == 0
-                            || knowledge.getEnglishAnswerList() == null) {
+                    if (knowledge.getEnglishAnswerList() == null
+                            || knowledge.getEnglishAnswerList().size() == 0) {
                         JudgeParent judgeParent = new JudgeParent(this.context,
                                 englishSubs.get(i), "1",flag);
                         judgeParent.setTag(i);
@@ -228,8 +228,8 @@ public class All_Blank extends LinearLayout {
                             wrongSubmits.add(submit);
                             rightLayout.addView(submit);
                         } else {
-                            if (knowledge.getEnglishAnswerList().size() == 0
-                                    || knowledge.getEnglishAnswerList() == null) {
+                            if (knowledge.getEnglishAnswerList() == null
+                                    || knowledge.getEnglishAnswerList().size() == 0) {
                                 MyBlankParent blankParent = new MyBlankParent(
                                         this.context, englishSubs.get(i), "13",
                                         "0", flag);
@@ -449,21 +449,14 @@ public class All_Blank extends LinearLayout {
                             // class extends LinearLayout.
                             LayoutParams layoutParams = new LayoutParams(
                                     marginLayoutParams);
-                            rootpart.setLayoutParams(layoutParams);
+                            // Set only when the margin changes: setting the params asks for
+                            // another layout pass, which would call this listener again.
+                            if (((MarginLayoutParams) rootpart.getLayoutParams()).bottomMargin != heightDifference) {
+                                rootpart.setLayoutParams(layoutParams);
+                            }
                         } else { // 当软键盘收回时
+                            // The bottom margin is kept as it is, so only the scroll is reset.
                             rootpart.scrollTo(0, 0);
-                            // The margins copied here are the current ones, so this branch keeps
-                            // whatever bottom margin the layout already has.
-                            MarginLayoutParams marginLayoutParams = new MarginLayoutParams(
-                                    rootpart.getLayoutParams());
-                            marginLayoutParams.setMargins(
-                                    marginLayoutParams.leftMargin,
-                                    marginLayoutParams.topMargin,
-                                    marginLayoutParams.rightMargin,
-                                    marginLayoutParams.bottomMargin);
-                            LayoutParams layoutParams = new LayoutParams(
-                                    marginLayoutParams);
-                            rootpart.setLayoutParams(layoutParams);
                         }
 
                     }

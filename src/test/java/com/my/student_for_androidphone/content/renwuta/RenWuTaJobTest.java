@@ -57,15 +57,19 @@ public class RenWuTaJobTest extends StandInTest {
 	}
 
 	static MainActivity mainScreen(boolean paid) throws Exception {
+		return mainScreen("student1", "123456", paid);
+	}
+
+	static MainActivity mainScreen(String user, String password, boolean paid) throws Exception {
 		JsonObject f9 = new JsonObject(), roles = new JsonObject();
 		f9.addProperty("use", "1");
 		if (paid) { // test code only
 			roles.add("f9", f9);
 		}
-		api.user("student1").add("roles", roles);
+		api.user(user).add("roles", roles);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+		((EditText) login.findViewById(R.id.editUserName)).setText(user);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity());

@@ -73,14 +73,14 @@ public class RenWuTaTaskKindsTest extends StandInTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static String page(String url) throws Exception {
+	static String page(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
 	/** Confirms the message dialog shown last (a wait dialog may have come after it). */
-	private static void confirm() {
+	static void confirm() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			View ok = shown.get(i).findViewById(R.id.dialog_button_ok);

@@ -283,7 +283,7 @@ public class EnJieXiActivity extends BaseActivity {
                         }
                     }
                 }
-                progressDialog.dismiss();
+                cancleDialog();
                 break;
             default:
                 break;

@@ -175,7 +175,7 @@ public class EnYingYongActivity extends BaseActivity{
                 httpTimer.cancel();
                 String html =reportDto.getHtmlurl_js();
 
-                Intent intent =new Intent(EnYingYongActivity.this,ZhenduanReportActivity.class);
+                Intent intent =new Intent(EnYingYongActivity.this,ZhenduanReportShareActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("html", html);
                 intent.putExtra("did", "");

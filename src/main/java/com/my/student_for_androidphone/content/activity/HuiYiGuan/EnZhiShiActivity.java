@@ -294,7 +294,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     prefEditor.putBoolean("zhishi", true);
                     prefEditor.commit();
                     String html_url = reportDto.getHtmlurl_js();
-                    Intent reportIntent = new Intent(this, ZhenduanReportActivity.class);
+                    Intent reportIntent = new Intent(this, ZhenduanReportShareActivity.class);
                     reportIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     reportIntent.putExtra("html", html_url);
                     reportIntent.putExtra("did", "");

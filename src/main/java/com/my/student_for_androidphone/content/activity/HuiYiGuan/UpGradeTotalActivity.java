@@ -144,8 +144,8 @@ public class UpGradeTotalActivity extends BaseActivity implements
 			}
 			Log.i("yuwenypew", "hyg did = " + Const.HUIYIGUAN_DID + " "
 					+ sourceType);
-			// Types 1, 2 and 7 each get their own three report pages. Any other type leaves all
-			// three URLs null.
+			// Types 1, 2 and 7 each get their own three report pages; Chinese is 7 as the archive hands
+			// it on and SOURCE_YUWEN after an exam. Any other type leaves all three URLs null.
 			switch (Const.CURRENT_SOURCE) {
 				case 1:
 					zhenduanUrl = "https://api.service.example/app_dev01/v2/yiguan/getReport1_zhenduan.php"
@@ -170,6 +170,7 @@ public class UpGradeTotalActivity extends BaseActivity implements
 							+ Const.HUIYIGUAN_DID +"&mk="+"YOUR_MK_KEY";
 					break;
 				case 7:
+				case Const.SOURCE_YUWEN:
 					zhenduanUrl = "https://api.service.example/app_dev01/v2/" + Const.GETREPORT_YUWEN_ZHENDUAN
 							+ "?userID=" + userID + "&did="
 							+ Const.HUIYIGUAN_DID +"&mk="+"YOUR_MK_KEY";

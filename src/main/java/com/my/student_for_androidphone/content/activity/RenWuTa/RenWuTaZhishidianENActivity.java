@@ -4175,8 +4175,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
     /**
      * Builds the answer snapshot from knowledgeList and writes it under "answer_map". Questions
      * with no main answer or image are recorded only when one of their sub answers has text or an
-     * image. Any exception, including a non-numeric question type or a null result, shows notice
-     * dialog 2 and returns false.
+     * image. Any exception, such as a non-numeric question type, shows notice dialog 2 and
+     * returns false.
      */
     private boolean saveAnswerMap() {
         try {
@@ -4196,9 +4196,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                         object.put("answer", knowledgeList.get(i).getStudent_answer());
                     else
                         object.put("answer", (knowledgeList.get(i).getStudent_answer()).replace("#", ","));
-                    // Only a result of exactly "1" is kept as "1"; anything else, including "0" or
-                    // "", is saved as "2".
-                    if (!knowledgeList.get(i).getResult().equals("1"))
+                    // Only a result of exactly "1" is kept as "1"; anything else, including "0", ""
+                    // or none (a listening question's own result), is saved as "2".
+                    if (!"1".equals(knowledgeList.get(i).getResult()))
                         object.put("result", "2");
                     else
                         object.put("result", "1");
