@@ -3,7 +3,9 @@ package com.my.student_for_androidphone.content;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Md5UtilPass;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import schoolapi.SchoolApi;
@@ -40,18 +44,52 @@ public abstract class StandInTest {
 		System.clearProperty("school.api");
 	}
 
-	/** Lets the queued requests finish and closes the screens a test left open (the main screen's poll timer would run on). */
+	private final List<Activity> screens = new ArrayList<>();
+
+	/** Every screen the test opens, to close it afterwards. */
+	@Before
+	public void watchScreens() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle state) {
+				screens.add(a);
+			}
+
+			public void onActivityDestroyed(Activity a) {
+				screens.remove(a);
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+		});
+	}
+
+	/**
+	 * Lets the queued requests finish, then closes the screens the test left open: their timers (the
+	 * main screen's poll, the PK screens' heartbeats) would run on into the next test.
+	 */
 	@After
 	public void closeScreens() throws InterruptedException {
-		// the requests still queued go to the stand-in before it stops
 		waitFor(MainService.tasks::isEmpty);
-		for (Activity screen : new ArrayList<>(MainService.activities)) {
+		for (Activity screen : new ArrayList<>(screens)) {
 			try {
 				ActivityController.of(screen).pause().stop().destroy();
 			} catch (RuntimeException alreadyClosed) {
 				MainService.removeActivity(screen);
 			}
 		}
+		MainService.clearPending = false;
 	}
 
 	/** Replies come from MainService's worker through the main looper: idle it until done (10 s at most). */
