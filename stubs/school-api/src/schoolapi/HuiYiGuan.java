@@ -141,6 +141,25 @@ class HuiYiGuan extends Module {
 			}
 			wa.addProperty(route.endsWith("2.php") ? "zhiliao" : "qianghua", p.getOrDefault("tf", ""));
 			return state("state", "1", "提交成功");
+		case "yiguan/setJiangli.php": {
+			// the super prize ("type" 1, 分豆 +50) once every wrong answer is treated and strengthened, and the wish made to
+			// the parents ("type" 2) once: "list" 1 given, 0 given before, 2 not finished
+			if (dg == null || u == null || !s(dg, "user").equals(s(u, "user_id"))) {
+				return null;
+			}
+			String kind = "2".equals(p.get("type")) ? "renxing" : "prize";
+			boolean done = true;
+			for (JsonObject w : wrong(dg)) {
+				done = done && w.has("zhiliao") && w.has("qianghua");
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("list", !done ? "2" : dg.has(kind) ? "0" : "1");
+			if (s(r, "list").equals("1")) {
+				dg.addProperty(kind, SchoolApi.now());
+				u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + (kind.equals("prize") ? 50 : 0)));
+			}
+			return r;
+		}
 		case "yiguan/treatment_qianghua.php": {
 			// the strengthening question of a wrong answer: another of its knowledge point, else the same again
 			if (wa == null) {

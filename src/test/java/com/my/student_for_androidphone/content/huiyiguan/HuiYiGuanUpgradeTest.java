@@ -18,6 +18,7 @@ import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.QianghuaAnswerActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.QianghuaQuestionActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.SuperPrizeActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.UpGradeContentActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.UpGradeTotalActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.regex.Matcher;
@@ -121,5 +123,15 @@ public class HuiYiGuanUpgradeTest extends StandInTest {
 		control.pause().resume();
 		confirm("完成全部提升学习");
 		assertEquals("110", api.user("student1").get("fendoubi").getAsString());
+
+		// all done: the super prize of this diagnosis, given once
+		plan.findViewById(R.id.btnGetSuperPrize).performClick();
+		SuperPrizeActivity prize = opened(plan, SuperPrizeActivity.class).get();
+		prize.findViewById(R.id.btnPrize).performClick();
+		waitFor(() -> "领取成功,分豆币+50,慧学星+1。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("160", api.user("student1").get("fendoubi").getAsString());
+		prize.findViewById(R.id.btnPrize).performClick();
+		waitFor(() -> "已经任性过了，不能再任性了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("160", api.user("student1").get("fendoubi").getAsString());
 	}
 }

@@ -389,6 +389,29 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * 单题-多选题、判断题提交按钮
+     *
+     * @param v
+     */
+    public void onMultSubmitClick(View v) {
+        answer = ((MultFillSubmit) questionContainer.findViewWithTag("multfillsubmit")).onMultSubmitClick();
+        if (answer == null || answer.getAnswer() == null || answer.getAnswer().equals("")) {
+            showNotice(6);
+        } else {
+            submitSingleResults();
+        }
+    }
+
+    public void onJudgeSubmitClick(View v) {
+        answer = ((JudgeParent) questionContainer.findViewWithTag("judgeparent")).getEnglishAnswer();
+        if (answer.getAnswer() == null || answer.getAnswer().equals("")) {
+            showNotice(6);
+        } else {
+            submitSingleResults();
+        }
+    }
+
+    /**
      * 提交单题结果
      */
     private void submitSingleResults() {
