@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Md5UtilPass;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -105,6 +108,15 @@ public abstract class StandInTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
 				.putString("userID", userId).putString("username", name).putString("password", Md5UtilPass.MD5(password))
 				.putString("user_type", "1").putString("xueduan", "2").commit();
+	}
+
+	/** Types the user's name and password on the login screen and presses its log-in button. */
+	public static LoginActivity logIn(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editUserName)).setText(name);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
 	}
 
 	public static boolean shows(View view, String text) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.my.student_for_androidphone.content.StandInTest;
@@ -26,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Log in, from the launcher as the program joins it, on the school API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends StandInTest {
-
-	private static LoginActivity logIn(String name, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText(name);
-		((EditText) login.findViewById(R.id.editPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		return login;
-	}
 
 	@Test
 	public void registeredUserReachesTheMainScreenWhereModulesAreRefused() throws Exception {

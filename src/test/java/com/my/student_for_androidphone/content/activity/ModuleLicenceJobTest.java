@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,10 +40,7 @@ public class ModuleLicenceJobTest extends StandInTest {
 
 	/** Logs student1 in and opens the main screen once it has the permissions from the stand-in. */
 	private static MainActivity mainScreen() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		waitFor(() -> !"10000".equals(main.verificationUseful(4)));

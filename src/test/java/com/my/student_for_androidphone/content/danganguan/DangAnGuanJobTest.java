@@ -43,10 +43,7 @@ public class DangAnGuanJobTest extends StandInTest {
 		roles.add("f3", f3);
 		u.add("bought", bought);
 		u.add("roles", roles);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		waitFor(() -> !"10000".equals(main.verificationUseful(2)));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -33,10 +32,7 @@ public class FengShenBangJobTest extends StandInTest {
 		f2.addProperty("use", "1");
 		roles.add("f2", f2);
 		api.user("student1").add("roles", roles);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity());
 		MainActivity main = mainScreen.setup().get();

@@ -142,10 +142,7 @@ public class HuiYiGuanChineseTest extends StandInTest {
 	@Test
 	public void paidUserAnswersAPassageTypesAnAnswerMarksItAndSeesTheReport() throws Exception {
 		makePaid();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
 		main.findViewById(R.id.btnHuiYiGuan).performClick();

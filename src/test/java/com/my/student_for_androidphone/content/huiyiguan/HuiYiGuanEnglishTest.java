@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -27,9 +26,7 @@ import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReport
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /** 慧医馆's English diagnosis of a unit for a user the test makes paid (English bought, 慧医馆 = role "f4"). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +41,7 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 		roles.add("f4", f4);
 		u.add("bought", bought);
 		u.add("roles", roles);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
 		main.findViewById(R.id.btnHuiYiGuan).performClick();

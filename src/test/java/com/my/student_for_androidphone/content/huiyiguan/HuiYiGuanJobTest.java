@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonArray;
@@ -65,10 +64,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 	/** Logs in as the paid student1 and opens 慧医馆 from the main screen. */
 	static HuiYiGuanActivity openModule() throws Exception {
 		makePaid();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
 		main.findViewById(R.id.btnHuiYiGuan).performClick();

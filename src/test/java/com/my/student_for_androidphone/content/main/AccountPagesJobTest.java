@@ -41,19 +41,16 @@ public class AccountPagesJobTest extends StandInTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static LoginActivity logIn(String name, String password) {
-		Const.sid = ""; // a new start of the app
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.editUserName, name);
-		type(login, R.id.editPassword, password);
-		login.findViewById(R.id.btnLogin).performClick();
-		return login;
+	/** Logs in as on a new start of the app, where no session id is kept. */
+	private static LoginActivity logInAfreshAs(String name, String password) {
+		Const.sid = "";
+		return logIn(name, password);
 	}
 
 	@Test
 	public void aUserOfType11CompletesHisProfileOnceAndThenLogsInToTheMainScreen() throws Exception {
 		api.user("student2").addProperty("type", "11");
-		LoginActivity login = logIn("student2", "654321");
+		LoginActivity login = logInAfreshAs("student2", "654321");
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started(login, UserInfoActivity.class.getName()))
 				.setup().get();
 		assertEquals("小红", ((EditText) info.findViewById(R.id.et_realName)).getText().toString());
@@ -70,7 +67,7 @@ public class AccountPagesJobTest extends StandInTest {
 		assertEquals("20002", api.user("student2").get("qq").getAsString());
 		assertEquals("13900000002", api.user("student2").get("parent_phone").getAsString());
 
-		started(logIn("student2", "654321"), MainActivity.class.getName());
+		started(logInAfreshAs("student2", "654321"), MainActivity.class.getName());
 	}
 
 	@Test

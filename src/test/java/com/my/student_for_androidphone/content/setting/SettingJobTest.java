@@ -88,10 +88,7 @@ public class SettingJobTest extends StandInTest {
 		setting.findViewById(R.id.btn_Save_Pwd).performClick();
 		assertEquals(LoginActivity.class.getName(), nextScreen(setting));
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("abc123");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "abc123");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertNotNull("the new password does not log in", next);

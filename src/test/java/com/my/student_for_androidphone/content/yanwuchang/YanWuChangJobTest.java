@@ -66,10 +66,7 @@ public class YanWuChangJobTest extends StandInTest {
 	/** student1 logs in, opens 演武场 and taps the first section of the first chapter of his maths book. */
 	static YanWuChangActivity openModuleAtFirstSection() throws Exception {
 		makePaid();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student1");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
+		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		waitFor(() -> !"10000".equals(main.verificationUseful(6)) && !Const.BUYED.isEmpty());
