@@ -472,7 +472,7 @@ class RenWuTa extends Module {
 	}
 
 	private static JsonObject englishQuestion(JsonObject q, String parent, JsonObject t, String base) {
-		JsonObject o = SchoolApi.copy(q, "id", "answer", "question_type", "fenlei");
+		JsonObject o = SchoolApi.copy(q, "id", "answer", "question_type", "fenlei", "cc_id");
 		o.addProperty("parent_id", parent);
 		o.addProperty("html", base + "renwu/question.php?id=" + s(q, "id"));
 		o.addProperty("knowledge_id", s(t, "kids"));

@@ -51,14 +51,16 @@ public class RenWuTaEnglishTest extends StandInTest {
 	}
 
 	/** Opens the English task of that title from 任务塔's list, as student2 (paid by the test). */
-	private static RenWuTaZhishidianENActivity open(String title) throws Exception {
+	static RenWuTaZhishidianENActivity open(String title) throws Exception {
 		MainActivity main = RenWuTaJobTest.mainScreen("student2", "654321", true);
 		main.findViewById(R.id.btRenWuTa).performClick();
 		RenWuTaActivity list = Robolectric.buildActivity(RenWuTaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(() -> has(list, "英语单选练习"));
-		if (!has(list, title)) {
+		while (!has(list, title)) {
+			ListView rows = list.findViewById(R.id.xlvReTuTa);
+			int shown = rows.getCount();
 			list.onLoadMore(); // pulled up for the next page of tasks
-			waitFor(() -> has(list, title));
+			waitFor(() -> rows.getCount() > shown);
 		}
 		RenWuTaJobTest.clickRow(list, title);
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -84,20 +86,20 @@ public class RenWuTaEnglishTest extends StandInTest {
 		return false;
 	}
 
-	private static ViewGroup question(RenWuTaZhishidianENActivity task) {
+	static ViewGroup question(RenWuTaZhishidianENActivity task) {
 		ViewGroup middle = task.findViewById(R.id.rlMiddle);
 		return middle.getChildCount() == 1 ? (ViewGroup) middle.getChildAt(0) : null;
 	}
 
 	/** Taps a control of the question shown, as a person would (taps closer than a second apart are dropped). */
-	private static void tap(RenWuTaZhishidianENActivity task, int id) throws InterruptedException {
+	static void tap(RenWuTaZhishidianENActivity task, int id) throws InterruptedException {
 		Thread.sleep(1100);
 		question(task).findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next button's count-down
 	}
 
 	/** Hands the task in from its last question and reads the report it opens. */
-	private static String handIn(RenWuTaZhishidianENActivity task) throws Exception {
+	static String handIn(RenWuTaZhishidianENActivity task) throws Exception {
 		tap(task, R.id.btnSubmit);
 		confirm();
 		waitFor(() -> shadowOf(task).peekNextStartedActivity() != null);
@@ -153,7 +155,7 @@ public class RenWuTaEnglishTest extends StandInTest {
 	}
 
 	/** Opens the written answer's own screen from the question, as its "input answer" button does. */
-	private static InputAnswerActivity2 inputAnswer(RenWuTaZhishidianENActivity task) throws InterruptedException {
+	static InputAnswerActivity2 inputAnswer(RenWuTaZhishidianENActivity task) throws InterruptedException {
 		tap(task, R.id.btnInputAnswer);
 		Intent input = shadowOf(task).getNextStartedActivity();
 		assertEquals(InputAnswerActivity2.class.getName(), input.getComponent().getClassName());

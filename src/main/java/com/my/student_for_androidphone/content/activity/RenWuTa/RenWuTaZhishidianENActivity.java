@@ -2547,6 +2547,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             answerList = videoView.getEnglishAnswerList();
                             recordTime();
                             knowledgeList.get(currentIndex - 1).setEnglishAnswerList(answerList);
+                            knowledgeList.get(currentIndex - 1).setStudent_answer("\u505a\u4e86");
                             answered = true;
                             currentIndex++;
                             if (currentIndex > totalCount) {
@@ -2564,6 +2565,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             answerList = audioView.getEnglishAnswerList();
                             recordTime();
                             knowledgeList.get(currentIndex - 1).setEnglishAnswerList(answerList);
+                            knowledgeList.get(currentIndex - 1).setStudent_answer("\u505a\u4e86");
                             answered = true;
                             // The player is stopped before showQuestion, so audio from this
                             // question does not keep playing into the next.
