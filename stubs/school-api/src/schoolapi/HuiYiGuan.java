@@ -91,23 +91,12 @@ class HuiYiGuan extends Module {
 			if (dg == null || u == null || !s(dg, "user").equals(s(u, "user_id"))) {
 				return state("state", "0", "没有这次诊断");
 			}
-			JsonObject r = state("state", "1", "获取成功");
-			String[] done = {"1", "1"};
+			boolean treated = true, strengthened = true;
 			for (JsonObject w : wrong(dg)) {
-				done[0] = w.has("zhiliao") ? done[0] : "0";
-				done[1] = w.has("qianghua") ? done[1] : "0";
+				treated &= w.has("zhiliao");
+				strengthened &= w.has("qianghua");
 			}
-			r.addProperty("t1", done[0]);
-			r.addProperty("t2", done[1]);
-			for (int i = 0; i < 2; i++) {
-				String given = i == 0 ? "t5" : "t6";
-				r.addProperty(given, dg.has(given) ? "1" : "0");
-				if (done[i].equals("1") && !dg.has(given)) {
-					dg.addProperty(given, SchoolApi.now());
-					u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + 5));
-				}
-			}
-			return r;
+			return stepsRewarded(dg, u, treated, strengthened);
 		}
 		case "yiguan/treatment_zhiliao.php": {
 			// a wrong answer to treat: the question, its knowledge point, what went wrong and the analysis
@@ -422,5 +411,25 @@ class HuiYiGuan extends Module {
 			out[i] = key.length == 0 ? items.get(i).getAsString() : s(items.get(i).getAsJsonObject(), key[0]);
 		}
 		return Arrays.asList(out);
+	}
+
+	/**
+	 * ygCheck's reply for a diagnosis: t1/t2 whether every wrong answer is treated/strengthened, t5/t6
+	 * whether that step's reward (分豆 +5) was given; a step done for the first time gets it now.
+	 */
+	static JsonObject stepsRewarded(JsonObject diagnosis, JsonObject u, boolean treated, boolean strengthened) {
+		JsonObject r = state("state", "1", "获取成功");
+		String[] done = {treated ? "1" : "0", strengthened ? "1" : "0"};
+		r.addProperty("t1", done[0]);
+		r.addProperty("t2", done[1]);
+		for (int i = 0; i < 2; i++) {
+			String given = i == 0 ? "t5" : "t6";
+			r.addProperty(given, diagnosis.has(given) ? "1" : "0");
+			if (done[i].equals("1") && !diagnosis.has(given)) {
+				diagnosis.addProperty(given, SchoolApi.now());
+				u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + 5));
+			}
+		}
+		return r;
 	}
 }

@@ -136,19 +136,7 @@ class HuiYiGuanChinese extends Module {
 			if (d == null) {
 				return null;
 			}
-			JsonObject r = state("state", "1", "获取成功");
-			String[] done = {done(d, "zhiliao") ? "1" : "0", done(d, "qianghua") ? "1" : "0"};
-			r.addProperty("t1", done[0]);
-			r.addProperty("t2", done[1]);
-			for (int i = 0; i < 2; i++) {
-				String given = i == 0 ? "t5" : "t6";
-				r.addProperty(given, d.has(given) ? "1" : "0");
-				if (done[i].equals("1") && !d.has(given)) {
-					d.addProperty(given, SchoolApi.now());
-					u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + 5));
-				}
-			}
-			return r;
+			return HuiYiGuan.stepsRewarded(d, u, done(d, "zhiliao"), done(d, "qianghua"));
 		}
 		case "yiguan/treatment_zhiliao.php": {
 			// a wrong question to treat: the question, its knowledge point, the score it got, the answer and the translation
