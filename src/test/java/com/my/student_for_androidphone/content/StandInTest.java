@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Md5UtilPass;
@@ -108,6 +110,22 @@ public abstract class StandInTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_setting", Context.MODE_PRIVATE).edit()
 				.putString("userID", userId).putString("username", name).putString("password", Md5UtilPass.MD5(password))
 				.putString("user_type", "1").putString("xueduan", "2").commit();
+	}
+
+	/**
+	 * Test code only (the stand-in never sells anything): the user has bought these courses and may
+	 * use, without limit, the module of this role item (f1..f9 for the main screen's modules 0..8).
+	 */
+	public static void makePaid(String user, String role, String... courses) {
+		JsonObject u = api.user(user), item = new JsonObject(), roles = new JsonObject();
+		JsonArray bought = new JsonArray();
+		for (String course : courses) {
+			bought.add(course);
+		}
+		item.addProperty("use", "1");
+		roles.add(role, item);
+		u.add("bought", bought);
+		u.add("roles", roles);
 	}
 
 	/** Types the user's name and password on the login screen and presses its log-in button. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ModuleLicenceJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and has role f5 with the given fields. */
-	private static void makePaid(String... role) {
+	private static void makePaidForLianGongFang(String... role) {
 		JsonObject u = api.user("student1"), f5 = new JsonObject(), roles = new JsonObject();
 		JsonArray bought = new JsonArray();
 		bought.add("02");
@@ -49,7 +49,7 @@ public class ModuleLicenceJobTest extends StandInTest {
 
 	@Test
 	public void paidUserOpensLianGongFangWithTheChaptersOfHisTextbook() throws Exception {
-		makePaid("use", "1");
+		makePaidForLianGongFang("use", "1");
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.btnLianGongFang).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class ModuleLicenceJobTest extends StandInTest {
 
 	@Test
 	public void timeLimitedUseIsRefusedOutsideItsDates() throws Exception {
-		makePaid("use", "3", "date_from", "2001-01-01", "date_to", "2001-12-31");
+		makePaidForLianGongFang("use", "3", "date_from", "2001-01-01", "date_to", "2001-12-31");
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.btnLianGongFang).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -72,7 +72,7 @@ public class ModuleLicenceJobTest extends StandInTest {
 		assertTrue(shows(dialog.getWindow().getDecorView(), "时间已到期"));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
-		makePaid("use", "3", "date_from", "2001-01-01", "date_to", "2999-12-31");
+		makePaidForLianGongFang("use", "3", "date_from", "2001-01-01", "date_to", "2999-12-31");
 		MainActivity inTime = mainScreen();
 		waitFor(() -> inTime.verificationUsefulTime(4));
 		inTime.findViewById(R.id.btnLianGongFang).performClick();

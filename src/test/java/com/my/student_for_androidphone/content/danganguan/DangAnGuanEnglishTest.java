@@ -11,7 +11,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.my.student_for_androidphone.content.R;
@@ -75,14 +74,7 @@ public class DangAnGuanEnglishTest extends StandInTest {
 		assertEquals("2", post("english/startPart2.php", user + did + "&type=5").get("state").getAsString());
 
 		// the archives for a user the test makes paid for maths and English (档案馆 = role "f3")
-		JsonObject u = api.user("student1"), f3 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("02");
-		bought.add("01");
-		f3.addProperty("use", "1");
-		roles.add("f3", f3);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f3", "02", "01");
 		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
@@ -36,13 +34,7 @@ public class DangAnGuanJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and may use the archives. */
 	static MainActivity paidMainScreen() throws Exception {
-		JsonObject u = api.user("student1"), f3 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("02");
-		f3.addProperty("use", "1");
-		roles.add("f3", f3);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f3", "02");
 		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

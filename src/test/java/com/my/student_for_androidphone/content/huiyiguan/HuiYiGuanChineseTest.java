@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
@@ -59,13 +57,7 @@ public class HuiYiGuanChineseTest extends StandInTest {
 
 	/** Test code only: student1 bought Chinese and may use 慧医馆 without limit. */
 	private static void makePaid() {
-		JsonObject u = api.user("student1"), f4 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("07");
-		f4.addProperty("use", "1");
-		roles.add("f4", f4);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f4", "07");
 	}
 
 	/** An exam of a section as the module screen hands it on. */

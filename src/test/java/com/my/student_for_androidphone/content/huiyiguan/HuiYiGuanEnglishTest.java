@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
@@ -34,13 +32,7 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 
 	/** Logs in as student1, made paid for English by this test's code, and opens 慧医馆 at its English unit. */
 	static HuiYiGuanActivity openEnglish() throws Exception {
-		JsonObject u = api.user("student1"), f4 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("01");
-		f4.addProperty("use", "1");
-		roles.add("f4", f4);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f4", "01");
 		LoginActivity login = logIn("student1", "123456");
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));

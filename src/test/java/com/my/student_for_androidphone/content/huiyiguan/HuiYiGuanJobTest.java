@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
@@ -44,13 +42,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and may use 慧医馆 without limit. */
 	static void makePaid() {
-		JsonObject u = api.user("student1"), f4 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("02");
-		f4.addProperty("use", "1");
-		roles.add("f4", f4);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f4", "02");
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {

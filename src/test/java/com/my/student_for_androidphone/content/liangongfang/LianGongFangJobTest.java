@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeLKActivity;
@@ -36,13 +34,7 @@ public class LianGongFangJobTest extends StandInTest {
 
 	/** Test code only: student1 bought the course (02 maths, 01 English) and may use 练功房 (module 4, role f5). */
 	private static MainActivity paidMainScreen(String course) throws Exception {
-		JsonObject u = api.user("student1"), f5 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add(course);
-		f5.addProperty("use", "1");
-		roles.add("f5", f5);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f5", course);
 		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

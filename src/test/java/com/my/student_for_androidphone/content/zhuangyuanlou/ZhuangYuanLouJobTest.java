@@ -11,8 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
@@ -37,13 +35,7 @@ public class ZhuangYuanLouJobTest extends StandInTest {
 
 	/** Test code only: student1 bought maths and may use 状元楼 (module 5, role f6); opens the module. */
 	private static ZhuangYuanLouActivity paidTower() throws Exception {
-		JsonObject u = api.user("student1"), f6 = new JsonObject(), roles = new JsonObject();
-		JsonArray bought = new JsonArray();
-		bought.add("02");
-		f6.addProperty("use", "1");
-		roles.add("f6", f6);
-		u.add("bought", bought);
-		u.add("roles", roles);
+		makePaid("student1", "f6", "02");
 		LoginActivity login = logIn("student1", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
