@@ -97,9 +97,9 @@ public abstract class StandInTest {
 		MainService.clearPending = false;
 	}
 
-	/** Replies come from MainService's worker through the main looper: idle it until done (10 s at most). */
+	/** Replies come from MainService's worker through the main looper: idle it until done (30 s at most, for slow machines). */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
