@@ -18,10 +18,10 @@ import java.util.Map;
 /**
  * The stand-in's part for the module 国子监, its data from guozijian.json: videos of special subjects, the famous
  * teachers' books with their chapters and videos (sync videos, English interactive videos with their questions),
- * and the Chinese video list.
+ * the junior English reading and writing chapters, and the Chinese video list.
  */
 class GuoZiJian extends Module {
-	private final JsonArray specials, books, chinese;
+	private final JsonArray specials, books, chinese, englishChapters;
 
 	GuoZiJian(SchoolApi api, Path seeds) throws IOException {
 		super(api);
@@ -29,6 +29,7 @@ class GuoZiJian extends Module {
 		specials = seed.getAsJsonArray("specials");
 		books = seed.getAsJsonArray("books");
 		chinese = seed.getAsJsonArray("chinese");
+		englishChapters = seed.getAsJsonArray("englishChapters");
 	}
 
 	@Override
@@ -82,6 +83,17 @@ class GuoZiJian extends Module {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : book == null ? new JsonArray() : book.getAsJsonArray("chapters")) {
 				list.add(copy(e.getAsJsonObject(), "id", "n1", "n2", "type"));
+			}
+			return list(list);
+		}
+		case "mingshi/getChaptersEN.php": {
+			// the English reading (type 4) or writing (type 5) chapters of the user's stage
+			JsonArray list = new JsonArray();
+			for (JsonElement e : u == null ? new JsonArray() : englishChapters) {
+				JsonObject c = e.getAsJsonObject();
+				if (s(c, "type").equals(p.getOrDefault("type", "")) && s(c, "stage").equals(s(u, "xueduan"))) {
+					list.add(copy(c, "id", "n1", "n2", "type"));
+				}
 			}
 			return list(list);
 		}
@@ -168,8 +180,12 @@ class GuoZiJian extends Module {
 		return r;
 	}
 
-	/** The videos of a chapter of the famous teachers' books. */
+	/** The videos of a chapter of the famous teachers' books or of the English reading and writing. */
 	private JsonArray chapter(String id) {
+		JsonObject english = SchoolApi.byId(englishChapters, id);
+		if (english != null) {
+			return english.getAsJsonArray("videos");
+		}
 		for (JsonElement b : books) {
 			JsonObject c = SchoolApi.byId(b.getAsJsonObject().getAsJsonArray("chapters"), id);
 			if (c != null) {

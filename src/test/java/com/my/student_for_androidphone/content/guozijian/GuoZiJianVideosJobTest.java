@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GuoZiJianVideosJobTest extends StandInTest {
 
-	/** 同步视频: taps the first book of the course and opens its screen. */
-	private static GuoZiJianSecondActivity openFirstBook(GuoZiJianActivity module) throws Exception {
+	/** 同步视频: the course lists so many books of the user's stage; taps the one at the position and opens its screen. */
+	private static GuoZiJianSecondActivity openBook(GuoZiJianActivity module, int count, int position) throws Exception {
 		module.findViewById(R.id.btn_sync_video).performClick();
 		GridLayout books = (GridLayout) module.findViewById(R.id.glbook);
 		waitFor(() -> books.getChildCount() > 0);
-		assertEquals(1, books.getChildCount()); // the senior-school book is not listed
-		books.getChildAt(0).performClick();
+		assertEquals(count, books.getChildCount());
+		books.getChildAt(position).performClick();
 		return Robolectric.buildActivity(GuoZiJianSecondActivity.class, shadowOf(module).getNextStartedActivity()).setup().visible().get();
 	}
 
@@ -52,7 +52,7 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 
 	@Test
 	public void syncVideosOfABookChapterByChapter() throws Exception {
-		GuoZiJianSecondActivity book = openFirstBook(openModule("02", "use", "1"));
+		GuoZiJianSecondActivity book = openBook(openModule("02", "use", "1"), 1, 0); // the senior-school book is not listed
 		View screen = book.getWindow().getDecorView();
 		waitFor(() -> shows(screen, "有理数的分类"));
 		assertTrue(shows(screen, "数学七年级上册") && shows(screen, "整式的加减"));
@@ -79,7 +79,7 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 
 	@Test
 	public void anInteractiveEnglishVideoAsksAfterEachClipAndGoesOnOnlyWhenRight() throws Exception {
-		GuoZiJianSecondActivity book = openFirstBook(openModule("01", "use", "1"));
+		GuoZiJianSecondActivity book = openBook(openModule("01", "use", "1"), 2, 0);
 		ListView videos = (ListView) book.findViewById(R.id.lvVideo);
 		waitFor(() -> videos.getChildCount() > 0);
 		tap(videos, 0);
@@ -102,5 +102,22 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 		assertTrue(shows(told.getWindow().getDecorView(), "回答正确"));
 		told.findViewById(R.id.dialog_button_ok).performClick();
 		assertEquals("gzj-en-12", next(question, GuoZiJianVideoActivity.class).getIntent().getStringExtra("cc_id"));
+	}
+
+	@Test
+	public void englishReadingHasChaptersOfItsOwnAndTheWordsTabGoesBackToTheBook() throws Exception {
+		GuoZiJianSecondActivity book = openBook(openModule("01", "use", "1"), 2, 1);
+		View screen = book.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "Unit 1 单词"));
+		assertFalse(shows(screen, "be 动词")); // a grammar video
+
+		book.findViewById(R.id.btnEnglishYueDu).performClick();
+		waitFor(() -> shows(screen, "阅读理解：细节题"));
+		assertTrue(shows(screen, "细节理解"));
+		assertFalse(shows(screen, "My name's Gina") || shows(screen, "介绍自己")); // neither the book's nor the writing chapters
+
+		book.findViewById(R.id.btnEnglishDanCi).performClick();
+		waitFor(() -> shows(screen, "Unit 1 单词"));
+		assertTrue(shows(screen, "My name's Gina"));
 	}
 }
