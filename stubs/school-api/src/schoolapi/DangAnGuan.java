@@ -276,6 +276,11 @@ class DangAnGuan extends Module {
 			r.addProperty("state", "1");
 			r.addProperty("message", "获取成功");
 			r.addProperty("reportUrl", base + "dangan/taskReport.php?id=" + s(t, "id") + "&userID=" + s(u, "user_id"));
+			for (Module m : "8".equals(s(t, "renwuType")) ? api.modules : new Module[0]) { // a PK: 任务塔's page of it, with the rank
+				if (m instanceof RenWuTa) {
+					r.addProperty("reportUrl", ((RenWuTa) m).pkReport(s(u, "user_id"), s(t, "id"), base));
+				}
+			}
 			r.addProperty("msg", msg);
 			return r;
 		}

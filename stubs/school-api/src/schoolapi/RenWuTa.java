@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -48,9 +49,15 @@ class RenWuTa extends Module {
 		tasks = seed.getAsJsonArray("tasks");
 		packages = seed.getAsJsonObject("packages");
 		for (JsonElement e : tasks) {
-			e.getAsJsonObject().addProperty("isfinish", "0");
-			e.getAsJsonObject().addProperty("did", "");
-			e.getAsJsonObject().add("answers", new JsonArray());
+			JsonObject t = e.getAsJsonObject();
+			if (!t.has("answers")) { // not handed in yet
+				t.addProperty("isfinish", "0");
+				t.add("answers", new JsonArray());
+			}
+			t.addProperty("did", "");
+			for (JsonElement a : t.getAsJsonArray("answers")) { // a PK handed in before: graded as gameTask.php grades
+				grade(a.getAsJsonObject());
+			}
 		}
 	}
 
@@ -246,12 +253,7 @@ class RenWuTa extends Module {
 			}
 			JsonArray answers = new JsonArray();
 			for (JsonElement e : JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray()) {
-				JsonObject q = byId(questions, s(e.getAsJsonObject(), "qid"));
-				JsonObject a = new JsonObject();
-				a.addProperty("qid", s(e.getAsJsonObject(), "qid"));
-				a.addProperty("answer", s(e.getAsJsonObject(), "answer"));
-				a.addProperty("right", q != null && plain(s(q, "answer")).equalsIgnoreCase(plain(s(e.getAsJsonObject(), "answer"))));
-				answers.add(a);
+				answers.add(grade(SchoolApi.copy(e.getAsJsonObject(), "qid", "answer")));
 			}
 			t.add("answers", answers);
 			t.addProperty("usetime", String.valueOf(num(p.getOrDefault("usetime", "0"), 0)));
@@ -259,6 +261,40 @@ class RenWuTa extends Module {
 			JsonObject r = state("state", "1", "提交成功"), data = new JsonObject();
 			data.addProperty("html", reportUrl(t, base));
 			r.add("data", data);
+			return r;
+		}
+		case "renwu/renwuRank.php": {
+			// a PK's ranks among those who handed in: type 1 by right answers (then time), 2 by time; 3 the student's own and reward
+			String id = p.getOrDefault("taskid", "");
+			JsonObject mine = pkOf(student, id);
+			if (mine == null) {
+				return state("state", "0", "任务不存在");
+			}
+			List<JsonObject> byRight = new ArrayList<>(), byTime;
+			for (JsonObject t : pk(id)) {
+				if ("1".equals(s(t, "isfinish"))) {
+					byRight.add(t);
+				}
+			}
+			Comparator<JsonObject> time = Comparator.comparingInt(t -> num(s(t, "usetime"), 0));
+			byRight.sort(Comparator.comparingInt((JsonObject t) -> -right(t)).thenComparing(time));
+			byTime = new ArrayList<>(byRight);
+			byTime.sort(time);
+			String type = p.getOrDefault("type", "3");
+			JsonArray data = new JsonArray();
+			for (JsonObject t : "1".equals(type) ? byRight : "2".equals(type) ? byTime : new ArrayList<JsonObject>()) {
+				JsonObject who = api.user(s(t, "student_id")), o = new JsonObject();
+				o.addProperty("nick", s(who, "nick").isEmpty() ? s(who, "student_name") : s(who, "nick"));
+				o.addProperty("rate", "1".equals(type) ? right(t) * 100 / s(t, "qids").split(",").length + "%" : s(t, "usetime") + "秒");
+				data.add(o);
+			}
+			int rank = byRight.indexOf(mine) + 1;
+			String[] rewards = s(mine, "pk_rewards").split(",");
+			JsonObject r = state("state", "1", "获取成功");
+			r.add("data", data);
+			r.addProperty("rank", String.valueOf(rank));
+			r.addProperty("timeNum", String.valueOf(byTime.indexOf(mine) + 1));
+			r.addProperty("fendoubi", String.valueOf(rank > 0 && rank <= rewards.length ? num(rewards[rank - 1], 0) : 0));
 			return r;
 		}
 		case "renwu/getCoursePackage.php": {
@@ -307,11 +343,8 @@ class RenWuTa extends Module {
 						+ (file.isEmpty() ? "" : "<p>附件：<a href=\"" + file + "\">" + file.substring(file.lastIndexOf('=') + 1) + "</a></p>")
 						+ "</body></html>";
 			}
-			int right = 0;
+			int right = right(t);
 			StringBuilder written = new StringBuilder();
-			for (JsonElement a : t.getAsJsonArray("answers")) {
-				right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
-			}
 			for (JsonElement a : t.has("written") ? t.getAsJsonArray("written") : new JsonArray()) {
 				written.append("<p>我的作答：").append(s(a.getAsJsonObject(), "answer")).append("</p>");
 				for (String img : s(a.getAsJsonObject(), "img").split(",")) {
@@ -322,10 +355,7 @@ class RenWuTa extends Module {
 				// the PK's rank among those who handed in: more right answers first, then less time
 				int rank = 1;
 				for (JsonObject o : pk(s(t, "schoolrenwu_id"))) {
-					int r = 0;
-					for (JsonElement a : o.getAsJsonArray("answers")) {
-						r += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
-					}
+					int r = right(o);
 					boolean ahead = r > right || r == right && num(s(o, "usetime"), 0) < num(s(t, "usetime"), 0);
 					rank += o != t && "1".equals(s(o, "isfinish")) && ahead ? 1 : 0;
 				}
@@ -561,6 +591,28 @@ class RenWuTa extends Module {
 			}
 		}
 		return null;
+	}
+
+	/** The address of the student's report of a PK (its schoolrenwu_id), as the archive opens it; null when none. */
+	String pkReport(String student, String schoolTask, String base) {
+		JsonObject t = pkOf(student, schoolTask);
+		return t == null ? null : reportUrl(t, base);
+	}
+
+	/** An answer {qid, answer} marked right or not against its question. */
+	private JsonObject grade(JsonObject a) {
+		JsonObject q = byId(questions, s(a, "qid"));
+		a.addProperty("right", q != null && plain(s(q, "answer")).equalsIgnoreCase(plain(s(a, "answer"))));
+		return a;
+	}
+
+	/** The right answers of a task. */
+	private static int right(JsonObject t) {
+		int right = 0;
+		for (JsonElement a : t.getAsJsonArray("answers")) {
+			right += a.getAsJsonObject().get("right").getAsBoolean() ? 1 : 0;
+		}
+		return right;
 	}
 
 	/** A PK takes answers until it is handed in or its pk_end_time has passed. */

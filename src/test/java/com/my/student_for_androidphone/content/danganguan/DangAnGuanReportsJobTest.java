@@ -18,11 +18,14 @@ import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanReportActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.UpGradeTotalActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaPkReportActivity;
+import com.my.student_for_androidphone.content.dto.RenWuRankItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -92,5 +95,27 @@ public class DangAnGuanReportsJobTest extends StandInTest {
 		assertEquals("练习", text(row, R.id.tvMoKuaiName));
 		String page = report(archive, row);
 		assertTrue(page, page.contains("有理数练习") && page.contains("共 1 题，答对 1 题"));
+	}
+
+	@Test
+	public void pkTaskReportShowsTheRanksAndTheTimeRanking() throws Exception {
+		// PK pk520: student1 (明明) 2 right in 60 s, student2 (小红) 1 right in 40 s
+		DangAnGuanActivity archive = archive();
+		firstRow(archive, R.id.btnTaskReport, R.id.xlvTaskReport);
+		View row = row(archive.findViewById(R.id.xlvTaskReport), 1);
+		assertEquals("竞技任务", text(row, R.id.tvMoKuaiName));
+		row.performClick();
+		Intent next = shadowOf(archive).getNextStartedActivity();
+		assertEquals(RenWuTaPkReportActivity.class.getName(), next.getComponent().getClassName());
+		RenWuTaPkReportActivity report = Robolectric.buildActivity(RenWuTaPkReportActivity.class, next).setup().get();
+		waitFor(() -> !text(report, R.id.tv_right_num).isEmpty());
+		assertEquals("第1名", text(report, R.id.tv_right_num));
+		assertEquals("第2名", text(report, R.id.tv_time));
+		assertEquals("分豆币*30", text(report, R.id.tv_jiangli));
+		report.findViewById(R.id.btn_time).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		ListView ranks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_paiming);
+		assertEquals("小红", ((RenWuRankItem) ranks.getItemAtPosition(0)).getNick());
+		assertEquals("60秒", ((RenWuRankItem) ranks.getItemAtPosition(1)).getRate());
 	}
 }

@@ -116,8 +116,8 @@ public class RenWuTaJobTest extends StandInTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(RenWuTaActivity.class.getName(), next.getComponent().getClassName());
 		RenWuTaActivity list = taskList(next);
-		assertTrue(shows(list.getWindow().getDecorView(), "总任务数：6"));
-		assertTrue(shows(list.getWindow().getDecorView(), "已完成任务数：0"));
+		assertTrue(shows(list.getWindow().getDecorView(), "总任务数：7"));
+		assertTrue(shows(list.getWindow().getDecorView(), "已完成任务数：1")); // the PK pk520, handed in before
 
 		clickRow(list, "有理数预习");
 		Intent open = shadowOf(list).getNextStartedActivity();
@@ -136,8 +136,8 @@ public class RenWuTaJobTest extends StandInTest {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("共 2 题，答对 1 题，得分 50"));
 		}
 		RenWuTaActivity again = taskList(new Intent());
-		waitFor(() -> shows(again.getWindow().getDecorView(), "已完成任务数：1"));
-		assertTrue(shows(again.getWindow().getDecorView(), "已完成任务数：1"));
+		waitFor(() -> shows(again.getWindow().getDecorView(), "已完成任务数：2"));
+		assertTrue(shows(again.getWindow().getDecorView(), "已完成任务数：2"));
 		assertTrue(shows(again.getWindow().getDecorView(), "看报告"));
 	}
 
