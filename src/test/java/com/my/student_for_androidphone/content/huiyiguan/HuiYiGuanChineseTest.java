@@ -183,6 +183,8 @@ public class HuiYiGuanChineseTest extends StandInTest {
 		mark(marking, 3);
 		ActivityController<UpGradeTotalActivity> control = plan(next(marking, ZhenduanReportActivity.class));
 		UpGradeTotalActivity plan = control.get();
+		plan.findViewById(R.id.tvZhenduan).performClick();
+		assertTrue(shown(plan.findViewById(R.id.wbZhenDuan)).contains("文言文阅读</td><td>3/10</td><td>待提高"));
 
 		// treatment: the passage, the score it got, its translation
 		String todo = call(shown(plan.findViewById(R.id.wbZhiLiao)), "zhiliao");
