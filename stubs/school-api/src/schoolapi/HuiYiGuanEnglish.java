@@ -25,12 +25,13 @@ import java.util.Map;
  * round diagnoses a unit (zhang) for a user in two parts: 语言知识 (词汇 as one list, 语法 one at a time following the
  * difficulty, 听力) and 语言应用 (passages with sub-questions). Every answer is graded here and recorded in the round;
  * once both parts are done the wrong ones are treated (治疗), then strengthened (提升), with other questions of their
- * knowledge points. The next round of a unit may start a week after the last one ended.
+ * knowledge points; then the super prize is given once. The next round of a unit may start a week after the last one ended.
  */
 class HuiYiGuanEnglish extends Module {
 	private static final long WEEK = 7L * 24 * 3600 * 1000;
 	private final JsonArray questions, rounds = new JsonArray();
-	private int nextId = 1;
+	// numbers as the app reads them, apart from the maths diagnoses' (from 1): yiguan/setJiangli.php tells them apart by id alone
+	private int nextId = 100001;
 
 	HuiYiGuanEnglish(SchoolApi api, Path seeds) throws IOException {
 		super(api);
@@ -278,6 +279,22 @@ class HuiYiGuanEnglish extends Module {
 			w.addProperty(treat ? "zhiliao" : "tisheng", right && data.size() > 0);
 			JsonObject o = state("state", "1", "提交成功");
 			o.add("data", data);
+			return o;
+		}
+		case "yiguan/yesornoJiangli.php":
+		case "yiguan/setJiangli.php": { // the super prize (分豆 +50) once every wrong answer is treated and strengthened, and the
+			// wish made to the parents (setJiangli "type" 2) once: "list" 1 given, 0 given before, 2 not finished; another
+			// module's id is passed on
+			if (r == null) {
+				return null;
+			}
+			String kind = "2".equals(p.get("type")) ? "renxing" : "prize";
+			JsonObject o = new JsonObject();
+			o.addProperty("list", !done(r, "part1") || !done(r, "part2") || !step(r).equals("2") ? "2" : r.has(kind) ? "0" : "1");
+			if (s(o, "list").equals("1")) {
+				r.addProperty(kind, SchoolApi.now());
+				u.addProperty("fendoubi", String.valueOf(num(s(u, "fendoubi"), 0) + (kind.equals("prize") ? 50 : 0)));
+			}
 			return o;
 		}
 		default:

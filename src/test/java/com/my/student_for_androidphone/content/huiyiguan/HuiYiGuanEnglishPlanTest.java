@@ -10,54 +10,96 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnJieXiActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnTuiTiActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnUpgradeActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnXueBaActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnYingYongActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnZhenduanReport;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnZhiShiActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.HuiYiGuanActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.SuperPrizeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** 慧医馆's English round in the other order (语言应用 first), then the plan that treats its wrong answers (own stand-in). */
+/** 慧医馆's English round and the plan that treats (then strengthens) its wrong answers, and its super prize (own stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class HuiYiGuanEnglishPlanTest extends StandInTest {
 
 	@Test
-	public void languageUseFirstThenKnowledgeThenTheWrongAnswersAreTreated() throws Exception {
+	public void languageUseFirstThenKnowledgeThenTheWrongAnswersAreTreatedAndStrengthenedForTheSuperPrize() throws Exception {
 		HuiYiGuanActivity module = openEnglish();
 		module.findViewById(R.id.huiyiguan_yuyanyingyong).performClick();
 		module.findViewById(R.id.btnStartZhenduanEN).performClick();
-		// the passage's two sub-questions (both B) answered A: wrong
-		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), R.id.btnA, "共 1 题，答对 0 题");
+		// the passage's two sub-questions (both B) answered B: right
+		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), R.id.btnB, "共 1 题，答对 1 题");
 		assertEquals(View.VISIBLE, report.findViewById(R.id.btn_startzhishi).getVisibility());
 		report.findViewById(R.id.btn_startzhishi).performClick();
 		EnZhiShiActivity knowledge = next(report, EnZhiShiActivity.class);
 		assertEquals(5, answerAll(knowledge, R.id.btnB));
 
-		// both parts done: the plan lists the wrong answers (ev2 形容词, eg2 be动词, er1 阅读理解) to treat
+		// both parts done: the plan lists the wrong answers (ev2 形容词, eg2 be动词) to treat
 		EnZhenduanReport done = report(knowledge, "共 5 题，答对 3 题");
 		done.findViewById(R.id.btn_startzhiliao).performClick();
-		EnUpgradeActivity plan = next(done, EnUpgradeActivity.class);
+		waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+		ActivityController<EnUpgradeActivity> control = Robolectric.buildActivity(EnUpgradeActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+		EnUpgradeActivity plan = control.get();
 		WebView web = plan.findViewById(R.id.wv_en_report);
 		String zhiliao = page(shadowOf(web).getLastLoadedUrl());
 		assertTrue(zhiliao, zhiliao.contains("be动词：待完成 <a href=\"javascript:demo.tuiti('eg2,1')\">"));
-		// eg2 treated with ez2, another be动词 question, answered right (A); then its analysis
-		((EnUpgradeActivity.EnUpgradeWebBridge) shadowOf(web).getJavascriptInterface("demo")).tuiti("eg2,1");
-		EnTuiTiActivity treat = next(plan, EnTuiTiActivity.class);
+		// eg2 treated with ez2, another be动词 question, answered right (A); then its analysis; ev2 (A) with itself
+		EnUpgradeActivity.EnUpgradeWebBridge treat = (EnUpgradeActivity.EnUpgradeWebBridge) shadowOf(web).getJavascriptInterface("demo");
+		retry(plan, () -> treat.tuiti("eg2,1"));
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("be动词：已完成"));
+		retry(plan, () -> treat.tuiti("ev2,1"));
+
+		// both treated: the 学霸专属 page strengthens them the same way, then the super prize is given once
+		control.pause().resume();
+		waitFor(() -> plan.findViewById(R.id.btn_xueba).isEnabled());
+		plan.findViewById(R.id.btn_xueba).performClick();
+		EnXueBaActivity xueba = next(plan, EnXueBaActivity.class);
+		EnXueBaActivity.EnXueBaWebBridge strengthen = (EnXueBaActivity.EnXueBaWebBridge) shadowOf((WebView) xueba.findViewById(R.id.xueba_wbContent)).getJavascriptInterface("demo");
+		retry(xueba, () -> strengthen.tuiti("eg2,1"));
+		retry(xueba, () -> strengthen.tuiti("ev2,1"));
+		int before = api.user("student1").get("fendoubi").getAsInt();
+		xueba.findViewById(R.id.btn_superAward).performClick();
+		SuperPrizeActivity prize = next(xueba, SuperPrizeActivity.class);
+		prize.findViewById(R.id.btnPrize).performClick();
+		waitFor(() -> "领取成功,分豆币+50,慧学星+1。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("领取成功,分豆币+50,慧学星+1。", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
+		((EditText) prize.findViewById(R.id.editSend)).setText("周末去图书馆");
+		prize.findViewById(R.id.btnZou).performClick();
+		waitFor(() -> "已发送给家长".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已发送给家长", ShadowToast.getTextOfLatestToast());
+		// claimed again from a new prize screen: refused
+		xueba.findViewById(R.id.btn_superAward).performClick();
+		next(xueba, SuperPrizeActivity.class).findViewById(R.id.btnPrize).performClick();
+		waitFor(() -> "已经任性过了，不能再任性了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已经任性过了，不能再任性了", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
+	}
+
+	/** A wrong answer treated (strengthened) through its page's call: the question shown answered A, then its analysis. */
+	private static void retry(Activity from, Runnable call) throws Exception {
+		call.run();
+		EnTuiTiActivity treat = next(from, EnTuiTiActivity.class);
 		ViewGroup box = treat.findViewById(R.id.rlzhishidian);
 		waitFor(() -> box.findViewWithTag("mysingleparent") != null);
 		box.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
 		next(treat, EnJieXiActivity.class);
-		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("be动词：已完成"));
 	}
 }
