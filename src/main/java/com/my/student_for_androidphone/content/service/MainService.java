@@ -162,11 +162,13 @@ public class MainService extends Service implements Runnable {
      */
     public void addTask(CountedMap cmap) {
 
-        // Clearing before adding means only tasks queued earlier are discarded. A task already
-        // running at the head is removed too, and its later remove then finds nothing.
+        // Clearing before adding means only tasks queued earlier are discarded. The clear and the
+        // add take the lock on tasks, which the worker holds through a request, so they wait for it.
         if (clearPending) {
             Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
-            MainService.tasks.clear();
+            synchronized (MainService.tasks) {
+                MainService.tasks.clear();
+            }
             clearPending = false;
         }
 
@@ -179,7 +181,9 @@ public class MainService extends Service implements Runnable {
         }
 
         // Appending at the tail keeps requests in the order they were added.
-        MainService.tasks.add(cmap);
+        synchronized (MainService.tasks) {
+            MainService.tasks.add(cmap);
+        }
     }
 
     /**
