@@ -32,12 +32,13 @@ import java.util.TreeSet;
  * is still wrong, tab 3 those answered right since, until a right redo from tab 3 (消除) takes it out of the book.
  * Lists come in pages of 10, the reports' lists in pages of 6. The diagnoses (a section's knowledge points, their
  * progress made by the treatments) and the finished tasks are in the seed too; their reports are pages made here.
+ * The archive's own English questions (a passage with sub-questions, "sub") are in the seed beside the answers.
  */
 class DangAnGuan extends Module {
 	private static final int PAGE = 10;
 	private static final String[] COURSES = {"01", "02", "03", "04", "05", "06", "07"};
 	private static final int REPORTS = 6;
-	private final JsonArray answers, diagnoses, tasks;
+	private final JsonArray answers, diagnoses, tasks, questions;
 
 	DangAnGuan(SchoolApi api, Path seeds) throws IOException {
 		super(api);
@@ -45,6 +46,7 @@ class DangAnGuan extends Module {
 		answers = seed.getAsJsonArray("answers");
 		diagnoses = seed.getAsJsonArray("diagnoses");
 		tasks = seed.getAsJsonArray("tasks");
+		questions = seed.getAsJsonArray("questions");
 	}
 
 	/** One recorded answer with its question and {book, chapter, section} of that question. */
@@ -57,12 +59,15 @@ class DangAnGuan extends Module {
 			this.a = a;
 			this.q = q;
 			this.w = w;
-			JsonArray blanks = q.getAsJsonArray("answers");
+			JsonArray blanks = q.getAsJsonArray("answers"), subs = q.getAsJsonArray("sub");
 			List<String> all = new ArrayList<>();
 			if (blanks != null) {
 				blanks.forEach(b -> all.add(b.getAsString()));
 			}
-			String answer = blanks == null ? s(q, "answer") : String.join(",", all);
+			if (subs != null) { // a passage: its sub-questions' answers in order
+				subs.forEach(x -> all.add(s(x.getAsJsonObject(), "answer")));
+			}
+			String answer = blanks == null && subs == null ? s(q, "answer") : String.join(",", all);
 			right = s(a, "stuanswer").replaceAll("\\s", "").equalsIgnoreCase(answer.replaceAll("\\s", ""));
 		}
 	}
@@ -200,10 +205,21 @@ class DangAnGuan extends Module {
 		}
 		case "dangan/getHygReport.php": { // a diagnosis report's page, under the key of its kind
 			JsonObject d = byId(diagnoses, p.getOrDefault("did", "")), o = d == null || u == null ? null : diagnosis(d, base);
+			JsonObject list = new JsonObject(), r = state("state", "1", "获取成功");
+			for (Module m : d == null ? api.modules : new Module[0]) { // English: a round diagnosed in 慧医馆, its whole report (type 3, 应用)
+				for (JsonObject e : m instanceof HuiYiGuanEnglish ? ((HuiYiGuanEnglish) m).archive(u, base) : new ArrayList<JsonObject>()) {
+					if (s(e, "id").equals(p.get("did"))) {
+						list.addProperty("courseID", "01");
+						list.addProperty("type", s(e, "type"));
+						list.addProperty("zhenduan_yingyong_js", base + "english/reportPage.php?did=" + s(e, "id"));
+						r.add("list", list);
+						return r;
+					}
+				}
+			}
 			if (o == null || !s(d, "user").equals(s(u, "user_id"))) {
 				return state("state", "0", "没有这份报告");
 			}
-			JsonObject list = new JsonObject(), r = state("state", "1", "获取成功");
 			list.addProperty("courseID", s(o, "courseid"));
 			list.addProperty("type", s(d, "type"));
 			list.addProperty("2".equals(s(d, "type")) ? "zhenduan_kaodian_js" : "zhenduan_zhishidian_js", s(o, "zhenduan_zhishidian"));
@@ -302,13 +318,16 @@ class DangAnGuan extends Module {
 				o.addProperty("html", base + "dangan/question.php?id=" + s(q, "id"));
 				o.addProperty("difficulty_level", s(q, "difficulty"));
 				o.addProperty("answer_num", String.valueOf(blanks != null ? blanks.size() : "3".equals(s(q, "type")) ? 2
-						: Math.max(1, text(q).split("\\b[A-H]\\.", -1).length - 1)));
+						: options(q)));
 				for (int i = 0; blanks != null && i < blanks.size(); i++) {
 					o.addProperty("answer" + (i + 1) + "_content", blanks.get(i).getAsString());
 				}
 				o.addProperty("yongtu", "1");
 				o.addProperty("fenlei", "5".equals(s(q, "type")) ? "2" : "1");
 				o.addProperty("score", "10");
+				if (q.has("sub")) {
+					o.add("sub_question", subs(q, entry[0], s(entry[0].w[0], "course"), base));
+				}
 				list.add(o);
 			}
 			r.add("list", list);
@@ -323,8 +342,12 @@ class DangAnGuan extends Module {
 					return state("state", 0, "没有这道错题");
 				}
 				JsonObject a = SchoolApi.copy(entry[0].a, "user", "qid", "kid", "kname");
+				List<String> subs = new ArrayList<>(); // a passage's answers come per sub-question
+				for (JsonElement x : e.getAsJsonObject().has("sub_list") ? e.getAsJsonObject().getAsJsonArray("sub_list") : new JsonArray()) {
+					subs.add(s(x.getAsJsonObject(), "answer"));
+				}
 				a.addProperty("type", "5");
-				a.addProperty("stuanswer", s(e.getAsJsonObject(), "answer"));
+				a.addProperty("stuanswer", subs.isEmpty() ? s(e.getAsJsonObject(), "answer") : String.join(",", subs));
 				Answer x = new Answer(a, entry[0].q, entry[0].w);
 				if (x.right && "3".equals(p.get("type"))) {
 					a.addProperty("cleared", "1");
@@ -335,7 +358,7 @@ class DangAnGuan extends Module {
 			return state("state", all ? 1 : 0, all ? "回答正确" : "回答错误");
 		}
 		case "dangan/question.php": { // a question's page, or its analysis (part=analysis), as the screens load it
-			JsonObject q = byId(api.questions, p.getOrDefault("id", ""));
+			JsonObject q = question(p.getOrDefault("id", ""));
 			return q == null ? null : "<html><body>" + s(q, "analysis".equals(p.get("part")) ? "analysis" : "topic") + "</body></html>";
 		}
 		default:
@@ -410,7 +433,7 @@ class DangAnGuan extends Module {
 	private List<Answer> answers(JsonObject u, String course) {
 		List<Answer> mine = new ArrayList<>();
 		for (JsonElement e : u == null ? new JsonArray() : answers) {
-			JsonObject a = e.getAsJsonObject(), q = byId(api.questions, s(a, "qid"));
+			JsonObject a = e.getAsJsonObject(), q = question(s(a, "qid"));
 			JsonObject[] w = q == null ? null : where(s(q, "catalog"));
 			if (s(a, "user").equals(s(u, "user_id")) && w != null && (course.isEmpty() || course.equals(s(w[0], "course")))) {
 				mine.add(new Answer(a, q, w));
@@ -482,7 +505,47 @@ class DangAnGuan extends Module {
 		o.addProperty("topic_text", text(q));
 		o.addProperty("html", base + "dangan/question.php?id=" + s(q, "id"));
 		o.addProperty("analysis", base + "dangan/question.php?part=analysis&id=" + s(q, "id"));
+		if (q.has("sub")) {
+			o.add("sub_question", subs(q, wrong, s(w[0], "course"), base));
+		}
 		return o;
+	}
+
+	/** A passage's sub-questions as the English parsers read them (the list's explanation and the redo). */
+	private static JsonArray subs(JsonObject q, Answer wrong, String course, String base) {
+		JsonArray subs = new JsonArray();
+		for (JsonElement e : q.getAsJsonArray("sub")) {
+			JsonObject x = e.getAsJsonObject(), o = new JsonObject(), page = new JsonObject();
+			JsonArray analysis = new JsonArray();
+			o.addProperty("id", s(x, "id"));
+			o.addProperty("parent_id", s(q, "id"));
+			o.addProperty("course_id", course);
+			o.addProperty("question_type", s(x, "type"));
+			o.addProperty("answer", s(x, "answer"));
+			o.addProperty("answer_num", String.valueOf(options(x)));
+			o.addProperty("knowledge_id", wrong == null ? "" : s(wrong.a, "kid"));
+			o.addProperty("kname", wrong == null ? "" : s(wrong.a, "kname"));
+			o.addProperty("html", base + "dangan/question.php?id=" + s(x, "id"));
+			o.addProperty("fenlei", "1");
+			page.addProperty("html", base + "dangan/question.php?part=analysis&id=" + s(x, "id"));
+			analysis.add(page);
+			o.add("analysis", analysis);
+			o.addProperty("answer_biaozhun_html", s(x, "answer"));
+			o.addProperty("difficulty_level", s(q, "difficulty"));
+			o.addProperty("score", "10");
+			subs.add(o);
+		}
+		return subs;
+	}
+
+	/** A question of study.json, or one of the archive's own with its sub-questions; null when there is none. */
+	private JsonObject question(String id) {
+		JsonObject q = byId(api.questions, id);
+		for (int i = 0; q == null && i < questions.size(); i++) {
+			JsonObject o = questions.get(i).getAsJsonObject();
+			q = s(o, "id").equals(id) ? o : o.has("sub") ? byId(o.getAsJsonArray("sub"), id) : null;
+		}
+		return q;
 	}
 
 	/** A page of a list; the report lists (no pagesKey) give an empty page past the last. */
@@ -577,13 +640,21 @@ class DangAnGuan extends Module {
 
 	/** {book, chapter, section} of a section (a question's catalog), or null. */
 	private JsonObject[] where(String catalog) {
-		JsonObject[] at = api.section(catalog);
-		for (JsonElement c : at == null ? new JsonArray() : at[0].getAsJsonArray("chapters")) {
-			if (c.getAsJsonObject().getAsJsonArray("sections").contains(at[1])) {
-				return new JsonObject[] {at[0], c.getAsJsonObject(), at[1]};
+		for (JsonElement b : api.books) {
+			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
+			for (int i = 0; chapters != null && i < chapters.size(); i++) {
+				JsonObject c = chapters.get(i).getAsJsonObject(), section = byId(c.getAsJsonArray("sections"), catalog);
+				if (section != null) {
+					return new JsonObject[] {b.getAsJsonObject(), c, section};
+				}
 			}
 		}
 		return null;
+	}
+
+	/** The number of a choice question's options ("A. ... B. ..." in its text), at least 1. */
+	private static int options(JsonObject q) {
+		return Math.max(1, text(q).split("\\b[A-H]\\.", -1).length - 1);
 	}
 
 	private static String text(JsonObject q) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
+import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanReportActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnUpgradeActivity;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** 档案馆's 提升 tab for English: the rounds diagnosed in 慧医馆, each opening its plan to raise the score. */
+/** 档案馆's 提升 and 诊断报告 tabs for English: the rounds diagnosed in 慧医馆, each opening its plan to raise the score and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class DangAnGuanEnglishTest extends StandInTest {
 
@@ -94,5 +96,16 @@ public class DangAnGuanEnglishTest extends StandInTest {
 		assertEquals("1", plan.getStringExtra("status"));
 		assertTrue(plan.getStringExtra("zhiliao_url"), plan.getStringExtra("zhiliao_url").endsWith("planPage.php?did=" + did + "&step=zhiliao"));
 		assertTrue(plan.getStringExtra("part1_url"), plan.getStringExtra("part1_url").endsWith("part=1&js=1"));
+
+		// 诊断报告, English: the round opens its report page
+		archive.findViewById(R.id.btnZhenDuanReport).performClick();
+		archive.findViewById(R.id.btnZhenDuanEnglish).performClick();
+		ListView rounds = archive.findViewById(R.id.xlvZhenDuan);
+		waitFor(() -> row(rounds) != null && text(row(rounds), R.id.tvCharpterName).equals("词汇"));
+		row(rounds).performClick();
+		DangAnGuanReportActivity report = Robolectric.buildActivity(DangAnGuanReportActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+		WebView page = (WebView) report.getMyBaseView().getChildAt(0);
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("english/reportPage.php?did=" + did));
 	}
 }
