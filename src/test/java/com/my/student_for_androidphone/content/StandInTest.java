@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -135,6 +137,18 @@ public abstract class StandInTest {
 		((EditText) login.findViewById(R.id.editPassword)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
 		return login;
+	}
+
+	/**
+	 * The last shown dialog still showing the text, or null. Not simply the latest dialog: a main screen closed by the
+	 * test before may still run its last poll and show its progress dialog over it.
+	 */
+	public static Dialog dialogShowing(String text) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = d.isShowing() && shows(d.getWindow().getDecorView(), text) ? d : found;
+		}
+		return found;
 	}
 
 	public static boolean shows(View view, String text) {

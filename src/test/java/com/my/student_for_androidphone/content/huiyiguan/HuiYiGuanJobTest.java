@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -147,9 +146,9 @@ public class HuiYiGuanJobTest extends StandInTest {
 		Const.HUIYIGUAN_SECTION_ID = "2020201";
 		Const.HUIYIGUAN_ORDER_ID = "k2012";
 		ZhishidianActivity test = Robolectric.buildActivity(ZhishidianActivity.class).setup().get();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未搜索到相关习题"));
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(shows(notice.getWindow().getDecorView(), "未搜索到相关习题"));
+		waitFor(() -> dialogShowing("未搜索到相关习题") != null);
+		Dialog notice = dialogShowing("未搜索到相关习题");
+		assertNotNull(notice);
 		notice.findViewById(R.id.dialog_button_ok).performClick();
 		assertTrue(test.isFinishing());
 	}
