@@ -5,6 +5,7 @@ import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTe
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.row;
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 档案馆, redoing a wrong question, maths and an English passage (it changes the stand-in's data, so it has a stand-in of its own). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,8 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		waitFor(() -> box.findViewWithTag("mysingleparent") != null);
 		Thread.sleep(1100); // past the screen's guard against fast clicks (1 s, on the system clock)
 		box.findViewWithTag("mysingleparent").findViewById(R.id.btnB).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您，成功了"));
-		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您，成功了"));
+		waitFor(() -> dialogShowing("恭喜您，成功了") != null);
+		assertNotNull(dialogShowing("恭喜您，成功了"));
 
 		// the book's tab 3 holds nothing now
 		book.findViewById(R.id.rb_csd).performClick();
@@ -90,7 +90,7 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		passage.findViewWithTag(0).findViewById(R.id.btnA).performClick();
 		passage.findViewWithTag(1).findViewById(R.id.btnB).performClick();
 		passage.findViewById(R.id.btnSubmit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您，成功了"));
-		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您，成功了"));
+		waitFor(() -> dialogShowing("恭喜您，成功了") != null);
+		assertNotNull(dialogShowing("恭喜您，成功了"));
 	}
 }

@@ -4,6 +4,7 @@ import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -114,10 +114,9 @@ public class HuiYiGuanChineseTest extends StandInTest {
 	}
 
 	private static void confirm(String message) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(message, shows(dialog.getWindow().getDecorView(), message));
+		waitFor(() -> dialogShowing(message) != null);
+		Dialog dialog = dialogShowing(message);
+		assertNotNull(message, dialog);
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
 	}
 

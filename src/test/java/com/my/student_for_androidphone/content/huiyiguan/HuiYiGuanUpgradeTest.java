@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -62,9 +61,8 @@ public class HuiYiGuanUpgradeTest extends StandInTest {
 	}
 
 	private static void confirm(String message) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(() -> dialogShowing(message) != null);
+		Dialog dialog = dialogShowing(message);
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
 	}
 

@@ -110,9 +110,8 @@ public class YanWuChangJobTest extends StandInTest {
 	}
 
 	static Dialog dialogSaying(String text) throws InterruptedException {
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-		return ShadowDialog.getLatestDialog();
+		await(() -> dialogShowing(text) != null);
+		return dialogShowing(text);
 	}
 
 	@Test
