@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 练功房's other jobs: a question of the report looked at with its analysis and video; an English challenge. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,10 @@ public class LianGongFangSecondJobTest extends StandInTest {
 		((ViewGroup) numbers.getChildAt(question)).getChildAt(0).performClick();
 		Intent next = shadowOf(report).getNextStartedActivity();
 		assertEquals(LianGongFangDaYiActivity.class.getName(), next.getComponent().getClassName());
-		Activity answer = Robolectric.buildActivity(LianGongFangDaYiActivity.class, next).setup().get();
+		LianGongFangDaYiActivity answer = Robolectric.buildActivity(LianGongFangDaYiActivity.class, next).setup().get();
 		// its wait dialog closes when the videos came
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !answer.progressDialog.isShowing());
+		assertFalse(answer.progressDialog.isShowing());
 		return answer;
 	}
 

@@ -47,6 +47,15 @@ public class LuckPanJobTest extends StandInTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The address form showing, or null (the main screen's poll may show its progress dialog over it). */
+	private static Dialog addressForm() {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = d instanceof ShippingAddressDialog && d.isShowing() ? d : found;
+		}
+		return found;
+	}
+
 	private static Intent next(Activity from, Class<?> to) throws InterruptedException {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
@@ -114,8 +123,8 @@ public class LuckPanJobTest extends StandInTest {
 
 		// the address form starts from the student's own name and phone, then saves to the stand-in
 		records.findViewById(R.id.ib_shouhuo).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShippingAddressDialog);
-		Dialog form = ShadowDialog.getLatestDialog();
+		waitFor(() -> addressForm() != null);
+		Dialog form = addressForm();
 		assertEquals("小明", text(form, R.id.et_name));
 		assertEquals("13800000001", text(form, R.id.et_phone));
 		((Spinner) form.findViewById(R.id.spCity1)).setSelection(1);
@@ -124,8 +133,8 @@ public class LuckPanJobTest extends StandInTest {
 		form.findViewById(R.id.ib_conforme).performClick();
 		waitFor(() -> !form.isShowing());
 		records.findViewById(R.id.ib_shouhuo).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShippingAddressDialog && ShadowDialog.getLatestDialog() != form);
-		Dialog again = ShadowDialog.getLatestDialog();
+		waitFor(() -> addressForm() != null);
+		Dialog again = addressForm();
 		assertEquals("人民路1号", text(again, R.id.et_school));
 		assertEquals("上海市", ((Spinner) again.findViewById(R.id.spCity1)).getSelectedItem());
 
