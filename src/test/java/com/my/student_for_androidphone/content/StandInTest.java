@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -89,13 +90,24 @@ public abstract class StandInTest {
 	@After
 	public void closeScreens() throws InterruptedException {
 		waitFor(MainService.tasks::isEmpty);
+		// through the instrumentation: ActivityController.of would attach the screen a second time and throw
+		Instrumentation instrumentation = new Instrumentation();
 		for (Activity screen : new ArrayList<>(screens)) {
 			try {
-				ActivityController.of(screen).pause().stop().destroy();
+				instrumentation.callActivityOnPause(screen);
+			} catch (RuntimeException pausedBefore) {
+				// a screen paused before throws on a second pause (the main screen: its timer is gone); it still closes
+			}
+			try {
+				instrumentation.callActivityOnStop(screen);
+				instrumentation.callActivityOnDestroy(screen);
 			} catch (RuntimeException alreadyClosed) {
 				MainService.removeActivity(screen);
 			}
 		}
+		// a poll the main screen posted before it closed runs now, not in the next test
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(MainService.tasks::isEmpty);
 		MainService.clearPending = false;
 	}
 
