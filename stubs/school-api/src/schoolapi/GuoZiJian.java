@@ -139,12 +139,7 @@ class GuoZiJian extends Module {
 						for (JsonElement part : v.getAsJsonObject().has("parts") ? v.getAsJsonObject().getAsJsonArray("parts") : new JsonArray()) {
 							JsonObject q = part.getAsJsonObject().getAsJsonObject("question");
 							if (q != null && s(q, "qid").equals(p.getOrDefault("id", ""))) {
-								StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
-								JsonArray options = q.getAsJsonArray("options");
-								for (int i = 0; i < options.size(); i++) {
-									html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-								}
-								return html.append("</body></html>").toString();
+								return "<html><body><p>" + s(q, "topic") + "</p>" + SchoolApi.options(q) + "</body></html>";
 							}
 						}
 					}

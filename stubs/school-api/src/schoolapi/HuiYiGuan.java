@@ -2,6 +2,7 @@ package schoolapi;
 
 import static schoolapi.SchoolApi.byId;
 import static schoolapi.SchoolApi.num;
+import static schoolapi.SchoolApi.options;
 import static schoolapi.SchoolApi.s;
 import static schoolapi.SchoolApi.state;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The stand-in's part for the module 慧医馆 (diagnosis of a section's knowledge points), its data from huiyiguan.json:
@@ -74,7 +76,8 @@ class HuiYiGuan extends Module {
 			// the pages of the plan to raise the score after a diagnosis: its report, the treatment of the wrong answers, their strengthening
 			JsonObject d = byId(diagnoses, p.getOrDefault("did", ""));
 			return d == null || !s(d, "user").equals(p.getOrDefault("userID", "")) || !d.get("finished").getAsBoolean() ? null
-					: route.contains("zhenduan") ? report(d) : plan(d, route.contains("zhiliao") ? "zhiliao" : "qianghua");
+					: route.contains("zhenduan") ? report(d)
+					: plan(wrong(d), route.contains("zhiliao") ? "zhiliao" : "qianghua", w -> s(byId(knowledge, s(w, "kid")), "name"));
 		}
 		if (route.startsWith("yiguan/analysis/") && route.endsWith(".html")) {
 			JsonObject q = byId(questions, route.substring(16, route.length() - 5));
@@ -351,12 +354,15 @@ class HuiYiGuan extends Module {
 		return o;
 	}
 
-	/** The treatment (zhiliao) or strengthening (qianghua) page: each wrong answer, done or with the page's call to do it. */
-	private String plan(JsonObject d, String step) {
+	/**
+	 * The treatment (zhiliao) or strengthening (qianghua) page: each wrong answer under its name, done or with the page's
+	 * call to do it (the Chinese diagnosis's too).
+	 */
+	static String plan(List<JsonObject> wrong, String step, Function<JsonObject, String> name) {
 		StringBuilder html = new StringBuilder("<html><body><h3>").append(step.equals("zhiliao") ? "治疗" : "提升").append("</h3>");
 		List<String> todo = new ArrayList<>();
-		for (JsonObject w : wrong(d)) {
-			html.append("<p>").append(s(byId(knowledge, s(w, "kid")), "name")).append("：").append(w.has(step) ? "已完成" : "待完成");
+		for (JsonObject w : wrong) {
+			html.append("<p>").append(name.apply(w)).append("：").append(w.has(step) ? "已完成" : "待完成");
 			if (step.equals("qianghua") && !w.has(step)) {
 				html.append(" <a href=\"javascript:demo.qianghua('").append(s(w, "qid")).append("')\">提升</a>");
 			}
@@ -368,7 +374,7 @@ class HuiYiGuan extends Module {
 		if (step.equals("zhiliao") && !todo.isEmpty()) {
 			html.append("<a href=\"javascript:demo.zhiliao('").append(String.join(",", todo)).append("')\">开始治疗</a>");
 		}
-		return html.append(wrong(d).isEmpty() ? "<p>全部做对</p>" : "").append("</body></html>").toString();
+		return html.append(wrong.isEmpty() ? "<p>全部做对</p>" : "").append("</body></html>").toString();
 	}
 
 	/** {asked, right} of a diagnosis, of one knowledge point or (kid null) of all. */
@@ -394,15 +400,6 @@ class HuiYiGuan extends Module {
 		int[] all = score(d, null);
 		return html.append("</table><p>共 ").append(all[0]).append(" 题，答对 ").append(all[1]).append(" 题，用时 ").append(s(d, "time"))
 				.append(" 秒</p></body></html>").toString();
-	}
-
-	private static String options(JsonObject q) {
-		StringBuilder o = new StringBuilder();
-		JsonArray options = q.has("options") ? q.getAsJsonArray("options") : new JsonArray();
-		for (int i = 0; i < options.size(); i++) {
-			o.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-		}
-		return o.toString();
 	}
 
 	private static List<String> list(JsonArray items, String... key) {

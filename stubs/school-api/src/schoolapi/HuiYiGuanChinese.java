@@ -2,6 +2,7 @@ package schoolapi;
 
 import static schoolapi.SchoolApi.byId;
 import static schoolapi.SchoolApi.num;
+import static schoolapi.SchoolApi.options;
 import static schoolapi.SchoolApi.s;
 import static schoolapi.SchoolApi.state;
 
@@ -54,7 +55,8 @@ class HuiYiGuanChinese extends Module {
 		if (route.startsWith("yuwen/getReport_")) {
 			// the pages of the plan: the report, the treatment of the wrong questions, their strengthening
 			return d == null || !s(d, "user").equals(p.getOrDefault("userID", "")) ? null
-					: route.endsWith("zhenduan.php") ? report(d) : plan(d, route.endsWith("zhiliao.php") ? "zhiliao" : "qianghua");
+					: route.endsWith("zhenduan.php") ? report(d)
+					: HuiYiGuan.plan(wrong(d), route.endsWith("zhiliao.php") ? "zhiliao" : "qianghua", w -> name(byId(questions, s(w, "qid"))));
 		}
 		if (d != null && (u == null || !s(d, "user").equals(s(u, "user_id")))) {
 			d = null;
@@ -341,34 +343,5 @@ class HuiYiGuanChinese extends Module {
 		int[] all = score(d);
 		return html.append("</table><p>共 ").append(d.getAsJsonArray("items").size()).append(" 题，得分 ").append(all[0]).append("/")
 				.append(all[1]).append("</p></body></html>").toString();
-	}
-
-	/** The treatment (zhiliao) or strengthening (qianghua) page: each wrong question, done or with the page's call to do it. */
-	private String plan(JsonObject d, String step) {
-		StringBuilder html = new StringBuilder("<html><body><h3>").append(step.equals("zhiliao") ? "治疗" : "提升").append("</h3>");
-		List<String> todo = new ArrayList<>();
-		for (JsonObject w : wrong(d)) {
-			html.append("<p>").append(name(byId(questions, s(w, "qid")))).append("：").append(w.has(step) ? "已完成" : "待完成");
-			if (step.equals("qianghua") && !w.has(step)) {
-				html.append(" <a href=\"javascript:demo.qianghua('").append(s(w, "qid")).append("')\">提升</a>");
-			}
-			html.append("</p>");
-			if (!w.has(step)) {
-				todo.add(s(w, "qid"));
-			}
-		}
-		if (step.equals("zhiliao") && !todo.isEmpty()) {
-			html.append("<a href=\"javascript:demo.zhiliao('").append(String.join(",", todo)).append("')\">开始治疗</a>");
-		}
-		return html.append(wrong(d).isEmpty() ? "<p>全部做对</p>" : "").append("</body></html>").toString();
-	}
-
-	private static String options(JsonObject q) {
-		StringBuilder o = new StringBuilder();
-		JsonArray options = q.has("options") ? q.getAsJsonArray("options") : new JsonArray();
-		for (int i = 0; i < options.size(); i++) {
-			o.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-		}
-		return o.toString();
 	}
 }

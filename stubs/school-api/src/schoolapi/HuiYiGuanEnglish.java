@@ -48,11 +48,7 @@ class HuiYiGuanEnglish extends Module {
 			if (q == null) {
 				return null;
 			}
-			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
-			JsonArray options = q.has("options") ? q.getAsJsonArray("options") : new JsonArray();
-			for (int i = 0; i < options.size(); i++) {
-				html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-			}
+			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>").append(SchoolApi.options(q));
 			return html.append("analysis".equals(p.get("part")) ? "<p>正确答案：" + s(q, "answer") + "</p>" : "").append("</body></html>").toString();
 		}
 		case "yiguan/shifoukeyong.php": { // which parts of the unit's round are done; both done: when the next may start

@@ -59,11 +59,7 @@ class LianGongFang extends Module {
 			if (q == null) {
 				return "<html><body>没有这道题</body></html>";
 			}
-			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
-			JsonArray options = q.getAsJsonArray("options");
-			for (int i = 0; i < options.size(); i++) {
-				html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-			}
+			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>").append(SchoolApi.options(q));
 			return "analysis".equals(p.get("part")) ? "<html><body><p>答案：" + s(q, "answer") + "</p><p>" + s(q, "analysis") + "</p></body></html>"
 					: html.append("</body></html>").toString();
 		}

@@ -795,6 +795,16 @@ public class SchoolApi {
 		return o;
 	}
 
+	/** A choice question's options as the question pages show them: "<p>A. ...</p>" each. */
+	static String options(JsonObject q) {
+		StringBuilder o = new StringBuilder();
+		JsonArray options = q.has("options") ? q.getAsJsonArray("options") : new JsonArray();
+		for (int i = 0; i < options.size(); i++) {
+			o.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
+		}
+		return o.toString();
+	}
+
 	private static String rightAnswer(JsonObject q) {
 		JsonArray blanks = q.getAsJsonArray("answers");
 		if (blanks == null) {

@@ -335,11 +335,7 @@ class YanWuChang extends Module {
 			if (q == null) {
 				return "<html><body>没有这道题</body></html>";
 			}
-			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>");
-			JsonArray options = q.getAsJsonArray("options");
-			for (int i = 0; i < options.size(); i++) {
-				html.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
-			}
+			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>").append(SchoolApi.options(q));
 			return html.append("</body></html>").toString();
 		}
 		default:
