@@ -1,5 +1,6 @@
 package com.my.student_for_androidphone.content;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,6 +162,14 @@ public abstract class StandInTest {
 			found = d.isShowing() && shows(d.getWindow().getDecorView(), text) ? d : found;
 		}
 		return found;
+	}
+
+	/** Waits for the dialog showing the message and presses its confirm button. */
+	public static void confirm(String message) throws InterruptedException {
+		waitFor(() -> dialogShowing(message) != null);
+		Dialog dialog = dialogShowing(message);
+		assertNotNull(message, dialog);
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
 	}
 
 	public static boolean shows(View view, String text) {

@@ -4,12 +4,10 @@ import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +20,6 @@ import android.widget.RadioGroup;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
-import com.my.student_for_androidphone.content.activity.LoginActivity;
-import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ChineseUpScoreActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.HuiYiGuanActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.InputAnswerActivity;
@@ -54,11 +50,6 @@ import java.util.regex.Pattern;
 /** 慧医馆's Chinese for a user the test makes paid (Chinese bought, module 3 = role "f4"): exams marked by the student, the plan, the prize. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiYiGuanChineseTest extends StandInTest {
-
-	/** Test code only: student1 bought Chinese and may use 慧医馆 without limit. */
-	private static void makePaid() {
-		makePaid("student1", "f4", "07");
-	}
 
 	/** An exam of a section as the module screen hands it on. */
 	private static YuWenStartExamActivity exam(String chapter, String section) {
@@ -113,13 +104,6 @@ public class HuiYiGuanChineseTest extends StandInTest {
 		return m.group(1);
 	}
 
-	private static void confirm(String message) throws Exception {
-		waitFor(() -> dialogShowing(message) != null);
-		Dialog dialog = dialogShowing(message);
-		assertNotNull(message, dialog);
-		dialog.findViewById(R.id.dialog_button_ok).performClick();
-	}
-
 	private static ActivityController<UpGradeTotalActivity> plan(ZhenduanReportActivity report) throws Exception {
 		report.findViewById(R.id.btnGetUpGrade).performClick();
 		waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
@@ -132,12 +116,7 @@ public class HuiYiGuanChineseTest extends StandInTest {
 
 	@Test
 	public void paidUserAnswersAPassageTypesAnAnswerMarksItAndSeesTheReport() throws Exception {
-		makePaid();
-		LoginActivity login = logIn("student1", "123456");
-		MainActivity main = next(login, MainActivity.class);
-		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
-		main.findViewById(R.id.btnHuiYiGuan).performClick();
-		HuiYiGuanActivity module = next(main, HuiYiGuanActivity.class);
+		HuiYiGuanActivity module = HuiYiGuanJobTest.openModule("07");
 
 		// the Chinese book's units; in the third, the section 《论语》十二章 and its exam
 		ViewGroup units = module.findViewById(R.id.llCharpter);

@@ -14,8 +14,6 @@ import android.widget.RadioButton;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
-import com.my.student_for_androidphone.content.activity.LoginActivity;
-import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnYingYongActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnZhenduanReport;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.EnZhiShiActivity;
@@ -32,12 +30,7 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 
 	/** Logs in as student1, made paid for English by this test's code, and opens 慧医馆 at its English unit. */
 	static HuiYiGuanActivity openEnglish() throws Exception {
-		makePaid("student1", "f4", "01");
-		LoginActivity login = logIn("student1", "123456");
-		MainActivity main = next(login, MainActivity.class);
-		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
-		main.findViewById(R.id.btnHuiYiGuan).performClick();
-		HuiYiGuanActivity module = next(main, HuiYiGuanActivity.class);
+		HuiYiGuanActivity module = HuiYiGuanJobTest.openModule("01");
 		waitFor(() -> shows(module.getWindow().getDecorView(), "Unit 1 词汇"));
 		GridView units = HuiYiGuanJobTest.find(module.findViewById(R.id.llCharpter), GridView.class).get(0);
 		units.performItemClick(units.getChildAt(0), 0, 0);

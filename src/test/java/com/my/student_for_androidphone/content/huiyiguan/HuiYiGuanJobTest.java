@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HuiYiGuanJobTest extends StandInTest {
 
-	/** Test code only: student1 bought maths and may use 慧医馆 without limit. */
-	static void makePaid() {
-		makePaid("student1", "f4", "02");
-	}
-
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -52,9 +46,9 @@ public class HuiYiGuanJobTest extends StandInTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Logs in as the paid student1 and opens 慧医馆 from the main screen. */
-	static HuiYiGuanActivity openModule() throws Exception {
-		makePaid();
+	/** Test code only: student1 bought the course and may use 慧医馆 without limit; logs in and opens it from the main screen. */
+	static HuiYiGuanActivity openModule(String course) throws Exception {
+		makePaid("student1", "f4", course);
 		LoginActivity login = logIn("student1", "123456");
 		MainActivity main = next(login, MainActivity.class);
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
@@ -90,7 +84,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 
 	@Test
 	public void paidUserDiagnosesTheKnowledgePointsOfASectionAndSeesTheReport() throws Exception {
-		HuiYiGuanActivity module = openModule();
+		HuiYiGuanActivity module = openModule("02"); // maths
 
 		// knowledge-point diagnosis: the chapters of the chosen maths book, a section's knowledge points to tick
 		module.findViewById(R.id.btnZhishidian).performClick();
@@ -114,7 +108,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 
 	@Test
 	public void paidUserDiagnosesTheChosenExamPointsOfAChapter() throws Exception {
-		HuiYiGuanActivity module = openModule();
+		HuiYiGuanActivity module = openModule("02"); // maths
 		// 考点: a chapter's sections are its exam points, all ticked; 1.2 is unticked, so 1.1's questions alone are asked
 		module.findViewById(R.id.btnKaodian).performClick();
 		ViewGroup chapters = module.findViewById(R.id.llCharpter);
@@ -146,10 +140,7 @@ public class HuiYiGuanJobTest extends StandInTest {
 		Const.HUIYIGUAN_SECTION_ID = "2020201";
 		Const.HUIYIGUAN_ORDER_ID = "k2012";
 		ZhishidianActivity test = Robolectric.buildActivity(ZhishidianActivity.class).setup().get();
-		waitFor(() -> dialogShowing("未搜索到相关习题") != null);
-		Dialog notice = dialogShowing("未搜索到相关习题");
-		assertNotNull(notice);
-		notice.findViewById(R.id.dialog_button_ok).performClick();
+		confirm("未搜索到相关习题");
 		assertTrue(test.isFinishing());
 	}
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -58,12 +57,6 @@ public class HuiYiGuanUpgradeTest extends StandInTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	private static void confirm(String message) throws Exception {
-		waitFor(() -> dialogShowing(message) != null);
-		Dialog dialog = dialogShowing(message);
-		dialog.findViewById(R.id.dialog_button_ok).performClick();
 	}
 
 	/** Strengthens one wrong answer from the plan's page, answering with the given button; returns the verdict shown. */

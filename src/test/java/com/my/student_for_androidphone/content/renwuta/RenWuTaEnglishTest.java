@@ -1,6 +1,5 @@
 package com.my.student_for_androidphone.content.renwuta;
 
-import static com.my.student_for_androidphone.content.renwuta.RenWuTaTaskKindsTest.confirm;
 import static com.my.student_for_androidphone.content.renwuta.RenWuTaTaskKindsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +100,7 @@ public class RenWuTaEnglishTest extends StandInTest {
 	/** Hands the task in from its last question and reads the report it opens. */
 	static String handIn(RenWuTaZhishidianENActivity task) throws Exception {
 		tap(task, R.id.btnSubmit);
-		confirm();
+		RenWuTaTaskKindsTest.confirm();
 		waitFor(() -> shadowOf(task).peekNextStartedActivity() != null);
 		Intent report = shadowOf(task).getNextStartedActivity();
 		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
@@ -214,7 +213,7 @@ public class RenWuTaEnglishTest extends StandInTest {
 		assertTrue(shows(materials.getWindow().getDecorView(), "试卷第1页"));
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		if (shadowOf(task).peekNextStartedActivity() == null) {
-			confirm(); // not on Wi-Fi: asked first
+			RenWuTaTaskKindsTest.confirm(); // not on Wi-Fi: asked first
 		}
 		Intent picture = shadowOf(task).getNextStartedActivity();
 		assertEquals(DownloadPictureActivity.class.getName(), picture.getComponent().getClassName());
