@@ -136,6 +136,7 @@ public class MainScreenServicesJobTest extends StandInTest {
 		Intent next = started(main, KefuActivity.class.getName());
 		Activity kefu = Robolectric.buildActivity(KefuActivity.class, next).setup().get();
 		assertTrue(kefu.findViewById(R.id.img_title).isShown());
+		assertTrue(shows(kefu.getWindow().getDecorView(), "400-000-0000"));
 	}
 
 	@Test

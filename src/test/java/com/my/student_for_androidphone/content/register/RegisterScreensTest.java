@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,7 +85,10 @@ public class RegisterScreensTest extends StandInTest {
 	@Test
 	public void registersWithAnSmsCodeThenChoosesBooksAndLogsIn() throws Exception {
 		LoginActivity login = open(LoginActivity.class, null);
-		login.findViewById(R.id.btnRight).performClick();
+		// the login screen's own register button: the title bar's btnRight is hidden with the bar
+		View register = login.getMyBaseView().findViewById(R.id.btnRight);
+		assertTrue("the register button is not shown", register.isShown());
+		register.performClick();
 		NewRegisterActivity reg = next(login, NewRegisterActivity.class);
 		String phone = "13800000123";
 		reg.findViewById(R.id.rb_seniorHighSchool).performClick();

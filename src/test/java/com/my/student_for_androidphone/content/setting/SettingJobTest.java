@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.Setting.SettingActivity;
+import com.my.student_for_androidphone.content.util.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The settings screen of a logged-in user on the school API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,9 @@ public class SettingJobTest extends StandInTest {
 	public void changesThePasswordOnlyWithTheRightOldOneThenTheNewOneLogsIn() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.btnChangePwd).performClick();
+		// the menu shows the password panel alone: the personal info's fields are hidden with their panel
+		assertTrue(setting.findViewById(R.id.old_pwd).isShown());
+		assertFalse(setting.findViewById(R.id.editNick).isShown());
 		type(setting, R.id.old_pwd, "111111");
 		type(setting, R.id.new_pwd, "abc123");
 		type(setting, R.id.qr_pwd, "abc123");
@@ -93,6 +100,29 @@ public class SettingJobTest extends StandInTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertNotNull("the new password does not log in", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void savesAnotherVersionOfABoughtTextbook() throws Exception {
+		makePaid("1", "f1", "02");
+		Const.BUYED.clear(); // as on a new start, before the main screen asks what the user bought
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> Const.BUYED.contains("02"));
+		main.findViewById(R.id.btnSetting).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+		setting.findViewById(R.id.btnChangeVersion).performClick();
+		Spinner versions = setting.findViewById(R.id.spMathBook);
+		waitFor(() -> versions.getCount() == 2);
+		assertTrue(versions.isShown());
+		versions.setSelection(1);
+		// the spinners report a choice when they are laid out: a few frames pass
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		setting.findViewById(R.id.btnSaveVersion).performClick();
+		waitFor(() -> api.user("1").get("banben").getAsString().startsWith("02:2:"));
+		assertTrue(api.user("1").get("banben").getAsString().startsWith("02:2:212##"));
 	}
 
 	@Test
