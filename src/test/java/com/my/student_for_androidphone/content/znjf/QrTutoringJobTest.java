@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.znjf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CamreaActivity;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.BlankBaseSubmit;
+import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.JudgeBase;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.ManualReport;
+import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.SingleSelect;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
 import com.my.student_for_androidphone.content.znjfview.ZNJFSingleFill;
 
@@ -69,6 +76,48 @@ public class QrTutoringJobTest extends StandInTest {
 		ManualReport shown = Robolectric.buildActivity(ManualReport.class, report).setup().get();
 		assertEquals("例题与习题", ((TextView) shown.findViewById(R.id.report_iv_title)).getText().toString());
 		assertEquals(report.getStringExtra("html"), shadowOf((WebView) shown.findViewById(R.id.report_manual)).getLastLoadedUrl());
+	}
+
+	/** The 考点 diagnosis: each question answered on its view, the next one asked, then the report of all three. */
+	@Test
+	public void kaoDianDiagnosisAnsweredThroughItsScreenReachesItsReport() throws Exception {
+		WisdomActivity wisdom = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup().get();
+		waitFor(() -> wisdom.zhiNengjiaofuDto != null);
+		assertTrue(wisdom.findViewById(R.id.ll_video).isShown());
+		assertTrue(((RadioButton) wisdom.findViewById(R.id.video)).isChecked());
+		assertFalse(wisdom.findViewById(R.id.ll_kaodian).isShown());
+
+		wisdom.findViewById(R.id.kaodian).performClick();
+		assertFalse(wisdom.findViewById(R.id.ll_video).isShown());
+		ViewGroup question = (ViewGroup) wisdom.findViewById(R.id.ll_kaodian).findViewById(R.id.ll_point_diagnose);
+		answer(question, SingleSelect.class, R.id.btnB);
+		showing(question, BlankBaseSubmit.class);
+		ViewGroup blanks = (ViewGroup) question.findViewById(R.id.llEdit);
+		((EditText) blanks.getChildAt(0)).setText("2");
+		((EditText) blanks.getChildAt(1)).setText("-3");
+		answer(question, BlankBaseSubmit.class, R.id.btnConfirmBlank);
+		showing(question, JudgeBase.class).findViewById(R.id.rbyes).performClick();
+		answer(question, JudgeBase.class, R.id.btnConfirmAnswer);
+
+		waitFor(() -> shadowOf(wisdom).peekNextStartedActivity() != null);
+		Intent report = shadowOf(wisdom).getNextStartedActivity();
+		assertTrue(report.getStringExtra("html"), report.getStringExtra("html").contains("total=3&right=3"));
+		ManualReport shown = Robolectric.buildActivity(ManualReport.class, report).setup().get();
+		assertEquals("考点诊断", ((TextView) shown.findViewById(R.id.report_iv_title)).getText().toString());
+	}
+
+	/** The diagnosis question shown, once it is of this kind. */
+	private static View showing(ViewGroup question, Class<? extends View> kind) throws InterruptedException {
+		waitFor(() -> kind.isInstance(question.getChildAt(0)));
+		assertTrue(kind.getSimpleName(), kind.isInstance(question.getChildAt(0)));
+		return question.getChildAt(0);
+	}
+
+	/** Presses the question's button once the screen's guard against fast taps (1 s) has passed. */
+	private static void answer(ViewGroup question, Class<? extends View> kind, int button) throws InterruptedException {
+		View shown = showing(question, kind);
+		Thread.sleep(1100);
+		shown.findViewById(button).performClick();
 	}
 
 	@Test

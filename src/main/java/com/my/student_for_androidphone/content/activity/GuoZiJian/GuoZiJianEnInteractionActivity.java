@@ -86,7 +86,7 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity {
                 case 1:
                     KnowledgeDto knowledge1 = new KnowledgeDto();
                     knowledge1.setTopic_html(html);
-                    knowledge1.setStudent_answer(answer);
+                    knowledge1.setAnswer(answer);
                     knowledge1.setAnswer_num(answerNum);
                     knowledge1.setCourse_id("01");
                     MySingleParent msp = new MySingleParent(this, knowledge1,
