@@ -55,7 +55,7 @@ public class RandomPkJobTest extends StandInTest {
 		ProgressBar time = (ProgressBar) pk.findViewById(R.id.pbCountDown);
 		await(() -> time.getMax() - time.getProgress() > 10);
 		pk.findViewById(R.id.btnB).performClick();
-		dialogSaying("确定提交吗").findViewById(R.id.dialog_button_ok).performClick();
+		dialogSaying("确定要提交PK答案吗").findViewById(R.id.dialog_button_ok).performClick();
 
 		YanWuChangReportActivity report = next(pk, YanWuChangReportActivity.class);
 		assertEquals("1", report.getIntent().getStringExtra("mingci"));
