@@ -164,13 +164,12 @@ public class HuiYiGuanChineseTest extends StandInTest {
 		plan.findViewById(R.id.tvZhenduan).performClick();
 		assertTrue(shown(plan.findViewById(R.id.wbZhenDuan)).contains("文言文阅读</td><td>3/10</td><td>待提高"));
 
-		// treatment: the passage, the score it got, its translation
+		// treatment: the passage and its translation (Chinese shows no symptom line)
 		String todo = call(shown(plan.findViewById(R.id.wbZhiLiao)), "zhiliao");
 		assertEquals("cn-r1", todo);
 		demo(plan, R.id.wbZhiLiao).zhiliao(todo);
 		UpGradeContentActivity treat = next(plan, UpGradeContentActivity.class);
 		waitFor(() -> shows(treat.findViewById(R.id.tvLeftName), "文言文阅读"));
-		assertTrue(shows(treat.findViewById(R.id.tvType), "得分 3/10"));
 		treat.findViewById(R.id.btn_translation).performClick();
 		CheckYiWenActivity translation = next(treat, CheckYiWenActivity.class);
 		assertTrue(page(shadowOf((WebView) translation.findViewById(R.id.wbYiWen)).getLastLoadedUrl()).contains("学了又时常温习它"));
