@@ -80,6 +80,7 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 	@Test
 	public void anInteractiveEnglishVideoAsksAfterEachClipAndGoesOnOnlyWhenRight() throws Exception {
 		GuoZiJianSecondActivity book = openBook(openModule("01", "use", "1"), 2, 0);
+		book.findViewById(R.id.btnZhuanTiJiangJie).performClick(); // the special book's one tab, shown checked: nothing changes
 		ListView videos = (ListView) book.findViewById(R.id.lvVideo);
 		waitFor(() -> videos.getChildCount() > 0);
 		tap(videos, 0);

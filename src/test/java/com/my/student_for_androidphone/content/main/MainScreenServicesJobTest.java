@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -105,6 +106,7 @@ public class MainScreenServicesJobTest extends StandInTest {
 			c.surfaceCreated(surface.getHolder());
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // a tap on the video shows its controls
 		assertTrue(shows(screen.getWindow().getDecorView(), "01:30"));
 	}
 

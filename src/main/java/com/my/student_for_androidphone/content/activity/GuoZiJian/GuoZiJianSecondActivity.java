@@ -115,6 +115,7 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
             llOtherSubject.setVisibility(View.GONE);
             englishType = typeCodeSix;
             type = typeCodeOne;
+            lastEnglishType = typeCodeSix; // its one tab, 专题讲解, is the one shown
         } else if (bookName.contains("英语")) {
             llZhuanTi.setVisibility(View.GONE); // 专题隐藏
             englishType = typeCodeOne;
@@ -447,8 +448,8 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
         // reading (4) or writing (5) from another tab replaces the chapter list through key 69.
         // Returning to 1–3 from 4 or 5 reloads the book's chapters through key 55. Every other
         // transition, and every transition for other xueduan values, only reloads videos for the
-        // current chapterId. lastEnglishType is assigned only for English books in loadBookData,
-        // so it must be non-null before this runs.
+        // current chapterId. loadBookData assigns lastEnglishType for English and special books,
+        // whose tabs call this.
         if (lastEnglishType.equals(typeCodeOne)
                 || lastEnglishType.equals(typeCodeTwo)
                 || lastEnglishType.equals(typeCodeThree)) {
