@@ -12,9 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +40,9 @@ class DangAnGuan extends Module {
 	private static final int PAGE = 10;
 	private static final String[] COURSES = {"01", "02", "03", "04", "05", "06", "07"};
 	private static final int REPORTS = 6;
-	private final JsonArray answers, diagnoses, tasks, questions;
+	private final JsonArray answers, diagnoses, tasks, questions, redone = new JsonArray();
+	// the pictures handed in with short answers, by file name
+	private final Map<String, byte[]> pictures = new HashMap<>();
 
 	DangAnGuan(SchoolApi api, Path seeds) throws IOException {
 		super(api);
@@ -47,6 +51,11 @@ class DangAnGuan extends Module {
 		diagnoses = seed.getAsJsonArray("diagnoses");
 		tasks = seed.getAsJsonArray("tasks");
 		questions = seed.getAsJsonArray("questions");
+		for (JsonElement a : answers) {
+			if (a.getAsJsonObject().has("pic")) {
+				pictures.put(s(a.getAsJsonObject(), "pic"), Files.readAllBytes(seeds.resolve(s(a.getAsJsonObject(), "pic"))));
+			}
+		}
 	}
 
 	/** One recorded answer with its question and {book, chapter, section} of that question. */
@@ -75,6 +84,9 @@ class DangAnGuan extends Module {
 	@Override
 	Object answer(String route, Map<String, String> p, JsonObject u, String base) {
 		String course = p.getOrDefault("course", "");
+		if (route.startsWith("dangan/picture/")) { // a picture handed in with an answer
+			return pictures.get(route.substring(15));
+		}
 		switch (route) {
 		case "dangan/infoListNew.php":
 			return report(u);
@@ -357,6 +369,9 @@ class DangAnGuan extends Module {
 			}
 			return state("state", all ? 1 : 0, all ? "回答正确" : "回答错误");
 		}
+		case "comm/sendExerciseResultlist.php":
+			// a shared route: answered here only for a list of the archive's questions (a redo's answers, graded in getResult), each recorded
+			return record(p, u, id -> question(id) != null, redone);
 		case "dangan/question.php": { // a question's page, or its analysis (part=analysis), as the screens load it
 			JsonObject q = question(p.getOrDefault("id", ""));
 			return q == null ? null : "<html><body>" + s(q, "analysis".equals(p.get("part")) ? "analysis" : "topic") + "</body></html>";
@@ -497,6 +512,9 @@ class DangAnGuan extends Module {
 		o.addProperty("kname", wrong == null ? "" : s(wrong.a, "kname"));
 		o.addProperty("type", wrong == null ? "" : s(wrong.a, "type"));
 		o.addProperty("stuanswer", wrong == null ? "" : s(wrong.a, "stuanswer"));
+		if (wrong != null && wrong.a.has("pic")) {
+			o.addProperty("answer_pic_url", base + "dangan/picture/" + s(wrong.a, "pic"));
+		}
 		o.addProperty("do_question", doQuestion);
 		o.addProperty("fenlei", "5".equals(s(q, "type")) ? "2" : "1");
 		o.addProperty("question_type", s(q, "type"));

@@ -139,7 +139,7 @@ class GuoZiJian extends Module {
 						for (JsonElement part : v.getAsJsonObject().has("parts") ? v.getAsJsonObject().getAsJsonArray("parts") : new JsonArray()) {
 							JsonObject q = part.getAsJsonObject().getAsJsonObject("question");
 							if (q != null && s(q, "qid").equals(p.getOrDefault("id", ""))) {
-								return "<html><body><p>" + s(q, "topic") + "</p>" + SchoolApi.options(q) + "</body></html>";
+								return SchoolApi.page(s(q, "topic"), q);
 							}
 						}
 					}

@@ -24,7 +24,7 @@ import java.util.function.Function;
  * recorded, then each wrong one treated and strengthened in the plan to raise the score).
  */
 class HuiYiGuan extends Module {
-	private final JsonArray knowledge, questions, videos, diagnoses = new JsonArray();
+	private final JsonArray knowledge, questions, videos, diagnoses = new JsonArray(), results = new JsonArray();
 	private int nextDid = 1;
 
 	HuiYiGuan(SchoolApi api, Path seeds) throws IOException {
@@ -175,6 +175,10 @@ class HuiYiGuan extends Module {
 			r.getAsJsonArray("list").add(item);
 			return r;
 		}
+		case "comm/sendExerciseResultlist.php":
+			// a shared route: answered here only for a list of this module's questions (a strengthening's answer, graded in
+			// setLasttrue3), each recorded
+			return record(p, u, id -> byId(questions, id) != null, results);
 		case "comm/getQ.php": {
 			// a question with its analysis, as the answer screen after strengthening shows it
 			JsonObject q = byId(questions, p.getOrDefault("qid", ""));

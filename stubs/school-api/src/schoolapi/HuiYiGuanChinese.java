@@ -116,23 +116,9 @@ class HuiYiGuanChinese extends Module {
 			r.addProperty("level", score[0] * 5 >= score[1] * 4 ? "1" : score[0] * 5 >= score[1] * 3 ? "2" : "3");
 			return r;
 		}
-		case "comm/sendExerciseResultlist.php": {
+		case "comm/sendExerciseResultlist.php":
 			// a shared route: answered here only for a list of this part's questions, each answer recorded
-			JsonArray list = JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray();
-			for (JsonElement e : list) {
-				if (!e.isJsonObject() || find(s(e.getAsJsonObject(), "exerciseId")) == null) {
-					return null;
-				}
-			}
-			if (u == null || list.size() == 0) {
-				return null;
-			}
-			for (JsonElement e : list) {
-				e.getAsJsonObject().addProperty("userID", s(u, "user_id"));
-				records.add(e);
-			}
-			return state("state", "1", "提交成功");
-		}
+			return record(p, u, id -> find(id) != null, records);
 		case "yiguan/ygCheck.php": {
 			// t1/t2: every wrong question treated/strengthened; t5/t6: the reward for that already given (分豆 +5 each)
 			if (d == null) {

@@ -244,6 +244,7 @@ class HuiYiGuanEnglish extends Module {
 			item.addProperty("df", s(q, "difficulty"));
 			item.addProperty("kaochafangxiang", s(q, "knowledge"));
 			item.addProperty("tixing_en", "1");
+			item.add("sub_question", subs(q, base));
 			o.addProperty("zhenduanid", s(d, "id"));
 			o.addProperty(treat ? "zhiliaoid" : "tishengid", qid);
 			if (treat) {
@@ -264,9 +265,14 @@ class HuiYiGuanEnglish extends Module {
 			boolean right = true;
 			JsonArray data = new JsonArray();
 			for (JsonElement e : array(p.get("list"))) {
-				JsonObject given = e.getAsJsonObject(), q = question(s(given, "exerciseId"));
+				JsonObject given = e.getAsJsonObject(), q = question(s(given, "exerciseId")), passage = new JsonObject();
 				JsonArray list = given.has("list") ? given.getAsJsonArray("list") : new JsonArray();
-				right &= q != null && list.size() > 0 && s(q, "answer").equalsIgnoreCase(s(list.get(0).getAsJsonObject(), "answer").trim());
+				if (q != null && q.has("subs")) { // a passage: its sub-questions' answers come in sub_list
+					passage.addProperty("qid", s(q, "id"));
+					gradeSubs(passage, s(given, "sub_list"));
+				}
+				right &= q != null && (q.has("subs") ? passage.get("right").getAsBoolean()
+						: list.size() > 0 && s(q, "answer").equalsIgnoreCase(s(list.get(0).getAsJsonObject(), "answer").trim()));
 				JsonObject o = new JsonObject();
 				o.addProperty("q_id", s(given, "exerciseId"));
 				o.addProperty("zid", s(d, "id"));

@@ -9,7 +9,6 @@ import static schoolapi.SchoolApi.state;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -23,7 +22,7 @@ import java.util.Map;
  * The stand-in's part for the module 练功房 (practice and challenges): the questions of a textbook
  * section at a difficulty, from liangongfang.json; the answers handed in are graded against them and
  * kept with each challenge and its record; a challenge's report page is computed from those grades.
- * The videos explaining a knowledge point come from the same file.
+ * The videos explaining a knowledge point come from the same file (演武场's from yanwuchang.json).
  */
 class LianGongFang extends Module {
 	private final JsonArray questions, videos;
@@ -34,6 +33,8 @@ class LianGongFang extends Module {
 		JsonObject seed = SchoolApi.read(seeds, "liangongfang.json");
 		questions = seed.getAsJsonArray("questions");
 		videos = seed.getAsJsonArray("videos");
+		// 演武场's answer screen asks the same route for its knowledge points' videos, which its own seed holds
+		videos.addAll(SchoolApi.read(seeds, "yanwuchang.json").getAsJsonArray("videos"));
 	}
 
 	@Override
@@ -59,9 +60,7 @@ class LianGongFang extends Module {
 			if (q == null) {
 				return "<html><body>没有这道题</body></html>";
 			}
-			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>").append(SchoolApi.options(q));
-			return "analysis".equals(p.get("part")) ? "<html><body><p>答案：" + s(q, "answer") + "</p><p>" + s(q, "analysis") + "</p></body></html>"
-					: html.append("</body></html>").toString();
+			return "analysis".equals(p.get("part")) ? SchoolApi.analysis(q) : SchoolApi.page(s(q, "topic"), q);
 		}
 		case "tiaozhan/endExam.php": {
 			if (u == null) {
@@ -88,18 +87,12 @@ class LianGongFang extends Module {
 		}
 		case "comm/sendExerciseResultlist.php": {
 			// a shared route: answered here only for a list of this module's questions, each graded by its stored answer
-			JsonArray list = JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray(), result = new JsonArray();
-			for (JsonElement e : list) {
-				if (byId(questions, s(e.getAsJsonObject(), "exerciseId")) == null) {
-					return null;
-				}
-			}
-			if (u == null || list.size() == 0) {
+			JsonArray list = results(p, u, id -> byId(questions, id) != null), result = new JsonArray();
+			if (list == null) {
 				return null;
 			}
 			for (JsonElement e : list) {
 				JsonObject a = e.getAsJsonObject(), q = byId(questions, s(a, "exerciseId")), o = new JsonObject();
-				a.addProperty("userID", s(u, "user_id"));
 				// an English challenge hands in the result it graded itself ("1": right), and no answer
 				a.addProperty("right", s(a, "answer").isEmpty() ? "1".equals(s(a, "result")) : s(q, "answer").equalsIgnoreCase(s(a, "answer")));
 				graded.add(a);

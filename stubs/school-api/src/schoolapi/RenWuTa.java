@@ -133,12 +133,13 @@ class RenWuTa extends Module {
 			return r;
 		}
 		case "renwu/material.php": {
-			// a picture or document that the teacher gave with a task
+			// a picture (its page) or a document (the file) that the teacher gave with a task
 			JsonObject t = task(p.getOrDefault("userID", ""), p.getOrDefault("renwuID", ""));
 			for (String kind : new String[] {"pictures", "documentations"}) {
 				for (JsonElement e : t != null && t.has(kind) ? t.getAsJsonArray(kind) : new JsonArray()) {
 					if (s(e.getAsJsonObject(), "id").equals(p.get("id"))) {
-						return "<html><body><h3>" + s(e.getAsJsonObject(), "name") + "</h3><p>" + s(e.getAsJsonObject(), "text") + "</p></body></html>";
+						return kind.equals("documentations") ? s(e.getAsJsonObject(), "text").getBytes(StandardCharsets.UTF_8)
+								: "<html><body><h3>" + s(e.getAsJsonObject(), "name") + "</h3><p>" + s(e.getAsJsonObject(), "text") + "</p></body></html>";
 					}
 				}
 			}
@@ -178,6 +179,9 @@ class RenWuTa extends Module {
 			return r;
 		}
 		case "yiguan/uploadFile.php": {
+			if (p.getOrDefault("file", "").isEmpty()) { // a text-only answer uploads nothing: no attachment
+				return state("state", "0", "没有文件");
+			}
 			JsonObject r = state("state", "1", "上传成功");
 			r.addProperty("data", keep(p.getOrDefault("file", ""), p.getOrDefault("ext", ""), base));
 			return r;
@@ -192,8 +196,7 @@ class RenWuTa extends Module {
 			return r;
 		}
 		case "yiguan/file.php": {
-			byte[] f = files.get(p.getOrDefault("name", ""));
-			return f == null ? null : new String(f, StandardCharsets.UTF_8);
+			return files.get(p.getOrDefault("name", ""));
 		}
 		case "renwu/endDiscussTask.php": {
 			// the discussion answer: its text and the address of the file or pictures uploaded before

@@ -19,9 +19,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -128,17 +130,20 @@ public class SchoolApi {
 		} else {
 			form(body, p);
 		}
-		// the path after ".../v2/"; without a "v2" segment, the path after its first segment
-		int v2 = path.indexOf("/v2/");
-		String route = v2 >= 0 ? path.substring(v2 + 4) : path.substring(path.indexOf('/', 1) + 1);
+		// the path after ".../v2/"; without a "v2" segment, the path after its first segment (the base keeps that segment)
+		int v2 = path.indexOf("/v2/"), cut = v2 >= 0 ? v2 + 4 : path.indexOf('/', 1) + 1;
+		String route = path.substring(cut);
 		Object reply;
 		synchronized (this) {
-			reply = answer(route, p, "http://" + ex.getRequestHeaders().getFirst("Host") + path.substring(0, v2 + 4));
+			reply = answer(route, p, "http://" + ex.getRequestHeaders().getFirst("Host") + path.substring(0, cut));
 		}
 		int status = reply == null ? 404 : 200;
-		byte[] out = (reply == null ? "no such path: " + route : reply instanceof String ? (String) reply : gson.toJson(reply))
-				.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/html" : "application/json") + "; charset=UTF-8");
+		// a file (bytes) goes out as it is, by the type its first bytes tell
+		byte[] out = reply instanceof byte[] ? (byte[]) reply
+				: (reply == null ? "no such path: " + route : reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		String type = reply instanceof byte[] ? URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out)) : null;
+		ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? (type == null ? "application/octet-stream" : type)
+				: (reply instanceof String ? "text/html" : "application/json") + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -660,7 +665,7 @@ public class SchoolApi {
 				for (JsonElement e : questions) {
 					JsonObject q = e.getAsJsonObject();
 					if (s(q, "catalog").equals(s(where[1], "id")) && list.endsWith(s(q, "list"))) {
-						qs.add(question(q, where[0]));
+						qs.add(question(q, where[0], base));
 					}
 				}
 				data.add(list, qs);
@@ -713,7 +718,8 @@ public class SchoolApi {
 				return r;
 			}
 			d.getAsJsonArray("asked").add(next.get("id"));
-			JsonObject data = copy(next, "id", "html", "df", "kaodianID", "knowledge_id", "question_type", "kname");
+			JsonObject data = copy(next, "id", "df", "kaodianID", "knowledge_id", "question_type", "kname");
+			data.addProperty("html", base + "znjf/question.php?id=" + s(next, "id"));
 			data.addProperty("kid", s(next, "id"));
 			data.addProperty("lastQid", p.getOrDefault("kid", "0"));
 			data.addProperty("examCode", s(d, "did") + "-" + d.getAsJsonArray("asked").size());
@@ -732,6 +738,12 @@ public class SchoolApi {
 			JsonObject d = diagnoses.get(p.getOrDefault("did", ""));
 			return d == null ? state("state", "0", "没有这次诊断")
 					: report(base, "考点诊断", d.getAsJsonArray("asked").size(), d.get("right").getAsInt(), p);
+		}
+		case "znjf/question.php": { // a question's page (part=analysis: its analysis), of a catalog or of a 考点 diagnosis
+			JsonObject q = byId(questions, p.getOrDefault("id", ""));
+			q = q == null ? byId(kaodian, p.getOrDefault("id", "")) : q;
+			return q == null ? null : "analysis".equals(p.get("part")) ? "<html><body>" + s(q, "analysis") + "</body></html>"
+					: page(q.has("topic") ? s(q, "topic") : s(q, "html"), q);
 		}
 		case "znjf/reportPage.php":
 			return "<html><body><h3>" + p.getOrDefault("title", "") + "</h3><p>共 " + p.getOrDefault("total", "0") + " 题，答对 "
@@ -756,8 +768,8 @@ public class SchoolApi {
 		return r;
 	}
 
-	/** A catalog question in the shape the smart-tutoring parser reads, its dictionaries built from the book. */
-	JsonObject question(JsonObject q, JsonObject book) {
+	/** A catalog question in the shape the smart-tutoring parser reads, its dictionaries built from the book, its pages served here. */
+	JsonObject question(JsonObject q, JsonObject book, String base) {
 		JsonObject o = copy(q, "id", "topic", "answer", "parentId");
 		o.addProperty("questionIdStr", s(q, "id"));
 		o.addProperty("video", "");
@@ -780,8 +792,8 @@ public class SchoolApi {
 			o.addProperty("answer" + (i + 1) + "Content", blanks.get(i).getAsString());
 		}
 		o.addProperty("analysis1Html", s(q, "analysis"));
-		o.addProperty("topicUrl", "");
-		o.addProperty("analysis1Url", "");
+		o.addProperty("topicUrl", base + "znjf/question.php?id=" + s(q, "id"));
+		o.addProperty("analysis1Url", base + "znjf/question.php?part=analysis&id=" + s(q, "id"));
 		o.addProperty("answerBiaozhunUrl", "");
 		o.addProperty("secondQuestions", "");
 		return o;
@@ -803,6 +815,16 @@ public class SchoolApi {
 			o.append("<p>").append((char) ('A' + i)).append(". ").append(options.get(i).getAsString()).append("</p>");
 		}
 		return o.toString();
+	}
+
+	/** A question's page as the question views load it: its text, then its options. */
+	static String page(String text, JsonObject q) {
+		return "<html><body><p>" + text + "</p>" + options(q) + "</body></html>";
+	}
+
+	/** A question's analysis page: its answer, then its analysis. */
+	static String analysis(JsonObject q) {
+		return "<html><body><p>答案：" + s(q, "answer") + "</p><p>" + s(q, "analysis") + "</p></body></html>";
 	}
 
 	private static String rightAnswer(JsonObject q) {

@@ -185,13 +185,7 @@ class YanWuChang extends Module {
 		}
 		case "comm/sendExerciseResultlist.php": {
 			// a shared route: answered here only for a list of this module's questions
-			JsonArray list = JsonParser.parseString(p.getOrDefault("list", "[]")).getAsJsonArray();
-			for (JsonElement e : list) {
-				if (byId(questions, s(e.getAsJsonObject(), "exerciseId")) == null) {
-					return null;
-				}
-			}
-			return u == null || list.size() == 0 ? null : state("state", "1", "提交成功");
+			return results(p, u, id -> byId(questions, id) != null) == null ? null : state("state", "1", "提交成功");
 		}
 		case "pk_new/endRoomPk.php": {
 			if (me == null || !s(room, "pksai_id").equals(p.getOrDefault("pksai_id", ""))) {
@@ -330,13 +324,12 @@ class YanWuChang extends Module {
 			}
 			return state("success", "1", "提交成功");
 		}
-		case "pk_new/question.php": {
+		case "pk_new/question.php": { // a question's page, or its analysis (part=analysis)
 			JsonObject q = byId(questions, p.getOrDefault("id", ""));
 			if (q == null) {
 				return "<html><body>没有这道题</body></html>";
 			}
-			StringBuilder html = new StringBuilder("<html><body><p>").append(s(q, "topic")).append("</p>").append(SchoolApi.options(q));
-			return html.append("</body></html>").toString();
+			return "analysis".equals(p.get("part")) ? SchoolApi.analysis(q) : SchoolApi.page(s(q, "topic"), q);
 		}
 		default:
 			return null;
@@ -360,9 +353,10 @@ class YanWuChang extends Module {
 				o.addProperty("answer_num", String.valueOf(q.getAsJsonArray("options").size()));
 				o.addProperty("catalog_id", s(q, "section"));
 				o.addProperty("knowledge_id", s(q, "knowledge_id"));
-				JsonArray analysis = new JsonArray();
-				analysis.add(s(q, "analysis"));
-				o.add("analysis", analysis);
+				JsonObject page = new JsonObject();
+				page.addProperty("html", base + "pk_new/question.php?part=analysis&id=" + s(q, "id"));
+				o.add("analysis", new JsonArray());
+				o.getAsJsonArray("analysis").add(page);
 				list.add(o);
 			}
 		}

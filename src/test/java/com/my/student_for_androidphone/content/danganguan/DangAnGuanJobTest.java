@@ -21,12 +21,15 @@ import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiJiexiAct
 import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiSearchActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiWholeListActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
+import com.my.student_for_androidphone.content.activity.DangAnGuan.DownloadPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
 
 /** 档案馆 for a user the test makes paid (module 2 = role "f3"): the report, the wrong-question book, one explanation, the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,15 @@ public class DangAnGuanJobTest extends StandInTest {
 		assertEquals("你的答案：A", text(jiexi, R.id.tv_Error_Recognition));
 		String analysis = shadowOf((WebView) jiexi.findViewById(R.id.webview_answer)).getLastLoadedUrl();
 		assertTrue(analysis, analysis.contains("dangan/question.php?part=analysis&id=q1"));
+
+		// the short answer q8: the answer written, and the picture handed in with it, shown large
+		row(list, 3).performClick();
+		CuotiJiexiActivity written = Robolectric.buildActivity(CuotiJiexiActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+		assertEquals("8+2=10℃", text(written, R.id.img_answer));
+		written.findViewById(R.id.img_btn_answer).performClick();
+		Intent picture = shadowOf(written).getNextStartedActivity();
+		assertEquals(DownloadPictureActivity.class.getName(), picture.getComponent().getClassName());
+		assertEquals("image/png", new URL(picture.getStringExtra("html")).openConnection().getContentType());
 	}
 
 	/** The wrong-question book of the archive's first course (maths), its catalog shown. */

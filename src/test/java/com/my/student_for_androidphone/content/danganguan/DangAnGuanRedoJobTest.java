@@ -35,31 +35,28 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 	public void aRightRedoFromTheRightSinceTabTakesTheQuestionOutOfTheBook() throws Exception {
 		// 错题消除 (tab 3): q1, once answered A, answered B (right) since
 		CuotiWholeListActivity book = book(archive());
-		ListView list = book.findViewById(R.id.listView);
-		book.findViewById(R.id.rb_csd).performClick();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getOnItemClickListener() != null);
-		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
-		book.findViewById(R.id.btn_whole_list).performClick();
-		waitFor(() -> text(book, R.id.cuoti_num).contains("错题数"));
+		ListView list = tab(book, R.id.rb_csd, "错题数：1");
 		View q1 = row(list, 0);
 		assertEquals("q1", text(q1, R.id.number));
 		assertEquals("消除", text(q1, R.id.tv_strenth_or_remove));
 
-		q1.findViewById(R.id.tv_strenth_or_remove).performClick();
-		Intent redoIntent = shadowOf(book).getNextStartedActivity();
-		assertEquals(WrongQuestionRedoActivity.class.getName(), redoIntent.getComponent().getClassName());
-		WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, redoIntent).setup().get();
-		ViewGroup box = redo.findViewById(R.id.rlMiddle);
-		waitFor(() -> box.findViewWithTag("mysingleparent") != null);
+		View single = redo(book, q1, "mysingleparent");
 		Thread.sleep(1100); // past the screen's guard against fast clicks (1 s, on the system clock)
-		box.findViewWithTag("mysingleparent").findViewById(R.id.btnB).performClick();
-		waitFor(() -> dialogShowing("恭喜您，成功了") != null);
-		assertNotNull(dialogShowing("恭喜您，成功了"));
+		single.findViewById(R.id.btnB).performClick();
+		confirm("恭喜您，成功了");
 
 		// the book's tab 3 holds nothing now
 		book.findViewById(R.id.rb_csd).performClick();
 		waitFor(() -> book.findViewById(R.id.nohuigudata).isShown());
 		assertTrue(book.findViewById(R.id.nohuigudata).isShown());
+
+		// 错题回顾 (tab 2): q7 "-a 一定是负数", once answered 对, is redone 错 and judged right
+		View q7 = row(tab(book, R.id.rb_cthg, "错题数：3"), 1);
+		assertEquals("q7", text(q7, R.id.number));
+		View judge = redo(book, q7, "judgeparent");
+		judge.findViewById(R.id.rbno).performClick();
+		judge.findViewById(R.id.btnNext).performClick();
+		confirm("恭喜您，成功了");
 	}
 
 	@Test
@@ -74,23 +71,34 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		CuotiWholeListActivity book = book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
 
 		// 错题回顾 (tab 2): the passage, 巩固 opens its redo with both sub-questions
-		ListView list = book.findViewById(R.id.listView);
-		book.findViewById(R.id.rb_cthg).performClick();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getOnItemClickListener() != null);
-		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
-		book.findViewById(R.id.btn_whole_list).performClick();
-		waitFor(() -> text(book, R.id.cuoti_num).contains("错题数"));
-		View eq1 = row(list, 0);
+		View eq1 = row(tab(book, R.id.rb_cthg, "错题数：1"), 0);
 		assertEquals("阅读理解", text(eq1, R.id.timu_type));
-		eq1.findViewById(R.id.tv_strenth_or_remove).performClick();
-		WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
-		ViewGroup box = redo.findViewById(R.id.rlMiddle);
-		waitFor(() -> box.findViewWithTag("all_blank") != null);
-		View passage = box.findViewWithTag("all_blank");
+		View passage = redo(book, eq1, "all_blank");
 		passage.findViewWithTag(0).findViewById(R.id.btnA).performClick();
 		passage.findViewWithTag(1).findViewById(R.id.btnB).performClick();
 		passage.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> dialogShowing("恭喜您，成功了") != null);
 		assertNotNull(dialogShowing("恭喜您，成功了"));
+	}
+
+	/** The redo screen that a row's button opens: its question, once shown in the view of that tag. */
+	private static View redo(CuotiWholeListActivity book, View row, String tag) throws InterruptedException {
+		row.findViewById(R.id.tv_strenth_or_remove).performClick();
+		Intent next = shadowOf(book).getNextStartedActivity();
+		assertEquals(WrongQuestionRedoActivity.class.getName(), next.getComponent().getClassName());
+		ViewGroup box = Robolectric.buildActivity(WrongQuestionRedoActivity.class, next).setup().get().findViewById(R.id.rlMiddle);
+		waitFor(() -> box.findViewWithTag(tag) != null);
+		return box.findViewWithTag(tag);
+	}
+
+	/** The book's tab (its button) at its first section, once the section's questions are listed (their count shown). */
+	private static ListView tab(CuotiWholeListActivity book, int tab, String count) throws InterruptedException {
+		ListView list = book.findViewById(R.id.listView);
+		book.findViewById(tab).performClick();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getOnItemClickListener() != null);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		book.findViewById(R.id.btn_whole_list).performClick();
+		waitFor(() -> count.equals(text(book, R.id.cuoti_num)));
+		return list;
 	}
 }

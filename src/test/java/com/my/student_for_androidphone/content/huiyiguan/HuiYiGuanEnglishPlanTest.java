@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.huiyiguan;
 
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.answerAll;
+import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.answerPassage;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.applied;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.openEnglish;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.report;
@@ -44,14 +45,14 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		HuiYiGuanActivity module = openEnglish();
 		module.findViewById(R.id.huiyiguan_yuyanyingyong).performClick();
 		module.findViewById(R.id.btnStartZhenduanEN).performClick();
-		// the passage's two sub-questions (both B) answered B: right
-		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), R.id.btnB, "共 1 题，答对 1 题");
+		// the passage's two sub-questions (both B) answered A: wrong
+		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), R.id.btnA, "共 1 题，答对 0 题");
 		assertEquals(View.VISIBLE, report.findViewById(R.id.btn_startzhishi).getVisibility());
 		report.findViewById(R.id.btn_startzhishi).performClick();
 		EnZhiShiActivity knowledge = next(report, EnZhiShiActivity.class);
 		assertEquals(5, answerAll(knowledge, R.id.btnB));
 
-		// both parts done: the plan lists the wrong answers (ev2 形容词, eg2 be动词) to treat
+		// both parts done: the plan lists the wrong answers (er1 阅读理解, ev2 形容词, eg2 be动词) to treat
 		EnZhenduanReport done = report(knowledge, "共 5 题，答对 3 题");
 		done.findViewById(R.id.btn_startzhiliao).performClick();
 		waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
@@ -65,6 +66,9 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		retry(plan, () -> treat.tuiti("eg2,1"));
 		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("be动词：已完成"));
 		retry(plan, () -> treat.tuiti("ev2,1"));
+		// the passage treated with itself, both sub-questions answered B: right
+		retry(plan, () -> treat.tuiti("er1,13"));
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("阅读理解：已完成"));
 
 		// both treated: the 学霸专属 page strengthens them the same way, then the super prize is given once
 		control.pause().resume();
@@ -74,6 +78,7 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		EnXueBaActivity.EnXueBaWebBridge strengthen = (EnXueBaActivity.EnXueBaWebBridge) shadowOf((WebView) xueba.findViewById(R.id.xueba_wbContent)).getJavascriptInterface("demo");
 		retry(xueba, () -> strengthen.tuiti("eg2,1"));
 		retry(xueba, () -> strengthen.tuiti("ev2,1"));
+		retry(xueba, () -> strengthen.tuiti("er1,13"));
 		int before = api.user("student1").get("fendoubi").getAsInt();
 		xueba.findViewById(R.id.btn_superAward).performClick();
 		SuperPrizeActivity prize = next(xueba, SuperPrizeActivity.class);
@@ -93,13 +98,20 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
 	}
 
-	/** A wrong answer treated (strengthened) through its page's call: the question shown answered A, then its analysis. */
+	/**
+	 * A wrong answer treated (strengthened) through its page's call: the question shown answered A (a passage's
+	 * sub-questions B), then its analysis.
+	 */
 	private static void retry(Activity from, Runnable call) throws Exception {
 		call.run();
 		EnTuiTiActivity treat = next(from, EnTuiTiActivity.class);
 		ViewGroup box = treat.findViewById(R.id.rlzhishidian);
-		waitFor(() -> box.findViewWithTag("mysingleparent") != null);
-		box.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
+		waitFor(() -> box.findViewWithTag("mysingleparent") != null || box.findViewWithTag("all_blank") != null);
+		if (box.findViewWithTag("all_blank") != null) {
+			answerPassage(box, R.id.btnB);
+		} else {
+			box.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
+		}
 		next(treat, EnJieXiActivity.class);
 	}
 }

@@ -76,7 +76,12 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 
 	/** 语言应用: each passage's sub-questions answered with the given option, then its report. */
 	static EnZhenduanReport applied(EnYingYongActivity test, int option, String page) throws Exception {
-		ViewGroup box = test.findViewById(R.id.rlMiddle);
+		answerPassage(test.findViewById(R.id.rlMiddle), option);
+		return report(test, page);
+	}
+
+	/** The passage shown in the box: each of its two sub-questions answered with the given option, then handed in. */
+	static void answerPassage(ViewGroup box, int option) throws Exception {
 		waitFor(() -> box.findViewWithTag("all_blank") != null);
 		ViewGroup passage = box.findViewWithTag("all_blank");
 		ViewGroup subs = passage.findViewById(R.id.llRight);
@@ -85,7 +90,6 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 			subs.getChildAt(i).findViewById(option).performClick();
 		}
 		passage.findViewById(R.id.btnSubmit).performClick();
-		return report(test, page);
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** 任务塔's English tasks (student2): each kind of question answered on the English task screen, handed in and graded. */
@@ -203,7 +207,7 @@ public class RenWuTaEnglishTest extends StandInTest {
 	}
 
 	@Test
-	public void paperTaskShowsTheTeachersPicturesFirst() throws Exception {
+	public void paperTaskShowsTheTeachersMaterialsFirst() throws Exception {
 		RenWuTaZhishidianENActivity task = open("英语试卷");
 		Dialog materials = null;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -211,13 +215,23 @@ public class RenWuTaEnglishTest extends StandInTest {
 		}
 		ListView rows = materials.findViewById(R.id.resource_list);
 		assertTrue(shows(materials.getWindow().getDecorView(), "试卷第1页"));
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
 		if (shadowOf(task).peekNextStartedActivity() == null) {
 			RenWuTaTaskKindsTest.confirm(); // not on Wi-Fi: asked first
 		}
 		Intent picture = shadowOf(task).getNextStartedActivity();
 		assertEquals(DownloadPictureActivity.class.getName(), picture.getComponent().getClassName());
 		assertTrue(page(picture.getStringExtra("html")).contains("Part I Listening"));
+		// the document, listed first, is saved to the phone's downloads
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		if (dialogShowing("非wifi") != null) {
+			confirm("非wifi");
+		}
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "doc709听力原文.txt");
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成"));
+		assertEquals("下载完成，已保存到 " + saved.getPath(), ShadowToast.getTextOfLatestToast());
+		assertEquals("W: Where is Tom? M: He is in the library.", Files.readString(saved.toPath()));
 		materials.findViewById(R.id.dialog_button_ok).performClick();
 		tap(task, R.id.btnA); // right: I am
 		assertTrue(handIn(task).contains("共 1 题，答对 1 题，得分 100"));

@@ -11,14 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.leon.lfilepickerlibrary.LFilePickerActivity;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
@@ -31,6 +31,7 @@ import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaPkReportA
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaZhishidianActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.ZoomImageActivity;
 import com.my.student_for_androidphone.content.dto.RenWuItemData;
 
 import org.junit.After;
@@ -39,13 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** 任务塔's other kinds of task: a preview with its video, a discussion, a PK, an SOS task's course package. */
@@ -113,25 +115,26 @@ public class RenWuTaTaskKindsTest extends StandInTest {
 	}
 
 	@Test
-	public void discussionAnswerWithAFileIsHandedInAndReported() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Files.writeString(new File(Environment.getExternalStorageDirectory(), "例子.txt").toPath(), "零下3度");
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures decoded as on a phone
+	public void discussionAnswerWithAPictureIsHandedInAndReported() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "温度计.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		RenWuTaActivity list = list();
 		clickRow(list, "负数在生活中的研讨");
 		RenWuTaDiscussActivity discuss = opened(list, RenWuTaDiscussActivity.class);
 		waitFor(() -> shows(discuss.getWindow().getDecorView(), "生活中哪些地方用到负数"));
 
-		discuss.findViewById(R.id.btn_sendwenjians).performClick();
+		// a photo from the album, shown on the screen and opened large
+		discuss.findViewById(R.id.btn_sendPicture).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent pick = shadowOf(discuss).getNextStartedActivityForResult().intent;
 		shadowOf(discuss).getNextStartedActivity(); // the same start
-		LFilePickerActivity picker = Robolectric.buildActivity(LFilePickerActivity.class, pick).setup().get();
-		ListView files = find(picker.getWindow().getDecorView(), ListView.class);
-		for (int p = 0; p < files.getCount(); p++) {
-			if (String.valueOf(files.getItemAtPosition(p)).endsWith("例子.txt")) {
-				files.performItemClick(null, p, p);
-			}
-		}
-		shadowOf(discuss).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		shadowOf(discuss).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		discuss.findViewById(R.id.image_answer0).performClick();
+		opened(discuss, ZoomImageActivity.class);
 		((EditText) discuss.findViewById(R.id.et_answer)).setText("温度和海拔");
 		discuss.findViewById(R.id.confirm).performClick();
 		waitFor(() -> shadowOf(discuss).peekNextStartedActivity() != null);
@@ -140,7 +143,8 @@ public class RenWuTaTaskKindsTest extends StandInTest {
 		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
 		String html = page(report.getStringExtra("html"));
 		assertTrue(html.contains("我的回答：温度和海拔"));
-		assertEquals("零下3度", page(html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")));
+		URL picture = new URL(html.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"));
+		assertEquals("image/jpeg", picture.openConnection().getContentType()); // the photo as uploaded
 	}
 
 	@Test
@@ -188,18 +192,5 @@ public class RenWuTaTaskKindsTest extends StandInTest {
 		Intent start = shadowOf(pack).getNextStartedActivity();
 		assertEquals(RenWuTaZhishidianActivity.class.getName(), start.getComponent().getClassName());
 		assertEquals("506", start.getStringExtra("id"));
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,8 +26,10 @@ import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.YanWuChang.PKActivity;
 import com.my.student_for_androidphone.content.activity.YanWuChang.RoomActivity;
+import com.my.student_for_androidphone.content.activity.YanWuChang.YanWuChangAnswerActivity;
 import com.my.student_for_androidphone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.student_for_androidphone.content.activity.YanWuChang.YanWuChangReportActivity;
+import com.my.student_for_androidphone.content.activity.YanWuChang.YanWuChangVideoActivity;
 import com.my.student_for_androidphone.content.dto.PK_Result;
 import com.my.student_for_androidphone.content.dto.Room;
 import com.my.student_for_androidphone.content.dto.Student;
@@ -40,6 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,6 +164,21 @@ public class YanWuChangJobTest extends StandInTest {
 		ArrayList<PK_Result> ranking = DataService.resultRoomPk(new CountedMap(137, form("userID", "2", "roomID", joined.getRoomid())));
 		assertEquals("1", ranking.get(0).getStudent_id());
 		assertEquals("2", ranking.get(1).getStudent_id());
+
+		// the first question's number opens his answer beside its analysis, and its knowledge point's video
+		((ViewGroup) ((LinearLayout) report.findViewById(R.id.llCuoTi)).getChildAt(0)).getChildAt(0).performClick();
+		YanWuChangAnswerActivity answer = next(report, YanWuChangAnswerActivity.class);
+		assertEquals("我的答案：B", ((TextView) answer.findViewById(R.id.student_answer)).getText().toString());
+		String analysis = shadowOf((WebView) answer.findViewById(R.id.wbAnswer)).getLastLoadedUrl();
+		assertTrue(analysis, analysis.endsWith("pk_new/question.php?part=analysis&id=7001"));
+		try (InputStream page = new URL(analysis).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("小于0的数是负数。"));
+		}
+		await(() -> answer.findViewById(R.id.btnZhishidianAnswer).getVisibility() == View.VISIBLE);
+		answer.findViewById(R.id.btnZhishidianAnswer).performClick();
+		YanWuChangVideoActivity video = next(answer, YanWuChangVideoActivity.class);
+		await(() -> shows(video.getWindow().getDecorView(), "正数和负数的意义"));
+		assertTrue(shows(video.getWindow().getDecorView(), "正数和负数的意义"));
 	}
 
 	@Test

@@ -34,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** QR smart tutoring: scan a book's catalog code, answer a question of its examples, see the report. */
 @RunWith(RobolectricTestRunner.class)
 public class QrTutoringJobTest extends StandInTest {
@@ -65,6 +69,12 @@ public class QrTutoringJobTest extends StandInTest {
 		wisdom.findViewById(R.id.liti).performClick();
 		ViewGroup objects = (ViewGroup) wisdom.findViewById(R.id.ll_liti).findViewById(R.id.ll_object);
 		ZNJFSingleFill first = (ZNJFSingleFill) objects.getChildAt(0);
+		// q6, its text a page of the stand-in
+		String question = shadowOf((WebView) first.findViewById(R.id.wbSubQuestion)).getLastLoadedUrl();
+		assertTrue(question, question.endsWith("/znjf/question.php?id=q6"));
+		try (InputStream page = new URL(question).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("支出50元记作"));
+		}
 		first.findViewById(R.id.btnB).performClick();
 		assertEquals("正确", ((TextView) first.findViewById(R.id.tv_csjg2)).getText().toString());
 		wisdom.findViewById(R.id.btn_commit_answer).performClick();
