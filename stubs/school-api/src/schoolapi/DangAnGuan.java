@@ -203,11 +203,10 @@ class DangAnGuan extends Module {
 					list.add(o);
 				}
 			}
-			for (Module m : "01".equals(p.get("courseID")) ? api.modules : new Module[0]) { // English: the rounds diagnosed in 慧医馆
-				for (JsonObject o : m instanceof HuiYiGuanEnglish ? ((HuiYiGuanEnglish) m).archive(u, base) : new ArrayList<JsonObject>()) {
-					if (o.remove("found") != null || route.contains("baogao")) {
-						list.add(o);
-					}
+			// English: the rounds diagnosed in 慧医馆
+			for (JsonObject o : "01".equals(p.get("courseID")) ? api.module(HuiYiGuanEnglish.class).archive(u, base) : new ArrayList<JsonObject>()) {
+				if (o.remove("found") != null || route.contains("baogao")) {
+					list.add(o);
 				}
 			}
 			JsonObject r = page(list, p.get("page"), REPORTS), data = new JsonObject();
@@ -218,15 +217,14 @@ class DangAnGuan extends Module {
 		case "dangan/getHygReport.php": { // a diagnosis report's page, under the key of its kind
 			JsonObject d = byId(diagnoses, p.getOrDefault("did", "")), o = d == null || u == null ? null : diagnosis(d, base);
 			JsonObject list = new JsonObject(), r = state("state", "1", "获取成功");
-			for (Module m : d == null ? api.modules : new Module[0]) { // English: a round diagnosed in 慧医馆, its whole report (type 3, 应用)
-				for (JsonObject e : m instanceof HuiYiGuanEnglish ? ((HuiYiGuanEnglish) m).archive(u, base) : new ArrayList<JsonObject>()) {
-					if (s(e, "id").equals(p.get("did"))) {
-						list.addProperty("courseID", "01");
-						list.addProperty("type", s(e, "type"));
-						list.addProperty("zhenduan_yingyong_js", base + "english/reportPage.php?did=" + s(e, "id"));
-						r.add("list", list);
-						return r;
-					}
+			// English: a round diagnosed in 慧医馆, its whole report (type 3, 应用)
+			for (JsonObject e : d == null ? api.module(HuiYiGuanEnglish.class).archive(u, base) : new ArrayList<JsonObject>()) {
+				if (s(e, "id").equals(p.get("did"))) {
+					list.addProperty("courseID", "01");
+					list.addProperty("type", s(e, "type"));
+					list.addProperty("zhenduan_yingyong_js", base + "english/reportPage.php?did=" + s(e, "id"));
+					r.add("list", list);
+					return r;
 				}
 			}
 			if (o == null || !s(d, "user").equals(s(u, "user_id"))) {
@@ -304,10 +302,8 @@ class DangAnGuan extends Module {
 			r.addProperty("state", "1");
 			r.addProperty("message", "获取成功");
 			r.addProperty("reportUrl", base + "dangan/taskReport.php?id=" + s(t, "id") + "&userID=" + s(u, "user_id"));
-			for (Module m : "8".equals(s(t, "renwuType")) ? api.modules : new Module[0]) { // a PK: 任务塔's page of it, with the rank
-				if (m instanceof RenWuTa) {
-					r.addProperty("reportUrl", ((RenWuTa) m).pkReport(s(u, "user_id"), s(t, "id"), base));
-				}
+			if ("8".equals(s(t, "renwuType"))) { // a PK: 任务塔's page of it, with the rank
+				r.addProperty("reportUrl", api.module(RenWuTa.class).pkReport(s(u, "user_id"), s(t, "id"), base));
 			}
 			r.addProperty("msg", msg);
 			return r;

@@ -768,6 +768,16 @@ public class SchoolApi {
 		return r;
 	}
 
+	/** The study module of the given kind, for a module that serves another's data. */
+	<T extends Module> T module(Class<T> kind) {
+		for (Module m : modules) {
+			if (kind.isInstance(m)) {
+				return kind.cast(m);
+			}
+		}
+		return null;
+	}
+
 	/** A catalog question in the shape the smart-tutoring parser reads, its dictionaries built from the book, its pages served here. */
 	JsonObject question(JsonObject q, JsonObject book, String base) {
 		JsonObject o = copy(q, "id", "topic", "answer", "parentId");
