@@ -1,5 +1,6 @@
 package com.my.student_for_androidphone.content.danganguan;
 
+import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.paidMainScreen;
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
-import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanReportActivity;
@@ -76,11 +76,7 @@ public class DangAnGuanEnglishTest extends StandInTest {
 		assertEquals("2", post("english/startPart2.php", user + did + "&type=5").get("state").getAsString());
 
 		// the archives for a user the test makes paid for maths and English (档案馆 = role "f3")
-		makePaid("student1", "f3", "02", "01");
-		LoginActivity login = logIn("student1", "123456");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		waitFor(() -> !"10000".equals(main.verificationUseful(2)));
+		MainActivity main = paidMainScreen("student1", "123456", "02", "01");
 		main.findViewById(R.id.btnDangAnGuan).performClick();
 		DangAnGuanActivity archive = Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		archive.findViewById(R.id.btnUpGrade).performClick();

@@ -35,10 +35,10 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class DangAnGuanJobTest extends StandInTest {
 
-	/** Test code only: student1 bought maths and may use the archives. */
-	static MainActivity paidMainScreen() throws Exception {
-		makePaid("student1", "f3", "02");
-		LoginActivity login = logIn("student1", "123456");
+	/** Test code only: the user bought the courses and may use the archives; logged in, the main screen once it knows. */
+	static MainActivity paidMainScreen(String user, String password, String... courses) throws Exception {
+		makePaid(user, "f3", courses);
+		LoginActivity login = logIn(user, password);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		waitFor(() -> !"10000".equals(main.verificationUseful(2)));
@@ -60,7 +60,7 @@ public class DangAnGuanJobTest extends StandInTest {
 
 	/** The archives opened from the main screen, once maths' figures show (9 answers, 4 right). */
 	static DangAnGuanActivity archive() throws Exception {
-		MainActivity main = paidMainScreen();
+		MainActivity main = paidMainScreen("student1", "123456", "02"); // maths
 		main.findViewById(R.id.btnDangAnGuan).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(DangAnGuanActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.danganguan;
 
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.archive;
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.book;
+import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.paidMainScreen;
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.row;
 import static com.my.student_for_androidphone.content.danganguan.DangAnGuanJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
-import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.CuotiWholeListActivity;
 import com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity;
@@ -62,11 +62,7 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 	@Test
 	public void anEnglishPassageRedoneRightFromTheStillWrongTab() throws Exception {
 		// student2 (English bought) answered both questions of the passage eq1 "B"; the first is "A"
-		makePaid("student2", "f3", "01");
-		LoginActivity login = logIn("student2", "654321");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		waitFor(() -> !"10000".equals(main.verificationUseful(2)));
+		MainActivity main = paidMainScreen("student2", "654321", "01");
 		main.findViewById(R.id.btnDangAnGuan).performClick();
 		CuotiWholeListActivity book = book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
 

@@ -1,5 +1,6 @@
 package com.my.student_for_androidphone.content.huiyiguan;
 
+import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.claimSuperPrize;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.find;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.regex.Matcher;
@@ -211,18 +211,8 @@ public class HuiYiGuanChineseTest extends StandInTest {
 		exam.findViewById(R.id.complete_grade).performClick();
 		UpGradeTotalActivity plan = plan(next(exam, ZhenduanReportActivity.class)).get();
 		confirm("恭喜你全部做对");
-		int before = api.user("student1").get("fendoubi").getAsInt();
 
-		plan.findViewById(R.id.btnGetSuperPrize).performClick();
-		SuperPrizeActivity prize = next(plan, SuperPrizeActivity.class);
-		prize.findViewById(R.id.btnPrize).performClick();
-		waitFor(() -> "领取成功,分豆币+50,慧学星+1。".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("领取成功,分豆币+50,慧学星+1。", ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
-		((EditText) prize.findViewById(R.id.editSend)).setText("周末带我去科技馆");
-		prize.findViewById(R.id.btnZou).performClick();
-		waitFor(() -> "已发送给家长".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("已发送给家长", ShadowToast.getTextOfLatestToast());
+		SuperPrizeActivity prize = claimSuperPrize(plan, R.id.btnGetSuperPrize, "周末带我去科技馆");
 		assertTrue(!prize.findViewById(R.id.btnPrize).isClickable());
 	}
 }

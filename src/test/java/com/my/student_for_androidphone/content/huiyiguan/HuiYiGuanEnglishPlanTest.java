@@ -5,6 +5,7 @@ import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglish
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.applied;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.openEnglish;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanEnglishTest.report;
+import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.claimSuperPrize;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
@@ -80,16 +80,7 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		retry(xueba, () -> strengthen.tuiti("ev2,1"));
 		retry(xueba, () -> strengthen.tuiti("er1,13"));
 		int before = api.user("student1").get("fendoubi").getAsInt();
-		xueba.findViewById(R.id.btn_superAward).performClick();
-		SuperPrizeActivity prize = next(xueba, SuperPrizeActivity.class);
-		prize.findViewById(R.id.btnPrize).performClick();
-		waitFor(() -> "领取成功,分豆币+50,慧学星+1。".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("领取成功,分豆币+50,慧学星+1。", ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
-		((EditText) prize.findViewById(R.id.editSend)).setText("周末去图书馆");
-		prize.findViewById(R.id.btnZou).performClick();
-		waitFor(() -> "已发送给家长".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("已发送给家长", ShadowToast.getTextOfLatestToast());
+		claimSuperPrize(xueba, R.id.btn_superAward, "周末去图书馆");
 		// claimed again from a new prize screen: refused
 		xueba.findViewById(R.id.btn_superAward).performClick();
 		next(xueba, SuperPrizeActivity.class).findViewById(R.id.btnPrize).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.my.student_for_androidphone.content.R;
@@ -18,6 +19,7 @@ import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.HuiYiGuanActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.SuperPrizeActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhishidianActivity;
 import com.my.student_for_androidphone.content.util.Const;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -54,6 +57,22 @@ public class HuiYiGuanJobTest extends StandInTest {
 		waitFor(() -> !"10000".equals(main.verificationUseful(3)));
 		main.findViewById(R.id.btnHuiYiGuan).performClick();
 		return next(main, HuiYiGuanActivity.class);
+	}
+
+	/** The super prize of a finished plan claimed from its button (分豆 +50 to student1), then a wish sent to the parents. */
+	static SuperPrizeActivity claimSuperPrize(Activity plan, int button, String wish) throws Exception {
+		int before = api.user("student1").get("fendoubi").getAsInt();
+		plan.findViewById(button).performClick();
+		SuperPrizeActivity prize = next(plan, SuperPrizeActivity.class);
+		prize.findViewById(R.id.btnPrize).performClick();
+		waitFor(() -> "领取成功,分豆币+50,慧学星+1。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("领取成功,分豆币+50,慧学星+1。", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 50, api.user("student1").get("fendoubi").getAsInt());
+		((EditText) prize.findViewById(R.id.editSend)).setText(wish);
+		prize.findViewById(R.id.btnZou).performClick();
+		waitFor(() -> "已发送给家长".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已发送给家长", ShadowToast.getTextOfLatestToast());
+		return prize;
 	}
 
 	/** Answers "B" to every question the diagnosis asks until the report opens; returns how many were answered. */
