@@ -400,11 +400,13 @@ public class JudgeParent extends LinearLayout {
 
 	
 	/**
-	 * The result starts wrong so an untouched question scores wrong. The exercise id comes from
-	 * knowledge first, then the paper item, then the EnglishSub, which must then be non-null.
+	 * The answer starts empty and the result wrong, so an untouched question scores wrong. The
+	 * exercise id comes from knowledge first, then the paper item, then the EnglishSub, which must
+	 * then be non-null.
 	 */
 	private void initAnswer() {
 		englishAnswer.setResult(Const.RESULT_WRONG);
+		englishAnswer.setAnswer("");
 		if(knowledge != null){
 			englishAnswer.setExerciseId(knowledge.getExerciseId());			
 		}else if(listBean != null){

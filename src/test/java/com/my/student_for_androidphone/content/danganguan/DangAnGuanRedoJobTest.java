@@ -50,10 +50,13 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		waitFor(() -> book.findViewById(R.id.nohuigudata).isShown());
 		assertTrue(book.findViewById(R.id.nohuigudata).isShown());
 
-		// 错题回顾 (tab 2): q7 "-a 一定是负数", once answered 对, is redone 错 and judged right
+		// 错题回顾 (tab 2): q7 "-a 一定是负数", once answered 对, handed in untouched, then redone 错 and judged right
 		View q7 = row(tab(book, R.id.rb_cthg, "错题数：3"), 1);
 		assertEquals("q7", text(q7, R.id.number));
 		View judge = redo(book, q7, "judgeparent");
+		judge.findViewById(R.id.btnNext).performClick(); // nothing chosen: the notice, and the question stays
+		confirm("还没有作答");
+		assertTrue(judge.isShown());
 		judge.findViewById(R.id.rbno).performClick();
 		judge.findViewById(R.id.btnNext).performClick();
 		confirm("恭喜您，成功了");
