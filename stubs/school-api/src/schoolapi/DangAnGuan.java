@@ -178,7 +178,7 @@ class DangAnGuan extends Module {
 			if (route.endsWith("searchAll.php")) {
 				for (JsonElement e : api.questions) {
 					JsonObject q = e.getAsJsonObject();
-					JsonObject[] w = where(s(q, "catalog"));
+					JsonObject[] w = api.where(s(q, "catalog"));
 					if (w != null && text(q).contains(keyword)) {
 						list.add(item(q, w, null, "0", base));
 					}
@@ -445,7 +445,7 @@ class DangAnGuan extends Module {
 		List<Answer> mine = new ArrayList<>();
 		for (JsonElement e : u == null ? new JsonArray() : answers) {
 			JsonObject a = e.getAsJsonObject(), q = question(s(a, "qid"));
-			JsonObject[] w = q == null ? null : where(s(q, "catalog"));
+			JsonObject[] w = q == null ? null : api.where(s(q, "catalog"));
 			if (s(a, "user").equals(s(u, "user_id")) && w != null && (course.isEmpty() || course.equals(s(w[0], "course")))) {
 				mine.add(new Answer(a, q, w));
 			}
@@ -589,7 +589,7 @@ class DangAnGuan extends Module {
 
 	/** A diagnosis as the report lists read it ("found" when it found knowledge points to treat), or null. */
 	private JsonObject diagnosis(JsonObject d, String base) {
-		JsonObject[] w = where(s(d, "section"));
+		JsonObject[] w = api.where(s(d, "section"));
 		if (w == null) {
 			return null;
 		}
@@ -650,20 +650,6 @@ class DangAnGuan extends Module {
 			}
 		}
 		return new ArrayList<>(kids);
-	}
-
-	/** {book, chapter, section} of a section (a question's catalog), or null. */
-	private JsonObject[] where(String catalog) {
-		for (JsonElement b : api.books) {
-			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
-			for (int i = 0; chapters != null && i < chapters.size(); i++) {
-				JsonObject c = chapters.get(i).getAsJsonObject(), section = byId(c.getAsJsonArray("sections"), catalog);
-				if (section != null) {
-					return new JsonObject[] {b.getAsJsonObject(), c, section};
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The number of a choice question's options ("A. ... B. ..." in its text), at least 1. */

@@ -847,19 +847,24 @@ public class SchoolApi {
 		return String.join(",", all);
 	}
 
-	/** {book, section} of a section id, or null. */
-	JsonObject[] section(String id) {
+	/** {book, chapter, section} of a section id in the books (a question's catalog), or null. */
+	JsonObject[] where(String id) {
 		for (JsonElement b : books) {
 			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
 			for (int i = 0; chapters != null && i < chapters.size(); i++) {
-				for (JsonElement sec : chapters.get(i).getAsJsonObject().getAsJsonArray("sections")) {
-					if (id.equals(s(sec.getAsJsonObject(), "id")) && catalogs.has(id)) {
-						return new JsonObject[] {b.getAsJsonObject(), sec.getAsJsonObject()};
-					}
+				JsonObject c = chapters.get(i).getAsJsonObject(), section = byId(c.getAsJsonArray("sections"), id);
+				if (section != null) {
+					return new JsonObject[] {b.getAsJsonObject(), c, section};
 				}
 			}
 		}
 		return null;
+	}
+
+	/** {book, section} of a section id that has a catalog, or null. */
+	JsonObject[] section(String id) {
+		JsonObject[] at = catalogs.has(id) ? where(id) : null;
+		return at == null ? null : new JsonObject[] {at[0], at[2]};
 	}
 
 	/** The books a user chose ("course:version:book##..."), that exist for the user's stage. */
