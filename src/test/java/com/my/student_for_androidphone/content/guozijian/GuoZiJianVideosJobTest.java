@@ -3,6 +3,7 @@ package com.my.student_for_androidphone.content.guozijian;
 import static com.my.student_for_androidphone.content.guozijian.GuoZiJianJobTest.openModule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 		clip.onCompletion(null); // the clip has been watched: its question follows
 
 		GuoZiJianEnInteractionActivity question = next(clip, GuoZiJianEnInteractionActivity.class);
-		question.findViewById(R.id.btnA).performClick();
+		question.findViewById(R.id.btnMeng).performClick(); // 我不会: a wrong answer
 		Dialog told = ShadowDialog.getLatestDialog();
 		assertTrue(shows(told.getWindow().getDecorView(), "回答错误"));
 		told.findViewById(R.id.dialog_button_ok).performClick();
@@ -102,7 +103,19 @@ public class GuoZiJianVideosJobTest extends StandInTest {
 		told = ShadowDialog.getLatestDialog();
 		assertTrue(shows(told.getWindow().getDecorView(), "回答正确"));
 		told.findViewById(R.id.dialog_button_ok).performClick();
-		assertEquals("gzj-en-12", next(question, GuoZiJianVideoActivity.class).getIntent().getStringExtra("cc_id"));
+		clip = next(question, GuoZiJianVideoActivity.class);
+		assertEquals("gzj-en-12", clip.getIntent().getStringExtra("cc_id"));
+		assertTrue(shows(clip.getWindow().getDecorView(), "去答题"));
+
+		clip.onCompletion(null);
+		question = next(clip, GuoZiJianEnInteractionActivity.class);
+		question.findViewById(R.id.btnA).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		clip = next(question, GuoZiJianVideoActivity.class); // the last part, 小结, has no question
+		assertEquals("gzj-en-13", clip.getIntent().getStringExtra("cc_id"));
+		assertFalse(shows(clip.getWindow().getDecorView(), "去答题"));
+		clip.onCompletion(null);
+		assertNull(shadowOf(clip).getNextStartedActivity());
 	}
 
 	@Test

@@ -2,15 +2,18 @@ package com.my.student_for_androidphone.content.activity.GuoZiJian;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.VideoActivity;
+import com.my.student_for_androidphone.content.util.Const;
 
 /**
  * 国子监视频：播放 intent 中 cc_id 的视频（name 为视频名）。
- * video_type 为 "6" 的英语互动视频看完后去答题（GuoZiJianEnInteractionActivity），答完再回到下一个视频。
+ * video_type 为 "6" 的英语互动视频看完后去答题（GuoZiJianEnInteractionActivity），答完再回到下一个视频；
+ * 没有题目的一段（题型为空）只作普通视频播放。
  */
 public class GuoZiJianVideoActivity extends VideoActivity {
 
@@ -34,7 +37,8 @@ public class GuoZiJianVideoActivity extends VideoActivity {
 	}
 
 	private boolean isInteraction() {
-		return "6".equals(getIntent().getStringExtra("video_type"));
+		return "6".equals(getIntent().getStringExtra("video_type")) && !TextUtils.isEmpty(GuoZiJianSecondActivity
+				.englishSubList.get(Const.GUOZIJIAN_ENINTACTION_LISTTAG).getQuestion_type());
 	}
 
 	@Override
