@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,6 +171,16 @@ public abstract class StandInTest {
 		Dialog dialog = dialogShowing(message);
 		assertNotNull(message, dialog);
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
+	}
+
+	/** A finger's tap on the middle of the view, through its window: it lands only where the view is shown. */
+	public static void touch(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static boolean shows(View view, String text) {

@@ -26,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** 档案馆's report tabs: 提升 (the diagnoses' treatment), 诊断报告 and 任务报告, each report opened. */
+/** 档案馆's report tabs on a phone's screen: 提升 (the diagnoses' treatment), 诊断报告 and 任务报告, each report opened. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 public class DangAnGuanReportsJobTest extends StandInTest {
 
 	/** Row i of a pull-to-refresh list, its header left out. */
@@ -41,9 +45,9 @@ public class DangAnGuanReportsJobTest extends StandInTest {
 		return rows.getCount() > i ? rows.getView(i, null, list) : null;
 	}
 
-	/** The tab opened, its first row once shown. */
+	/** The tab tapped, its first row once shown. */
 	private static View firstRow(DangAnGuanActivity archive, int tab, int list) throws Exception {
-		archive.findViewById(tab).performClick();
+		touch(archive.findViewById(tab));
 		ListView rows = archive.findViewById(list);
 		waitFor(() -> row(rows, 0) != null);
 		return row(rows, 0);
