@@ -34,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** 慧医馆's English round and the plan that treats (then strengthens) its wrong answers, and its super prize (own stand-in). */
+/** 慧医馆's English round and the plan that treats (then strengthens) its wrong answers, and its super prize (own stand-in), on a phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HuiYiGuanEnglishPlanTest extends StandInTest {
 
 	@Test

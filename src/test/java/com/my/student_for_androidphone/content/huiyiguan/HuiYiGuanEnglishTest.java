@@ -3,14 +3,18 @@ package com.my.student_for_androidphone.content.huiyiguan;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
@@ -80,14 +84,26 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 		return report(test, page);
 	}
 
-	/** The passage shown in the box: each of its two sub-questions answered with the given option, then handed in. */
+	/**
+	 * The passage shown in the box: each of its two sub-questions scrolled to, seen whole on the screen and answered
+	 * with the given option, then handed in.
+	 */
 	static void answerPassage(ViewGroup box, int option) throws Exception {
 		waitFor(() -> box.findViewWithTag("all_blank") != null);
 		ViewGroup passage = box.findViewWithTag("all_blank");
 		ViewGroup subs = passage.findViewById(R.id.llRight);
 		assertEquals(2, subs.getChildCount());
+		ViewParent scroll = subs.getParent();
+		while (scroll != null && !(scroll instanceof ScrollView)) {
+			scroll = scroll.getParent();
+		}
+		assertNotNull("the passage does not scroll", scroll);
 		for (int i = 0; i < subs.getChildCount(); i++) {
-			subs.getChildAt(i).findViewById(option).performClick();
+			View choice = subs.getChildAt(i).findViewById(option);
+			choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+			Rect seen = new Rect();
+			assertTrue(choice.getGlobalVisibleRect(seen) && seen.height() == choice.getHeight());
+			choice.performClick();
 		}
 		passage.findViewById(R.id.btnSubmit).performClick();
 	}
