@@ -3,18 +3,16 @@ package com.my.student_for_androidphone.content.huiyiguan;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.ScrollView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
@@ -27,6 +25,8 @@ import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReport
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** 慧医馆's English diagnosis of a unit for a user the test makes paid (English bought, 慧医馆 = role "f4"). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,16 +93,18 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 		ViewGroup passage = box.findViewWithTag("all_blank");
 		ViewGroup subs = passage.findViewById(R.id.llRight);
 		assertEquals(2, subs.getChildCount());
-		ViewParent scroll = subs.getParent();
-		while (scroll != null && !(scroll instanceof ScrollView)) {
-			scroll = scroll.getParent();
-		}
-		assertNotNull("the passage does not scroll", scroll);
+		// a passage as long as the screen, as a phone draws its page (the host draws no web page): shown whole
+		View page = passage.findViewById(R.id.wbContent);
+		page.setMinimumHeight(box.getRootView().getHeight());
+		page.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frame
+		assertEquals(box.getRootView().getHeight(), page.getMeasuredHeight());
 		for (int i = 0; i < subs.getChildCount(); i++) {
 			View choice = subs.getChildAt(i).findViewById(option);
 			choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
 			Rect seen = new Rect();
-			assertTrue(choice.getGlobalVisibleRect(seen) && seen.height() == choice.getHeight());
+			assertTrue("sub-question " + i + " can't be reached", choice.getGlobalVisibleRect(seen) && seen.height() == choice.getHeight());
 			choice.performClick();
 		}
 		passage.findViewById(R.id.btnSubmit).performClick();
