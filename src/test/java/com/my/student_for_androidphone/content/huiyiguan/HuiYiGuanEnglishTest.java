@@ -96,7 +96,6 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 		// a passage as long as the screen, as a phone draws its page (the host draws no web page): shown whole
 		View page = passage.findViewById(R.id.wbContent);
 		page.setMinimumHeight(box.getRootView().getHeight());
-		page.requestLayout();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frame
 		assertEquals(box.getRootView().getHeight(), page.getMeasuredHeight());
 		for (int i = 0; i < subs.getChildCount(); i++) {
