@@ -172,11 +172,11 @@ class LianGongFang extends Module {
 		o.addProperty("question_type", s(q, "type"));
 		o.addProperty("difficulty_level", s(q, "difficulty"));
 		o.addProperty("answer", s(q, "answer"));
-		o.addProperty("answer_num", String.valueOf(q.getAsJsonArray("options").size()));
+		o.addProperty("answer_num", String.valueOf(q.has("options") ? q.getAsJsonArray("options").size() : 0));
 		o.addProperty("html", page);
 		o.addProperty("topic_pic", "");
 		o.addProperty("yongtu", "3"); // 3: 练功房, as the chapter request's fromID
-		o.addProperty("fenlei", "1"); // 1: an objective question, graded by its answer
+		o.addProperty("fenlei", q.has("fenlei") ? s(q, "fenlei") : "1"); // 1: an objective question, graded by its answer; 2: writing, rated by the student
 		o.addProperty("score", s(q, "score"));
 		o.addProperty("answer_biaozhun_html", "");
 		JsonArray analysis = new JsonArray();

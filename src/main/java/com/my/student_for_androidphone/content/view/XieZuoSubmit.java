@@ -17,9 +17,10 @@ import com.my.student_for_androidphone.content.util.TestWebViewClient;
 import java.lang.reflect.Method;
 
 /**
- * 写作题（自我评分）：题目网页，下面“评分”和“下一题”两个按钮
+ * 写作题（自我评分）：题目网页，下面“评分”和“下一题”两个按钮，以及隐藏的“提交”
  * <p>
- * The page that shows it wires btn_PingFen_Self to its own rating dialog. btn_Next_Self calls the
+ * The page that shows it wires btn_PingFen_Self to its own rating dialog, and on the last question
+ * hides btn_Next_Self, shows btn_Submit_Self22 and listens to it itself. btn_Next_Self calls the
  * page's public onSubmitClick(View), as android:onClick="onSubmitClick" does for the other
  * question views, and the page then takes getEnglishAnswer(): the question's id with no text,
  * since a written answer is rated by the student and not checked here. Views are built in code.
@@ -72,6 +73,14 @@ public class XieZuoSubmit extends LinearLayout {
 		LayoutParams nextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nextParams.setMargins(margin, margin, margin, margin);
 		buttons.addView(nextButton, nextParams);
+
+		Button submitButton = new Button(context);
+		submitButton.setId(R.id.btn_Submit_Self22);
+		submitButton.setText("提交");
+		submitButton.setVisibility(GONE);
+		LayoutParams submitParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		submitParams.setMargins(margin, margin, margin, margin);
+		buttons.addView(submitButton, submitParams);
 		addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 

@@ -72,7 +72,7 @@ public class DangAnGuanEnglishTest extends StandInTest {
 		}
 		assertEquals("2", post("yiguan/yuyanzhishiZhenduan.php", user + did + "&type=3").get("state").getAsString());
 		assertEquals("er1", post("english/startPart2.php", user + did + "&type=4").getAsJsonObject("data").get("id").getAsString());
-		post("english/startPart2.php", user + did + "&type=4&lastQid=er1&list=" + answers("er1-1", "B", "er1-2", "B"));
+		post("english/startPart2.php", user + did + "&type=4&lastQid=er1&list=" + answers("er1-1", "B", "er1-2", "B", "er1-3", "1", "er1-4", "A,C"));
 		assertEquals("2", post("english/startPart2.php", user + did + "&type=5").get("state").getAsString());
 
 		// the archives for a user the test makes paid for maths and English (档案馆 = role "f3")

@@ -47,8 +47,8 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		HuiYiGuanActivity module = openEnglish();
 		module.findViewById(R.id.huiyiguan_yuyanyingyong).performClick();
 		module.findViewById(R.id.btnStartZhenduanEN).performClick();
-		// the passage's two sub-questions (both B) answered A: wrong
-		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), R.id.btnA, "共 1 题，答对 0 题");
+		// the passage's sub-questions all answered wrong
+		EnZhenduanReport report = applied(next(module, EnYingYongActivity.class), false, "共 1 题，答对 0 题");
 		assertEquals(View.VISIBLE, report.findViewById(R.id.btn_startzhishi).getVisibility());
 		report.findViewById(R.id.btn_startzhishi).performClick();
 		EnZhiShiActivity knowledge = next(report, EnZhiShiActivity.class);
@@ -68,7 +68,7 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		retry(plan, () -> treat.tuiti("eg2,1"));
 		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("be动词：已完成"));
 		retry(plan, () -> treat.tuiti("ev2,1"));
-		// the passage treated with itself, both sub-questions answered B: right
+		// the passage treated with itself, its sub-questions all answered right
 		retry(plan, () -> treat.tuiti("er1,13"));
 		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("阅读理解：已完成"));
 
@@ -93,7 +93,7 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 
 	/**
 	 * A wrong answer treated (strengthened) through its page's call: the question shown answered A (a passage's
-	 * sub-questions B), then its analysis.
+	 * sub-questions right), then its analysis.
 	 */
 	private static void retry(Activity from, Runnable call) throws Exception {
 		call.run();
@@ -101,7 +101,7 @@ public class HuiYiGuanEnglishPlanTest extends StandInTest {
 		ViewGroup box = treat.findViewById(R.id.rlzhishidian);
 		waitFor(() -> box.findViewWithTag("mysingleparent") != null || box.findViewWithTag("all_blank") != null);
 		if (box.findViewWithTag("all_blank") != null) {
-			answerPassage(box, R.id.btnB);
+			answerPassage(box, true);
 		} else {
 			box.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
 		}

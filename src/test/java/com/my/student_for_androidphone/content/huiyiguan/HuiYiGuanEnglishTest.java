@@ -3,6 +3,7 @@ package com.my.student_for_androidphone.content.huiyiguan;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.next;
 import static com.my.student_for_androidphone.content.huiyiguan.HuiYiGuanJobTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,35 +79,45 @@ public class HuiYiGuanEnglishTest extends StandInTest {
 		return report;
 	}
 
-	/** 语言应用: each passage's sub-questions answered with the given option, then its report. */
-	static EnZhenduanReport applied(EnYingYongActivity test, int option, String page) throws Exception {
-		answerPassage(test.findViewById(R.id.rlMiddle), option);
+	/** 语言应用: each passage's sub-questions answered all right or all wrong, then its report. */
+	static EnZhenduanReport applied(EnYingYongActivity test, boolean right, String page) throws Exception {
+		answerPassage(test.findViewById(R.id.rlMiddle), right);
 		return report(test, page);
 	}
 
 	/**
-	 * The passage shown in the box: each of its two sub-questions scrolled to, seen whole on the screen and answered
-	 * with the given option, then handed in.
+	 * The passage shown in the box: each part of its four sub-questions scrolled to, seen whole on the screen and
+	 * answered, all right or all wrong, then handed in. Two single choices (B, or A), a true/false part (对, or 我不会)
+	 * and a multiple choice of three options (A and C ticked, or A and B).
 	 */
-	static void answerPassage(ViewGroup box, int option) throws Exception {
+	static void answerPassage(ViewGroup box, boolean right) throws Exception {
 		waitFor(() -> box.findViewWithTag("all_blank") != null);
 		ViewGroup passage = box.findViewWithTag("all_blank");
 		ViewGroup subs = passage.findViewById(R.id.llRight);
-		assertEquals(2, subs.getChildCount());
+		assertEquals(4, subs.getChildCount());
 		// a passage as long as the screen, as a phone draws its page (the host draws no web page): shown whole
 		View page = passage.findViewById(R.id.wbContent);
 		page.setMinimumHeight(box.getRootView().getHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next frame
 		assertEquals(box.getRootView().getHeight(), page.getMeasuredHeight());
-		for (int i = 0; i < subs.getChildCount(); i++) {
-			View choice = subs.getChildAt(i).findViewById(option);
-			choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
-			shadowOf(Looper.getMainLooper()).idle();
-			Rect seen = new Rect();
-			assertTrue("sub-question " + i + " can't be reached", choice.getGlobalVisibleRect(seen) && seen.height() == choice.getHeight());
-			choice.performClick();
-		}
+		int choice = right ? R.id.btnB : R.id.btnA;
+		tap(subs.getChildAt(0).findViewById(choice));
+		tap(subs.getChildAt(1).findViewById(choice));
+		tap(subs.getChildAt(2).findViewById(right ? R.id.rbyes : R.id.btnMeng));
+		View multiple = subs.getChildAt(3);
+		assertFalse(multiple.findViewById(R.id.btnD).isShown());
+		tap(multiple.findViewById(R.id.btnA));
+		tap(multiple.findViewById(right ? R.id.btnC : R.id.btnB));
 		passage.findViewById(R.id.btnSubmit).performClick();
+	}
+
+	/** Scrolls the choice onto the screen, checks that it is seen whole there, and taps it. */
+	private static void tap(View choice) {
+		choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect seen = new Rect();
+		assertTrue(choice + " can't be reached", choice.getGlobalVisibleRect(seen) && seen.height() == choice.getHeight());
+		choice.performClick();
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.my.student_for_androidphone.content.liangongfang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 练功房's other jobs: a question of the report looked at with its analysis and video; an English challenge. */
+/** 练功房's other jobs: a question of the report looked at with its analysis and video; English challenges, one of writing. */
 @RunWith(RobolectricTestRunner.class)
 public class LianGongFangSecondJobTest extends StandInTest {
 
@@ -75,5 +78,33 @@ public class LianGongFangSecondJobTest extends StandInTest {
 		assertEquals(LianGongFangReportActivity.class.getName(), report.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(LianGongFangReportActivity.class, report).setup().get();
 		assertTrue(shows(screen.getWindow().getDecorView(), "50分"));
+	}
+
+	@Test
+	public void anEnglishWritingChallengeIsRatedByTheUserThenHandedIn() throws Exception {
+		// Unit 1 写作: one writing question, so 提交 stands in place of 下一题
+		Intent next = LianGongFangJobTest.challengeOf("01", 1);
+		Activity challenge = Robolectric.buildActivity(ChallengeENActivity.class, next).setup().get();
+		waitFor(() -> challenge.findViewById(R.id.btn_Submit_Self22) != null);
+		View submit = challenge.findViewById(R.id.btn_Submit_Self22);
+		assertTrue(submit.isShown());
+		assertFalse(challenge.findViewById(R.id.btn_Next_Self).isShown());
+		// refused until the user rated the writing
+		submit.performClick();
+		confirm("请先给自己评分！");
+		challenge.findViewById(R.id.btn_PingFen_Self).performClick();
+		Dialog rating = ShadowDialog.getLatestDialog();
+		rating.findViewById(R.id.ziwo_score_8).performClick();
+		rating.findViewById(R.id.btn_ok).performClick();
+		confirm("评分成功！");
+		assertNull(shadowOf(challenge).peekNextStartedActivity());
+		submit.performClick();
+		confirm("提交成功，确定查看成绩吗？");
+		waitFor(() -> shadowOf(challenge).peekNextStartedActivity() != null);
+		Intent report = shadowOf(challenge).getNextStartedActivity();
+		assertEquals(LianGongFangReportActivity.class.getName(), report.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(LianGongFangReportActivity.class, report).setup().get();
+		// rated 8 of 10
+		assertTrue(shows(screen.getWindow().getDecorView(), "80分"));
 	}
 }
