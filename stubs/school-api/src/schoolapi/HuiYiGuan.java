@@ -49,17 +49,8 @@ class HuiYiGuan extends Module {
 	}
 
 	private static JsonObject section(SchoolApi api, String id) {
-		for (JsonElement b : api.books) {
-			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
-			for (int i = 0; chapters != null && i < chapters.size(); i++) {
-				for (JsonElement e : chapters.get(i).getAsJsonObject().getAsJsonArray("sections")) {
-					if (s(e.getAsJsonObject(), "id").equals(id)) {
-						return e.getAsJsonObject();
-					}
-				}
-			}
-		}
-		return null;
+		JsonObject[] at = api.where(id);
+		return at == null ? null : at[2];
 	}
 
 	@Override

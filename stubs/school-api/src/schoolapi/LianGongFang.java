@@ -42,7 +42,7 @@ class LianGongFang extends Module {
 		switch (route) {
 		case "tiaozhan/startExam.php": {
 			// the questions of the section (catalogID) at the asked difficulty
-			JsonObject[] where = section(p.getOrDefault("catalogID", ""));
+			JsonObject[] where = api.where(p.getOrDefault("catalogID", ""));
 			JsonArray list = new JsonArray();
 			for (JsonElement e : u == null || where == null ? new JsonArray() : questions) {
 				JsonObject q = e.getAsJsonObject();
@@ -142,21 +142,6 @@ class LianGongFang extends Module {
 		default:
 			return null;
 		}
-	}
-
-	/** {book, chapter, section} of a section id in the textbooks, or null. */
-	private JsonObject[] section(String id) {
-		for (JsonElement b : api.books) {
-			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
-			for (int i = 0; chapters != null && i < chapters.size(); i++) {
-				for (JsonElement sec : chapters.get(i).getAsJsonObject().getAsJsonArray("sections")) {
-					if (id.equals(s(sec.getAsJsonObject(), "id"))) {
-						return new JsonObject[] {b.getAsJsonObject(), chapters.get(i).getAsJsonObject(), sec.getAsJsonObject()};
-					}
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A question in the shape the challenge's parser reads; its text and analysis are pages of this stand-in. */

@@ -452,16 +452,7 @@ class YanWuChang extends Module {
 
 	/** A section of the textbooks by id. */
 	private JsonObject section(String id) {
-		for (JsonElement b : api.books) {
-			JsonArray chapters = b.getAsJsonObject().getAsJsonArray("chapters");
-			for (int i = 0; chapters != null && i < chapters.size(); i++) {
-				for (JsonElement sec : chapters.get(i).getAsJsonObject().getAsJsonArray("sections")) {
-					if (id.equals(s(sec.getAsJsonObject(), "id"))) {
-						return sec.getAsJsonObject();
-					}
-				}
-			}
-		}
-		return null;
+		JsonObject[] at = api.where(id);
+		return at == null ? null : at[2];
 	}
 }
