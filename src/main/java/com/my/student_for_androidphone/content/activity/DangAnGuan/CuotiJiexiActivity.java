@@ -389,6 +389,7 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionCallba
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mediaPlayer.release();
 		if (permissionHelper != null) {
 			permissionHelper = null;
 		}
