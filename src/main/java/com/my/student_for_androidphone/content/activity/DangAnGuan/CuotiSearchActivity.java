@@ -125,7 +125,7 @@ XListView.XListViewListener {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("userID", userID);
 					map.put("keyword", mtStrSeek);
-					map.put("page", page);
+					map.put("page", pagenum + "");
 					if (Const.SEARCH_TAG == 275)
 						getData(map, 275);
 					else
