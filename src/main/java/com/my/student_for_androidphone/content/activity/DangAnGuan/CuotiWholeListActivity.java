@@ -597,8 +597,8 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The tab type is read from the "istype" preference.
-        String my_type = SharedPrefsUtil.getValue(mContext,"istype","");
+        // The tab type is the one last chosen on this screen.
+        String my_type = bookType;
         // Set before loadData so that the 272 result restores the previous subject and page rather
         // than the defaults.
         restartFlag = 1;
@@ -607,11 +607,13 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent(CuotiWholeListActivity.this,DangAnGuanActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(intent);
-        onSend(Const.XINGWEI_GO_WRONGBOOK);
-        // Runs for every key code, not only Back, before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(CuotiWholeListActivity.this,DangAnGuanActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            onSend(Const.XINGWEI_GO_WRONGBOOK);
+        }
+        // Runs only for Back, before the default handling.
         return super.onKeyDown(keyCode, event);
     }
 }
