@@ -455,9 +455,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 
 	                    // 如果已经是最后一题，则将下一题按钮换成提交按钮
 	                    if(currentIndex == totalCount){
-	                    	if(null==nextButton){
-	                    		nextButton = (Button)rl.findViewById(R.id.btn_Next_Self);
-            				}
+	                    	nextButton = (Button)rl.findViewById(R.id.btn_Next_Self);
 	                    	nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btnsubmit_answer));
 	                    }
 
@@ -498,9 +496,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 							}
 						});
              	        if (currentIndex == totalCount) {
-               	        if(nextButton==null){
                	       	 nextButton = (Button) rl.findViewById(R.id.btn_Next_Self);
-               	       }
                        nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btnsubmit_answer));
                    }
 
@@ -544,7 +540,12 @@ public class WrongQuestionRedoActivity extends BaseActivity {
                     if (currentIndex == totalCount) {
                     	nextButton.setVisibility(View.GONE);
                     	submitButton.setVisibility(View.VISIBLE);
-                    	submitButton.setOnClickListener((View.OnClickListener) this);
+                    	submitButton.setOnClickListener(new View.OnClickListener() {
+                    		@Override
+                    		public void onClick(View v) {
+                    			onSubmitClick(v);
+                    		}
+                    	});
                     }
 					getMbtnCaogao(isOK).setVisibility(View.VISIBLE);
                 }
@@ -726,6 +727,8 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 									currentIndex += 1;
 									if (currentIndex <= totalCount) {
 										showQuestion(currentIndex);
+									} else {
+										submitAllAnswers();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -748,9 +751,10 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 										isOK = true;
 										currentIndex += 1;
 										resultList.add(currentAnswer.getResult());
-										showQuestion(currentIndex);
 										if (currentIndex <= totalCount) {
 											showQuestion(currentIndex);
+										} else {
+											submitAllAnswers();
 										}
 									}
 								} catch (Exception e) {
@@ -758,6 +762,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 								}
 								break;
 							case 4: //写作题
+							case 15:
 							{
 								Log.i("=====", "fenlei:" + category);
 
@@ -788,7 +793,8 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 							case 5:
 							case 6:
 							case 7:
-							case 8:{
+							case 8:
+							case 12:{
 								try {
 
 									XieZuoSubmit pingfen = (XieZuoSubmit) rl
@@ -804,14 +810,16 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 									}
 									answers.add(currentAnswer);
 									resultList.add("" + selfScore);
-									// On the last question of types 5 to 8, the answer is recorded
-									// and only the button background changes. currentIndex is not
-									// advanced and nothing is submitted here.
+									// On the last question of types 5 to 8, the answer is recorded,
+									// the button background changes, currentIndex is advanced and
+									// the set is submitted here.
 									if (currentIndex +1 > totalCount) {
 										if (null == nextButton) {
 											nextButton = (Button) rl.findViewById(R.id.btn_Next_Self);
 										}
 										nextButton.setBackgroundResource(R.drawable.btnsubmit_answer);
+										currentIndex += 1;
+										submitAllAnswers();
 									} else {
 										currentIndex += 1;
 										rated = false;
@@ -828,8 +836,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 							case 14:
 							case 32:
 								// Once submission has started, isCompleted skips collecting
-								// answers again, so a repeat click only re-checks the index and
-								// can submit again.
+								// answers again, and a repeat click does nothing.
 								if (!isCompleted) {
 									All_Blank _blank = (All_Blank) rl.findViewWithTag("all_blank");
 									// For these types the answers field is replaced by the current
@@ -859,6 +866,9 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 										isOK = true;
 										currentIndex += 1;
 									}
+								}
+								if (isCompleted) {
+									break;
 								}
 								if (currentIndex > totalCount) {
 									try {
@@ -898,6 +908,9 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 										currentIndex += 1;
 									}
 								}
+								if (isCompleted) {
+									break;
+								}
 								if (currentIndex > totalCount) {
 									try {
 										isCompleted = true;
@@ -932,6 +945,9 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 									isOK = true;
 									currentIndex += 1;
 								}
+							}
+							if (isCompleted) {
+								break;
 							}
 							if (currentIndex > totalCount) {
 								try {
@@ -1425,11 +1441,12 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first key-down of a held back key opens the exit notice. The event is still
-		// passed to the superclass.
+		// Only the first key-down of a held back key opens the exit notice, and that event is
+		// consumed. Other events are passed to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			showNoticeDialog(1);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -1462,11 +1479,11 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 
 	private void submitAllAnswers() throws JSONException {
 		JSONArray _zArray = new JSONArray();
-		// Types 13, 14, 20 and 21 hold several sub-answers per question in allBlankAnswers, so
+		// Types 13, 14, 20, 21 and 32 hold several sub-answers per question in allBlankAnswers, so
 		// each entry becomes a "sub_list". All other types send one flat entry per recorded
 		// answer.
 		if(questionType == 13 || questionType == 14 || questionType == 20 ||
-				questionType == 21){
+				questionType == 21 || questionType == 32){
 
 			for (int i = 0; i < knowledgeDtos.size(); i++) {
 				JSONObject sub = new JSONObject();
@@ -1522,7 +1539,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 
 		JSONArray dzkArray = new JSONArray();
 		if(questionType == 13 || questionType == 14 || questionType == 20 ||
-				questionType == 21){
+				questionType == 21 || questionType == 32){
 
 			for (int i = 0; i < knowledgeDtos.size(); i++) {
 				JSONObject sub = new JSONObject();
