@@ -134,7 +134,8 @@ public class FengShenBangActivity extends BaseActivity implements
 				}
 
 			} else {
-				return;
+				finishRefresh();
+				break;
 			}
 
 			myRankText.setText("您的当前排名是" + myRank);
@@ -147,6 +148,10 @@ public class FengShenBangActivity extends BaseActivity implements
 				// A null list means the requested page was past the end. Stepping page back makes
 				// the next onLoadMore ask for that page again, e.g. page 3 empty → page 2 → next
 				// request page 3.
+				if (page == 1) {
+					rankItems.clear();
+					adapter.notifyDataSetChanged();
+				}
 				page--;
 				finishRefresh();
 				showToast("排名已全部加载");
