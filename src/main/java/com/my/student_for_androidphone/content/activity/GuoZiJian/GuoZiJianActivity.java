@@ -576,7 +576,7 @@ public class GuoZiJianActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("name", specialSubjects.get(groupPos).getSubjectVideo()
 				.get(ChildPosl).getName());
 		intent.putExtra("video_type", "");
-		intent.putExtra("courseID", "01");
+		intent.putExtra("courseID", subject);
 		intent.putExtra("buttonToGone", true);
 		startActivity(intent);
 		reportVideoStart(specialSubjects.get(groupPos).getSubjectVideo()
