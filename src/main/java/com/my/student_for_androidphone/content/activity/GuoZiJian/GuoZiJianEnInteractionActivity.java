@@ -199,6 +199,10 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
+                            if (Const.GUOZIJIAN_ENINTACTION_LISTTAG >= englishSubs.size()) {
+                                finish();
+                                return;
+                            }
                             Intent intent = new Intent(GuoZiJianEnInteractionActivity.this, GuoZiJianVideoActivity.class);
                             intent.putExtra("cc_id", englishSubs.get(Const.GUOZIJIAN_ENINTACTION_LISTTAG).getCc_id());
                             intent.putExtra("name", englishSubs.get(Const.GUOZIJIAN_ENINTACTION_LISTTAG).getVideo_name());
@@ -238,6 +242,7 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity {
         // one dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             showNoticeDialog(1);
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
