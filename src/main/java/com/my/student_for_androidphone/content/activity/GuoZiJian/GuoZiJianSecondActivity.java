@@ -227,6 +227,8 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
 
                     }
                 });
+            } else {
+                loadedVideoList = true;
             }
             break;
         case 66:
@@ -246,13 +248,14 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
                     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
                         try {
-            				// Taps are ignored while clickLocked is set. The worker thread sets it
-            				// and queues a delayed message. The handler was created with the
+            				// Taps are ignored while clickLocked is set. The tap sets it at once,
+            				// and a worker thread queues a delayed message. The handler was created with the
             				// activity on the main thread, so it clears the lock there 500 ms
             				// later.
             				if(clickLocked) {
             					return;
             				}
+            				clickLocked = true;
             				// 500毫秒内屏蔽重复点击
             				new Thread(new Runnable() {
             					
@@ -391,6 +394,8 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
                         getData(param, 66);
                     }
                 });
+            } else {
+                loadedVideoList = true;
             }
             break;
 
@@ -399,7 +404,7 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
         }
         // The dialog closes only once a video list (key 66) has arrived. Each chapter response
         // clears loadedVideoList and chains a key 66 request, so the dialog stays up across both
-        // steps. An empty chapter list chains nothing and leaves it open here.
+        // steps. An empty chapter list under key 55 or 69 chains nothing and is marked loaded, so it closes here.
         if (progressDialog != null && progressDialog.isShowing() && loadedVideoList) {
         	//所有数据加载完之后关闭进度条
         	progressDialog.dismiss();
