@@ -487,11 +487,13 @@ public class HelpVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
 
 
             // Only after surfaceDestroyed has reset the player; the first surface relies on
-            // prepareAsync from initData. reset clears the data source, so local playback sets it
-            // again.
+            // prepareAsync from initData. reset clears the data source, so it is set again: the
+            // file for local playback, the play info otherwise.
             if (surfaceRecreated){
                 if (isLocalPlay){
                     player.setDataSource(videoPath);
+                } else {
+                    player.setVideoPlayInfo(ccId,"YOUR_CC_USER_ID","YOUR_CC_API_KEY",this);
                 }
                 player.prepareAsync();
             }
@@ -637,13 +639,21 @@ public class HelpVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
         definitionPopup.setOnMenuSelectListener(new com.my.student_for_androidphone.content.view.PopupMenu.OnMenuSelectListener() {
             @Override
             public void onItemSelected(int menuIndex) {
-                savedPosition = menuIndex;
+                int definition = definitions.get(definitionNames[menuIndex]);
                 if (playerReady) {
                     savedPosition = player.getCurrentPosition();
                     resumePlaying = player.isPlaying();
+                    showPauseIconOnPrepare = resumePlaying;
                     playButton.setImageResource(R.drawable.btn_play);
                 }
-                player.pause();
+                playerReady = false;
+                bufferProgressBar.setVisibility(View.VISIBLE);
+                try {
+                    player.reset();
+                    player.setDefinition(getApplicationContext(), definition);
+                } catch (Exception e) {
+                    Log.e("player error", "" + e);
+                }
             }
         });
     }
@@ -786,6 +796,7 @@ public class HelpVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
         // Stops the progress ticks and pending error dialogs before the player they touch is
         // released.
         progressTask.cancel();
+        timer.cancel();
         errorHandler.removeCallbacksAndMessages(null);
         errorHandler = null;
         if (player != null) {
