@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class EnJieXiActivity extends BaseActivity {
             case 314:
                 // The payload for key 314 is expected to be the list of big questions.
                 knowledgeDtos = (List<KnowledgeDto>) object;
-                LogUtil.print("解析类kdtoList的长度：" + knowledgeDtos.size());
+                LogUtil.print("解析类kdtoList的长度：" + (knowledgeDtos == null ? "null" : knowledgeDtos.size()));
                 // An empty or missing list shows dialog 2, which closes this page. The loop below
                 // is skipped.
                 if (knowledgeDtos == null || knowledgeDtos.size() == 0) {
@@ -205,7 +206,7 @@ public class EnJieXiActivity extends BaseActivity {
                     rbTimu.setBackgroundResource(R.drawable.btn_viideo);//设置背景
                     rbTimu.setGravity(Gravity.CENTER);
                     rbTimu.setTextColor(getResources().getColor(R.color.black));
-                    rbTimu.setTextSize(getResources().getDimension(R.dimen.x5));
+                    rbTimu.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x5));
                     // Buttons are matched to items by child index through getChildAt(i), which
                     // only lines up while the group held no children before this loop.
                     rgTimu.addView(rbTimu);
@@ -310,11 +311,11 @@ public class EnJieXiActivity extends BaseActivity {
                     showWrongResult();
                 } else {
                     Log.i("======", "Const.Results的长度:" + Const.results.size());
-                    if (Const.results.size() == 0) {
+                    if (Const.results.size() <= i) {
                         showWrongResult();
                     } else {
-                        // Const.results is read at the same index as knowledgeDtos. An empty list
-                        // always shows wrong.
+                        // Const.results is read at the same index as knowledgeDtos. An item
+                        // without a result shows wrong.
                         if (Const.results.get(i).equals("1")) {
                             showRightResult();
                         } else {
@@ -339,6 +340,11 @@ public class EnJieXiActivity extends BaseActivity {
             public void onClick(View view) {
                 //小题题目
                 llWbQuestion.removeAllViews();
+                WebView webViewBig = new WebView(EnJieXiActivity.this);
+                webViewBig.getSettings().setSupportZoom(true); //可以缩放
+                webViewBig.getSettings().setBuiltInZoomControls(true);//显示放大缩小 controler
+                webViewBig.loadUrl(knowledgeDtos.get(i).getTopic_html());
+                llWbQuestion.addView(webViewBig);
 
                 //小题答案
                 llWbAnswer.removeAllViews();
@@ -346,8 +352,8 @@ public class EnJieXiActivity extends BaseActivity {
                 //展示答案
                 ll_ShowAnswer.removeAllViews();
 
-                // This listener always checks the results, whatever the value of from.
-                if (Const.results.size() == 0) {
+                // Entries from "01" and items without a result show the wrong mark.
+                if ("01".equals(from) || Const.results.size() <= i) {
                     showWrongResult();
                 } else {
                     if (Const.results.get(i).equals("1")) {
@@ -384,7 +390,7 @@ public class EnJieXiActivity extends BaseActivity {
 
             TextView textView = new TextView(this);
             textView.setTextColor(Color.BLACK);
-            textView.setTextSize(getResources().getDimension(R.dimen.x4));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.x4));
             if ("4".equals(((EnglishSub) knowledgeDtos.get(i).getEnglishSubList().get(j)).getQuestion_type())) {
                 // For blank-filling sub-questions, answer_num must be a numeric string giving the
                 // number of blanks, and the true-answer list needs at least that many entries. For
@@ -443,7 +449,7 @@ public class EnJieXiActivity extends BaseActivity {
                 wbQuestion.loadUrl(knowledgeDtos.get(i).getTopic_html());
                 wbAnswer.loadUrl(knowledgeDtos.get(i).getAnswer_html());
 
-                if (Const.results.size() == 0) {
+                if ("01".equals(from) || Const.results.size() <= i) {
                     showWrongResult();
                 } else {
                     if (Const.results.get(i).equals("1")) {
