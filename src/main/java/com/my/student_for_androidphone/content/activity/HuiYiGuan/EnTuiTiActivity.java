@@ -417,11 +417,14 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     private void submitSingleResults() {
         // Append first, then advance. Answers are matched to knowledgeList by position when the
         // batch is built.
-        answerList.add(answer);
-        index++;
+        if (index < totalCount) {
+            answerList.add(answer);
+            index++;
+        }
         // Only after the last answer is the whole batch sent. Otherwise the next question is
         // rendered.
         if (index == totalCount) {
+            Const.results.clear();
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", exerciseType);
             map.put("status", 0);
@@ -487,10 +490,13 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      * 提交双题结果
      */
     private void submitDoubleResults() {
-        answerList2.add(answerList);
-        index++;
+        if (index < totalCount) {
+            answerList2.add(answerList);
+            index++;
+        }
 
         if (index == totalCount) {
+            Const.results.clear();
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", exerciseType);
             map.put("status", 0);
