@@ -157,6 +157,7 @@ public class EnUpgradeActivity extends BaseActivity {
 					// 推题后，返回页面，发送推题行为
 					if (tuitiPending && "zhiliao".equals(modeName)) {
 						reportAction("zhiliao");
+						tuitiPending = false;
 					}
 				} else if (reportDto.success.equals("2")) {// 提升完成
 					tishengUrl = reportDto.getHtmlurl();
@@ -166,6 +167,7 @@ public class EnUpgradeActivity extends BaseActivity {
 					// 推题后，返回提升页面，发送推题行为
 					if (tuitiPending && "tisheng".equals(modeName)) {
 						reportAction("tisheng");
+						tuitiPending = false;
 					}
 				} else if (reportDto.success.equals("0")) {// 治疗中
 					LogUtil.print("治疗中");	
