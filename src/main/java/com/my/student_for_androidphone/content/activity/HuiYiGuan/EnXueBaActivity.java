@@ -70,6 +70,7 @@ public class EnXueBaActivity extends BaseActivity implements View.OnClickListene
 				ReportDto reportDto = (ReportDto) value;
 				if (reportDto.success.equals("2")) {
 					if (tuitiPending) {// 如果有推题行为，返回学霸专属时发送推题行为
+						tuitiPending = false;
 						JSONObject json = new JSONObject();
 						try {
 							json.put("bookID", Const.Englishbook.getBookID());
