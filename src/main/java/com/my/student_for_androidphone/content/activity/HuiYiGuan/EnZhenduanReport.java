@@ -118,6 +118,10 @@ public class EnZhenduanReport extends BaseActivity implements View.OnClickListen
         // 获取是否可用权限
         case 311:
             shiFouKeYong = (ShiFoKeYong)value;
+            if(shiFouKeYong == null){
+                Log.i("EnZhenduanReport","获取是否可用权限信息失败");
+                break;
+            }
             //再次显示三个按钮状态
             String part1 = shiFouKeYong.getPart1();
             String part2 = shiFouKeYong.getPart2();
