@@ -471,11 +471,11 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
         switch (questionType) {
             case 20:
                 Video1 videoView = (Video1) container.findViewWithTag("video");
-                // For video and audio, the view's own answer list replaces answerList, so each
-                // such page is submitted as its own set.
-                answerList = videoView.getEnglishAnswerList();
-                for (int i = 0; i < answerList.size(); i++) {
-                    if (!answerList.get(i).getComplete()) {
+                // For video and audio, the view's own answers are added to answerList once they
+                // are all complete.
+                List<EnglishAnswer> videoAnswers = videoView.getEnglishAnswerList();
+                for (int i = 0; i < videoAnswers.size(); i++) {
+                    if (!videoAnswers.get(i).getComplete()) {
                         // allComplete is a field and is set back to true only by the confirm
                         // button of message 3. That dialog must run before a later submit can
                         // pass.
@@ -487,6 +487,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                 if (!allComplete) {
                     showMessageDialog(3);
                 } else {
+                    answerList.addAll(videoAnswers);
                     currentPage++;
                     try {
                         submitAnswers(answerList);
@@ -498,9 +499,9 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
             case 21:
                 Audio1 audioView = (Audio1) container.findViewWithTag("audio");
                 AudioPlayer2 audioPlay = audioView.getPlayer();
-                answerList = audioView.getEnglishAnswerList();
-                for (int i = 0; i < answerList.size(); i++) {
-                    if (!answerList.get(i).getComplete()) {
+                List<EnglishAnswer> audioAnswers = audioView.getEnglishAnswerList();
+                for (int i = 0; i < audioAnswers.size(); i++) {
+                    if (!audioAnswers.get(i).getComplete()) {
                         allComplete = false;
                         break;
                     }
@@ -513,6 +514,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     // Playback is stopped only once the answers are complete; an incomplete submit
                     // leaves the audio running.
                     audioPlay.stop();
+                    answerList.addAll(audioAnswers);
                     currentPage++;
                     try {
                         submitAnswers(answerList);
@@ -596,8 +598,8 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     if (i < knowledgeList.size()) {
                         jsonObject.put("kids", knowledgeList.get(i).getKnowledge_id());
                     }
-                    Log.i("EnZhiShiActivity", mode + " " + answerList.get(i).getExerciseId() + " 传递的kids：" + knowledgeList.get(i).getKnowledge_id());
                     if (i < knowledgeList.size()) {
+                        Log.i("EnZhiShiActivity", mode + " " + answerList.get(i).getExerciseId() + " 传递的kids：" + knowledgeList.get(i).getKnowledge_id());
                         kidId = knowledgeList.get(i).getKnowledge_id();
                     }
 
