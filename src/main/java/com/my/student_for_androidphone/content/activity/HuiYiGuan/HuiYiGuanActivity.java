@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -55,7 +56,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 	private RadioButton yuWenRadio;
 	private RadioButton scienceRadio;
 
-	private String subjectCode;
+	private String subjectCode = "";
 	private String activityName;
 
 	private boolean resumeFlag = false;
@@ -66,6 +67,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 	private boolean atSubjectList = true; // 是否在科目切换页
 	private Button startZhenduanButton; // 开始按钮
 	private Button startZhenduanENButton; // 英语开始按钮
+	private Drawable startENBackground;
 	private ArrayList<CharpterData> charpterList;
 	private ArrayList<CharpterLinearLayout> charpterViews;
 	private TextView chooseTitleView;
@@ -150,6 +152,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 		checkBoxes = new ArrayList<CheckBox>();
 		startZhenduanButton = (Button) findViewById(R.id.btnStartZhenduan);
 		startZhenduanENButton = (Button) findViewById(R.id.btnStartZhenduanEN);
+		startENBackground = startZhenduanENButton.getBackground();
 
 		nextTimeView = (TextView) findViewById(R.id.huiyiguan_nexttime);
 
@@ -1094,10 +1097,15 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 						charpterView.getMyGridView().setVisibility(View.VISIBLE);
 						// On first display the English section comes from the saved
 						// enSectionPosition, looked up in the first chapter's section list only.
-						// The position must be a valid index there or get() throws.
-						Const.HUIYIGUAN_CHARPTER_ID = charpterList.get(0)
-								.getSectionDataList().get(enSectionPosition)
-								.getValue();
+						// A position past the end of that list falls back to the first section.
+						List<SectionData> enSections = charpterList.get(0).getSectionDataList();
+						if (enSectionPosition >= enSections.size()) {
+							enSectionPosition = 0;
+						}
+						if (!enSections.isEmpty()) {
+							Const.HUIYIGUAN_CHARPTER_ID = enSections.get(enSectionPosition)
+									.getValue();
+						}
 
 						// 查询英语两部分是否可用
 						requestUsageInfo();
@@ -1513,6 +1521,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					nextTimeView.setVisibility(View.GONE);
 					startZhenduanENButton.setClickable(true);
+					startZhenduanENButton.setBackgroundDrawable(startENBackground);
 					// 两部分都未做过，默认知识
 					if (usageInfo.getPart1().equals("0")
 							&& usageInfo.getPart2().equals("0")) {
@@ -1529,6 +1538,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 						if (usageInfo.getPart1().equals("1")) {
 							languageKnowledgeRadio.setClickable(false);
 							languageKnowledgeRadio.setTextColor(Color.GRAY);
+							languageApplyRadio.setClickable(true);
 							languageApplyRadio.setChecked(true);
 							languageApplyRadio.setTextColor(this
 									.getResources().getColor(
@@ -1538,6 +1548,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 						if (usageInfo.getPart2().equals("1")) {
 							languageApplyRadio.setClickable(false);
 							languageApplyRadio.setTextColor(Color.GRAY);
+							languageKnowledgeRadio.setClickable(true);
 							languageKnowledgeRadio.setChecked(true);
 							languageKnowledgeRadio
 									.setTextColor(this.getResources().getColor(
