@@ -344,6 +344,10 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
 
             @Override
             public void onClick(View view) {
+                if(voicePlayer!=null){
+                    voicePlayer.pause();
+                }
+                voicePlayer=null;
                 submitAnswer();
             }
 
@@ -416,9 +420,9 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                             // finds no thumbnails next time.
                             SharedPrefsUtil.clearListNull(InputAnswerActivity2.this,userID + taskId + mPosition + "imagePath", "");
                         }else{
-                            SharedPrefsUtil.putValue(mContext,userID + taskId + position + "pictureString" , "");
-                            SharedPrefsUtil.putValue(mContext, userID + taskId + position + "my_paths", "");
-                            SharedPrefsUtil.putValue(mContext,userID + taskId + position + "my_choose" , "");
+                            SharedPrefsUtil.putValue(mContext,userID + taskId + mPosition + "pictureString" , "");
+                            SharedPrefsUtil.putValue(mContext, userID + taskId + mPosition + "my_paths", "");
+                            SharedPrefsUtil.putValue(mContext,userID + taskId + mPosition + "my_choose" , "");
                         }
 
                     }
@@ -440,7 +444,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                         SharedPrefsUtil.putValue(mContext,userID + currentTaskId +position+itemIndex+ "my_file" , "");
                         SharedPrefsUtil.putValue(mContext, userID + currentTaskId +position+itemIndex+ "my_choose" , "");
                     }else{
-                        SharedPrefsUtil.putValue(mContext,userID + taskId + position + "my_file" , "");
+                        SharedPrefsUtil.putValue(mContext,userID + taskId + mPosition + "my_file" , "");
                     }
 
                     // An empty File makes confirm treat the file answer as absent, since its
@@ -459,9 +463,9 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                         SharedPrefsUtil.putValue(mContext, userID + currentTaskId + position+itemIndex+ "mrecorder", "");
                         SharedPrefsUtil.putValue(mContext, userID + currentTaskId + position+itemIndex + "my_choose", "");
                     }else{
-                        SharedPrefsUtil.putValue(mContext,userID + taskId + position + "my_uri" , "");
-                        SharedPrefsUtil.putValue(mContext, userID + taskId + position + "mrecorder", "");
-                        SharedPrefsUtil.putValue(mContext, userID + taskId + position  + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext,userID + taskId + mPosition + "my_uri" , "");
+                        SharedPrefsUtil.putValue(mContext, userID + taskId + mPosition + "mrecorder", "");
+                        SharedPrefsUtil.putValue(mContext, userID + taskId + mPosition  + "my_choose", "");
                     }
                     mediaPlayer.stop();
                     mediaPlayer.reset();
@@ -713,7 +717,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                 if(type!=null&&type.equals("1")){
                     SharedPrefsUtil.putValue(mContext,userID + currentTaskId +position+itemIndex+"pictureString", "");
                 }else{
-                    SharedPrefsUtil.putValue(mContext, userID + taskId + position + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, userID + taskId + mPosition + "pictureString", "");
                 }
 
             }
@@ -777,8 +781,8 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                 sendFileButton.setEnabled(!sendFileButton.isEnabled());
                 resetImageButton.setVisibility(View.VISIBLE);
                 answerImage0.setVisibility(View.VISIBLE);
+                answerFile = new File(selectedFilePaths.get(0));
             }
-            answerFile = new File(selectedFilePaths.get(0));
         }else if(resultCode==0&&Consant.REQUESTCODE_FROM_ACTIVITY==requestCode){
 
             sendFileButton.setVisibility(View.VISIBLE);
@@ -899,6 +903,8 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaRecorder.release();
+        mediaPlayer.release();
         if (bitmap!= null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
@@ -1100,10 +1106,11 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
             }
             voicePlayer=null;
             submitAnswer();
+            // Returning true consumes the back key. The default back handling therefore
+            // never runs, and submitAnswer does the finishing.
+            return true;
         }
-        // Returning true consumes every key, back included. The default back handling therefore
-        // never runs, and submitAnswer does the finishing.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
