@@ -118,7 +118,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements View.OnCli
 			
 			knowledge=new KnowledgeDto();
 			// A null reply or an empty list throws here, and both end in the return below. That
-			// return also skips the progress-dialog dismissal at the end of refresh().
+			// return dismisses the progress dialog and shows the no-data dialog first.
 			try {
 				knowledge=knowledgeList.get(0);
 				
@@ -128,6 +128,10 @@ public class QianghuaQuestionActivity extends BaseActivity implements View.OnCli
 			}
 			
 			if (knowledge==null) {
+				if (progressDialog!=null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				showConfirmDialog(2);
 				return;
 			}
 			// This sets the shared subject id that QianghuaAnswerActivity checks against "07" to
@@ -418,6 +422,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements View.OnCli
 		// A repeat count of 0 keeps a held key from stacking dialogs.
 		if (keyCode==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
 			showConfirmDialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
