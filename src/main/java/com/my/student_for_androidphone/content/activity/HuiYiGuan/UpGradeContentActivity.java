@@ -148,9 +148,9 @@ public class UpGradeContentActivity extends BaseActivity implements View.OnClick
 	
 		case 19: // 接收题目信息，存入bean对象，并执行下一步操作
 			KnowledgeDto answerModify = (KnowledgeDto) param[1];
-			if (answerModify != null && answerModify.getSuccess().equals("1")) {
+			if (answerModify != null) {
 				// 如果成功
-				if (answerModify.getSuccess().equals("1") && answerModify.getSuccess() != null) {
+				if ("1".equals(answerModify.getSuccess())) {
 					// 获取课程id
 					courseId = answerModify.getCourse_id();
 					
@@ -205,6 +205,9 @@ public class UpGradeContentActivity extends BaseActivity implements View.OnClick
 			break;
 		case 331: // 接收引用视频id
 			Video videoId = (Video) param[1];
+			if (videoId == null) {
+				break;
+			}
 			String ccid = videoId.getCc_id();
 			if (ccid == null || "".equals(ccid)) {
 				// 若没有对应视频数据
@@ -215,9 +218,9 @@ public class UpGradeContentActivity extends BaseActivity implements View.OnClick
 		
 		case 25:
 			ReportDto udReportDto = (ReportDto) param[1];
-			if (udReportDto != null && udReportDto.success.equals("1")) {
+			if (udReportDto != null) {
 				// 如果提交知识状态成功
-				if (udReportDto.success.equals("1") && udReportDto.success != null) {
+				if ("1".equals(udReportDto.success)) {
 					// The index advances only after the server accepts the report. With three ids,
 					// the third success makes it 3, which equals the count, so the screen closes
 					// instead of loading another question.
