@@ -187,13 +187,13 @@ public class YuWenStartExamActivity extends BaseActivity implements OnClickListe
             englishAnswer = new EnglishAnswer();
             englishAnswer = mult.onMultSubmitClick();
             if (englishAnswer != null) {
-                // On a wrong answer both result and earned score are set. Otherwise only score2
-                // copies the full score and result is left as it was.
+                // On a wrong answer both result and earned score are set. Otherwise result is set
+                // to right and score2 copies the full score.
                 if (englishAnswer.getResult().equals(Const.RESULT_WRONG)) {
                     currentKnowledge.setResult(Const.LASTTYPE_WRONG);
                     currentKnowledge.setScore2("0");
                 } else {
-
+                    currentKnowledge.setResult(Const.LASTTYPE_RIGHT);
                     currentKnowledge.setScore2(currentKnowledge.getScore());
                 }
                 currentKnowledge.setStudent_answer(englishAnswer.getAnswer());
@@ -446,6 +446,9 @@ public class YuWenStartExamActivity extends BaseActivity implements OnClickListe
             // Matches on resultCode, not requestCode. InputAnswerActivity must finish with code 0
             // and an "answer" extra, or data is missing here.
             case baseCode:
+                if (data == null) {
+                    break;
+                }
                 tempAnswer = data.getExtras().getString("answer");
                 Const.tempAnswerMap.put(blankIndex, tempAnswer);
                 Const.tempEngSubList.get(blankIndex).setUser_answer(tempAnswer);
@@ -879,6 +882,7 @@ public class YuWenStartExamActivity extends BaseActivity implements OnClickListe
         // A repeat count of 0 means holding back shows the stop dialog once, not on every repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showDialog(1, getResources().getString(R.string.areyousurestop));
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
