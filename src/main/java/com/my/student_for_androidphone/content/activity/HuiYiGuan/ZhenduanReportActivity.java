@@ -122,8 +122,9 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            goBack();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     private void goBack() {
         Intent i;
