@@ -239,9 +239,6 @@ public class ZhishidianActivity extends BaseActivity {
 				// that send a follow-up request set it back to false to keep the dialog showing.
 				requestSucess = true;
 
-				// Each response here restarts the timer, so the time sent with the report counts
-				// from the last question received for code 10.
-				startTime = System.currentTimeMillis();
 				knowledgeDto = (KnowledgeDto) o;
 				if (null != knowledgeDto) {
 					//请求成功
@@ -418,7 +415,7 @@ public class ZhishidianActivity extends BaseActivity {
 			case 12://提交本次测试
 			     requestSucess=true;
 			     KnowledgeDto knowledgeDtoEnd = (KnowledgeDto) o;//返回的数据
-			     if("1".equals(knowledgeDtoEnd.getSuccess())){
+			     if(null != knowledgeDtoEnd && "1".equals(knowledgeDtoEnd.getSuccess())){
 			    	//保存整个试题所用的时间--请求报告
 			    	endTime = System.currentTimeMillis();
 					requestSucess = false;
@@ -450,7 +447,7 @@ public class ZhishidianActivity extends BaseActivity {
 				requestSucess=true;
 				endTime = System.currentTimeMillis();
 				ReportDto dto = (ReportDto) o;
-				if("1".equals(dto.success)){
+				if(null != dto && "1".equals(dto.success)){
 					httpTimer.cancel();
 					repoet_num=0;
 					//报告的html
@@ -638,7 +635,6 @@ public class ZhishidianActivity extends BaseActivity {
 			map.put("result", Const.RESULT_WRONG);
 			answer.setAnswer(ss);
 			answer.setResult(Const.RESULT_WRONG);
-			showNoticeDialog(8, getResources().getString(R.string.error_answer));
 		} else {
 			map.put("result", answer.getResult());
 			Log.i("bug", "提交答案 ,submitSingle_num= " + submitCount + " ;MyAnswer= "+ answer.getAnswer() + ";result =" + answer.getResult());
@@ -767,6 +763,7 @@ public class ZhishidianActivity extends BaseActivity {
 		// dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showNoticeDialog(1, "");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
