@@ -97,10 +97,6 @@ public class ChallengeENActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back to this screen discards any answers collected so far.
-        if (allAnswerLists.size() != 0) {
-            allAnswerLists.clear();
-        }
     }
 
     private void initViews() {
@@ -489,13 +485,15 @@ public class ChallengeENActivity extends BaseActivity implements
                     pendingAnswers.add(currentAnswer);
                     allAnswerLists.add(pendingAnswers);
 
-                    // Appends a snapshot of all results collected so far. For example, after
-                    // question 2, scoreResults holds [r1] and [r1, r2].
+                    // On the last question, appends one list of all results collected in the
+                    // session.
                     ArrayList<String> tmpList = new ArrayList<String>();
                     for (int m = 0; m < currentAnswerList.size(); m++) {
                         tmpList.add(currentAnswerList.get(m).getResult());
                     }
-                    scoreResults.add(tmpList);
+                    if (currentIndex >= questionCount) {
+                        scoreResults.add(tmpList);
+                    }
 
                     draftEnabled = true;
                     currentIndex++;
@@ -510,8 +508,8 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     break;
                 case 4:
-                    if (currentIndex < questionCount) {
-                        if (questionList.get(currentIndex).getFenlei() != null && questionList.get(currentIndex).getFenlei().equals("2")) {
+                    if (currentIndex <= questionCount) {
+                        if (questionList.get(currentIndex - 1).getFenlei() != null && questionList.get(currentIndex - 1).getFenlei().equals("2")) {
                             XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) container
                                     .findViewWithTag("XieZuoSubmit");
                             draftEnabled = true;
@@ -582,8 +580,11 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     if (currentIndex > questionCount) {
                         try {
-                            // Set before sending, so a repeated click does not collect this
-                            // passage's answers again.
+                            // Set before sending, so a repeated click does not collect or send
+                            // this passage's answers again.
+                            if (allSubmitted) {
+                                break;
+                            }
                             allSubmitted = true;
                             sendAnswers(currentAnswerList);
                         } catch (Exception e) {
@@ -620,6 +621,9 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     if (currentIndex > questionCount) {
                         try {
+                            if (allSubmitted) {
+                                break;
+                            }
                             allSubmitted = true;
                             sendAnswers(currentAnswerList);
                         } catch (Exception e) {
@@ -662,6 +666,9 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     if (currentIndex > questionCount) {
                         try {
+                            if (allSubmitted) {
+                                break;
+                            }
                             allSubmitted = true;
                             sendAnswers(currentAnswerList);
                         } catch (Exception e) {
@@ -703,7 +710,9 @@ public class ChallengeENActivity extends BaseActivity implements
                 for (int m = 0; m < currentAnswerList.size(); m++) {
                     tmpList3.add(currentAnswerList.get(m).getResult());
                 }
-                scoreResults.add(tmpList3);
+                if (currentIndex >= questionCount) {
+                    scoreResults.add(tmpList3);
+                }
 
                 currentIndex++;
                 if (currentIndex > questionCount) {
@@ -711,6 +720,7 @@ public class ChallengeENActivity extends BaseActivity implements
                         // Answers are cleared only after the request payload has been built from
                         // them.
                         submitAnswers(allAnswerLists);
+                        resultData.setAllAnswer(new ArrayList<List<EnglishAnswer>>(allAnswerLists));
                         allAnswerLists.clear();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1247,10 +1257,8 @@ public class ChallengeENActivity extends BaseActivity implements
             // list in scoreResults.
             if (Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("14") || Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("13") || Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("21") || Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("20")) {
                 for (int k = 0; k < scoreResults.size(); k++) {
-                    // Only lists whose index is below the size of the analysis list held by
-                    // resultData are counted. That list must be non-null here, or the catch
-                    // returns 0.
-                    if (k < resultData.getQuestion_analysis_ResultAL().size()) {
+                    // Only lists whose index is below the question count are counted.
+                    if (k < questionCount) {
                         ArrayList<String> tempStrings = new ArrayList<String>();
                         tempStrings = scoreResults.get(k);
                         int tempInt1 = 0;
@@ -1435,6 +1443,7 @@ public class ChallengeENActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             showNoticeDialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
