@@ -101,6 +101,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 	private Boolean rated = false;
 	private Button closeButton;
 	private double gradeValue;
+	private boolean lastQuestionAdded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -682,6 +683,11 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 						if(!currentAnswer.getComplete()){
 							currentAnswer.setResult("2");
 						}
+						if (currentIndex > totalCount) {
+							answerList.remove(answerList.size() - 1);
+							currentScores.remove(currentScores.size() - 1);
+							currentIndex--;
+						}
 						answerList.add(currentAnswer);
 						currentScores.add(currentAnswer.getResult());
 						submitEnabled = true;
@@ -731,10 +737,17 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 							showNoticeDialog(getResources().getString(R.string.no_pingjia), null, false);
 						} else {
 							currentAnswer.setUserID(userID);
+							if (currentIndex > totalCount) {
+								answerList.remove(answerList.size() - 1);
+								currentScores.remove(currentScores.size() - 1);
+								currentIndex--;
+							}
 							answerList.add(currentAnswer);
 							submitEnabled = true;
 							currentIndex++;
-							currentScores.add(score + "");
+							// Subject "07" points below 3 get a leading zero so they are not read as the
+							// right/wrong codes 1 and 2.
+							currentScores.add((Const.subjectID.equals("07") && score < 3 ? "0" : "") + score);
 							if (currentIndex <= totalCount){
 								showQuestion(currentIndex);
 							}else{
@@ -755,6 +768,10 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 						if (!rated) {
 							showNoticeDialog(getResources().getString(R.string.no_pingjia), null, false);
 						} else {
+							if (lastQuestionAdded) {
+								answerList.remove(answerList.size() - 1);
+								currentScores.remove(currentScores.size() - 1);
+							}
 							currentAnswer.setUserID(userID);
 							answerList.add(currentAnswer);
 							currentScores.add(score + "");
@@ -765,6 +782,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 									nextButton= (Button)container.findViewById(R.id.btn_Next_Self);
 								}
 								nextButton.setBackgroundResource(R.drawable.btnsubmit_answer);
+								lastQuestionAdded = true;
 								confirmSubmit(answerList, 2);
 							} else {
 								currentIndex++;
@@ -815,6 +833,11 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 						currentAnswer.setResult("2");
 					}
 					currentAnswer.setUserID(userID);
+					if (currentIndex > totalCount) {
+						answerList.remove(answerList.size() - 1);
+						currentScores.remove(currentScores.size() - 1);
+						currentIndex--;
+					}
 					answerList.add(currentAnswer);
 					currentScores.add(currentAnswer.getResult());
 					currentIndex++;
@@ -840,6 +863,11 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 					showExitDialog(3);
 				}else{
 					currentAnswer.setUserID(userID);
+					if (currentIndex > totalCount) {
+						answerList.remove(answerList.size() - 1);
+						currentScores.remove(currentScores.size() - 1);
+						currentIndex--;
+					}
 					answerList.add(currentAnswer);
 					currentIndex++;
 					currentScores.add(currentAnswer.getResult());
@@ -1469,8 +1497,11 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 	/*  监听 返回按键 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Reacting only when the repeat count is 0 means holding back opens one dialog, not many.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (0 == event.getRepeatCount()))
-			showExitDialog(1);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (0 == event.getRepeatCount())
+				showExitDialog(1);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
