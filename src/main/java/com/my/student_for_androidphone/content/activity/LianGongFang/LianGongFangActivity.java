@@ -997,6 +997,8 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     }
                                     savedSection = section;
+                                    charpterPos = k;
+                                    sectionPos = section;
                                     challengeButton.setVisibility(View.VISIBLE);
 
                                     // The chapter index is written here as well, so a later
@@ -1030,12 +1032,14 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                     if ((savedCharpter != 100) && ((!fromGuoZiJian) || (challengeClicked))) {
                         // 展开上次选择的章节
                         try {
+                            charpterPos = savedCharpter;
                             charpterLayouts.get(savedCharpter).collapseOthers();
                             charpterLayouts.get(savedCharpter).advanceState();
                             ((CharpterLinearLayout) charpterListLayout.getChildAt(savedCharpter)).getMyGridView().setVisibility(View.VISIBLE);
                             if (savedSection != 100) {
                                 ((SectionAdapter) charpterLayouts.get(savedCharpter).getMyGridView().getAdapter())
                                         .setSelectedPosition(savedSection); // 传递position给adapter
+                                sectionPos = savedSection;
 
                                 String dfString = charpters.get(savedCharpter).getSectionDataList().get(savedSection).getDiffi();
                                 // The character class "[,]" splits exactly like ",".
