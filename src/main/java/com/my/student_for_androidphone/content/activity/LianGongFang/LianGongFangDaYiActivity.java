@@ -203,6 +203,7 @@ public class LianGongFangDaYiActivity extends BaseActivity implements
 			String answer = "我的答案：";
 			answer += myAnswerBuilder;
 			myAnswerView.setText(answer);
+			trueAnswerView.setText("正确答案：" + trueAnswerBuilder);
 		}
 		analysisList = enResult.getQuestion_analysis_ResultAL();
 
