@@ -433,10 +433,9 @@ public class LianGongFangReportActivity extends BaseActivity {
 				} else {
 					if (scoreResultList.size() == 0) {
 						singleWrongLayout.setBackgroundResource(R.drawable.tihao_blue);
-					}
 					// The first group must hold at least analysisSize values. Values other than
 					// "1" and "0" are shown in blue.
-					if (scoreResultList.get(0).get(i).equals("1")) {
+					} else if (scoreResultList.get(0).get(i).equals("1")) {
 						singleWrongLayout.setBackgroundResource(R.drawable.tihao_green);
 						gouImageView.setBackgroundResource(R.drawable.dui);
 					} else if (scoreResultList.get(0).get(i).equals("0")) {
