@@ -272,6 +272,9 @@ public class LuckPanActivity extends BaseActivity {
 	private void startWinScroll() {
 		//滚动到列表末尾
         winListView.setSelection(luckRecords.size());
+		if(null==scrollTimer){
+			return;
+		}
 		//实现自动翻页
 		scrollTimer.schedule(new AutoScrollTask(this,winListView,luckRecords), 20, 20);
 	}
@@ -279,10 +282,11 @@ public class LuckPanActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+    	boolean restart = null==scrollTimer;
     	if(null==scrollTimer){
     		scrollTimer=new Timer();
     	}
-    	if(null!=winListView&&luckRecords.size()>0){
+    	if(restart&&null!=winListView&&luckRecords.size()>0){
 	        //自动化数据器持续播报
 	        scrollTimer.schedule(new AutoScrollTask(this,winListView,luckRecords), 20, 20);
     	}
