@@ -74,6 +74,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	private String lastMessageCount = "";// 上次任务塔消息条数
 	
-	private Timer pollTimer = new Timer();
+	private Timer pollTimer;
 	
 	public boolean activityCreated=false;
 	
@@ -907,9 +908,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							renWuTaBadge.setText("");
 							renWuTaBadge.hide();
 						}
-						// This stores the text the badge shows, which is "99+" for counts over 99.
-						// The next poll compares its raw count with this text.
-						lastMessageCount = zongshu;
+						// This stores the raw count from the reply, even when the badge shows "99+".
+						// The next poll compares its raw count with this value.
+						lastMessageCount = re.getZongshu();
 					}
 				} else {
 					renWuTaBadge.setText("");
@@ -981,10 +982,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if (dto.getHaslatest() == 1) {
 						settingButton.setBackgroundResource(R.drawable.setting_icon_new);
 						hasUpdate = true;
-						// Versions are compared as strings, character by character. "2.0" against
-						// "2.1" is negative, so the dialog shows. An empty stored TEMP_VERSION
+						// Versions are compared part by part, numerically for numeric parts. "2.0"
+						// against "2.1" is negative, so the dialog shows. An empty stored TEMP_VERSION
 						// sorts below any non-empty version, so the dialog also shows then.
-						if (tempVersion.compareTo(dto.getVersion_no()) < 0) {
+						if (compareVersions(tempVersion, dto.getVersion_no()) < 0) {
 							showDialogUpdate(dto);
 						}
 						// This break leaves the whole switch, so hasUpdate stays true and the
@@ -1434,6 +1435,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			|| text.startsWith("https://y-sos.studycloud.example/api/book/catalog_detail?")
 			|| text.startsWith("https://sos.studycloud.example/api/book/catalog_detail")
 			|| text.startsWith("http://sos.studycloud.example/api/book/catalog_detail");
+	}
+
+	private int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "";
+			String q = i < y.length ? y[i] : "";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 }
