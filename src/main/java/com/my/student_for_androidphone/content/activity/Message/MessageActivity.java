@@ -176,7 +176,7 @@ public class MessageActivity extends BaseActivity implements
 						} else {
 							listView.setPullLoadEnable(false);
 							showToast("没有更多信息了");
-							clearButton.setBackgroundResource(R.drawable.qingkong_un);
+							clearButton.setBackgroundResource(messages.isEmpty() ? R.drawable.qingkong_un : R.drawable.btnqingkong);
 							listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 						}
 					}
