@@ -161,7 +161,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         //补全空位
                         padPageWithEmptyItems();
                         adapter.notifyDataSetChanged();
-                    } else if (recordItems.size() == 0) {
+                    } else {
                         padPageWithEmptyItems();
                         adapter.notifyDataSetChanged();
 
