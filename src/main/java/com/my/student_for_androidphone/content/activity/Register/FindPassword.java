@@ -46,6 +46,12 @@ public class FindPassword extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		ShowMrlTitle();
 		iv_help.setVisibility(View.GONE);
@@ -156,7 +162,7 @@ public class FindPassword extends BaseActivity {
 					passwordHintText.setVisibility(View.VISIBLE);
 					strengthView.setStrength(-1);
 					strengthText.setVisibility(View.GONE);
-				} else if (passwordEdit.getText().toString().trim().length() >= 20) {// 密码长度不能大于20位
+				} else if (passwordEdit.getText().toString().trim().length() > 20) {// 密码长度不能大于20位
 					showToast("密码长度不能大于20位！");
 				} else {
 					strengthText.setVisibility(View.VISIBLE);
@@ -409,6 +415,7 @@ public class FindPassword extends BaseActivity {
 					countdownButton.setText(countdownSeconds + "s后重新获取");
 					countdownButton.setEnabled(false);
 				} else {
+					timer.cancel();
 					countdownButton.setEnabled(true);
 					countdownButton.setText("");
 				}
