@@ -231,7 +231,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 					passwordState.setVisibility(View.VISIBLE);
 					passwordStrengthView.setStrength(-1);
 					strengthLabel.setVisibility(View.GONE);
-				} else if(m.length()>=20) {
+				} else if(m.length()>20) {
 					showToast("密码长度不能大于20位！");
 				}else {
 					strengthLabel.setVisibility(View.VISIBLE);
@@ -267,9 +267,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 				Log.i("username", " whether_check ="+checkPending);
 				if(checkPending)
 				{
+					checkPending = false;
 					if(checkUserName())
 					{
-						checkPending = false;
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("username",userName);
 						Log.i("username", userName+" getdata");
@@ -352,6 +352,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
 	// 操作倒数计时器
 	private void startCountdown() {
+		countdownTimer.cancel();
 		countdownTimer = new Timer();
 		final TimerTask task = new TimerTask() {
 			@Override
@@ -532,6 +533,13 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		passwordRight(confirmPasswordInput, passwordInput, confirmPasswordState);
 	};
+
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		countdownHandler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	//用户名检查
 	private boolean checkUserName() {
