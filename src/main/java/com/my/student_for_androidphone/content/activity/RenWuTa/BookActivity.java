@@ -166,6 +166,7 @@ public class BookActivity extends BaseActivity {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(originalLayout);
+                    customView = null;
                 }
             }
         	
