@@ -129,9 +129,11 @@ public class RenWuTaActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
-        onSend(Const.XINGWEI_GO_RENWUTA);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            onSend(Const.XINGWEI_GO_RENWUTA);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -549,6 +551,7 @@ public class RenWuTaActivity extends BaseActivity implements
         String tag = (String) v.getTag();
 
         renwuItems.clear();
+        adapter.notifyDataSetChanged();
 
         selectedSubject = tag;
         applySubjectBook(tag);
@@ -623,7 +626,7 @@ public class RenWuTaActivity extends BaseActivity implements
                     // 更新数据到可视列表
                     renwuItems.addAll(renwuList);
 
-                    if (renwuListData.getRenwuList().size() == 0) {
+                    if (renwuItems.size() == 0) {
                         noPushNoteView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
