@@ -376,6 +376,8 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                     if (wenjianPath != null && !"0".equals(wenjianPath.getState())) {
                         showToast("上传成功");
                     uploadedFilePath = wenjianPath.getData();
+                    } else {
+                        uploadedFilePath = null;
                     }
                     submitAnswer(uploadedFilePath);
                     break;
@@ -385,7 +387,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                         // Upload step: 395 sends a single voice or document file, or empty fields
                         // for a text-only answer. The answer is submitted with the returned path
                         // even when the upload reports state "0" or returns null. In that case
-                        // uploadedFilePath keeps its previous value, which may be null, and
+                        // uploadedFilePath is set to null, and
                         // submitAnswer writes null as "".
                         if (renWuDiscuss.getState() == 1) {
                             String discussTheme = renWuDiscuss.getData().getDiscussTheme();
@@ -421,6 +423,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                     break;
                 case 403: //上传附件
                     ImgPaths paths = (ImgPaths) objects[1];
+                    uploadedPaths = "";
                     if (null != paths && !"0".equals(paths.getState())) {
                         showToast("上传成功");
                         List<String> paths1 = paths.getData();
@@ -733,9 +736,9 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                 sendFileBtn.setEnabled(sendFileBtn.isEnabled() ? false : true);
                 resetImageBtn.setVisibility(View.VISIBLE);
                 answerImage0.setVisibility(View.VISIBLE);
+                // Only the first selected file is kept as the answer attachment.
+                selectedFile = new File(selectedFiles.get(0));
             }
-            // Only the first selected file is kept as the answer attachment.
-            selectedFile = new File(selectedFiles.get(0));
         } else if (resultCode == Activity.RESULT_CANCELED && Consant.REQUESTCODE_FROM_ACTIVITY == requestCode) {
             sendFileBtn.setVisibility(View.VISIBLE);
             sendVoiceBtn.setVisibility(View.VISIBLE);
@@ -770,9 +773,9 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                 break;
         }
         timeText.setVisibility(View.GONE);
-        // Every key is consumed, and Back closes the page. The voice time label is hidden on any
-        // key press.
-        return true;
+        // Back closes the page, and other keys get the default handling. The voice time label is
+        // hidden on any key press.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -957,6 +960,11 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
         if (permissionHelper!=null){
             permissionHelper=null;
         }
+        mediaPlayer.release();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
+        audioPlayer = null;
         //解绑EventBus
         EventBus.getDefault().unregister(this);
 
