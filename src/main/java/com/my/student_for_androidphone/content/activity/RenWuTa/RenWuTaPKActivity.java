@@ -386,8 +386,6 @@ public class RenWuTaPKActivity extends BaseActivity {
                 all_blank.setBtnVisibility(View.GONE);
                 middleLayout.addView(all_blank);
                 getMbtnCaogao(draftEnabled).setVisibility(View.VISIBLE);
-                innerNextButton.setVisibility(View.GONE);
-                innerSubmitButton.setVisibility(View.GONE);
                 break;
             case "20":
                 Video video = new Video(mContext, knowledgeDto, "");
@@ -886,6 +884,7 @@ public class RenWuTaPKActivity extends BaseActivity {
         // dialogs.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showMessageDialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
