@@ -87,6 +87,8 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 
 	private String lastAudioUrl = "";// 最新的录音地址
 
+	private boolean resumeAudio;// 暂停前是否正在播放
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -542,6 +544,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumeAudio = audioPlayer != null && audioPlayer.playing;
 		if (audioPlayer != null){
 			audioPlayer.pause();
 		}
@@ -551,9 +554,10 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On the first resume after onCreate no player exists yet; later, the player is started on
-		// every return to this screen.
-		if (audioPlayer != null){
+		// On the first resume after onCreate no player exists yet; later, the player is started
+		// again only if it was playing when this screen was paused.
+		if (audioPlayer != null && resumeAudio){
+			resumeAudio = false;
 			audioPlayer.play();
 		}
 
@@ -647,5 +651,11 @@ public class RenWuTaYuXiActivity extends BaseActivity implements View.OnClickLis
 		if (permissionHelper != null) {
 			permissionHelper = null;
 		}
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+			audioPlayer = null;
+		}
+		playingImage = null;
+		currentAnimation = null;
 	}
 }
