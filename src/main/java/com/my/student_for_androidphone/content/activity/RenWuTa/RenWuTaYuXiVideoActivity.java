@@ -560,10 +560,12 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity implements MediaPlaye
             // initData, not here.
             if (needPrepare) {
 
-                // reset in surfaceDestroyed cleared the data source, so a local file has to be set
-                // again before preparing.
+                // reset in surfaceDestroyed cleared the data source, so the local file or the
+                // online play info has to be set again before preparing.
                 if (isLocalPlay) {   // 本地视频播放
                     player.setDataSource(videoPath);
+                } else {
+                    player.setVideoPlayInfo(ccId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", this);
                 }
                 player.prepareAsync();
             }
@@ -609,13 +611,15 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity implements MediaPlaye
         definitionMap = player.getDefinitions();
 
         // 默认切换到“清晰”清晰度
-        if (definitionMap != null && player.getDefinitionCode() != definitionMap.get("清晰")) {
+        if (definitionPopup == null && definitionMap != null && definitionMap.get("清晰") != null
+                && player.getDefinitionCode() != definitionMap.get("清晰")) {
             int defaultDefinitionCode = definitionMap.get("清晰");
             try {
                 player.reset();
                 player.setDefinition(mContext, defaultDefinitionCode);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         // If the activity was paused before preparation finished, playback does not start here;
@@ -703,15 +707,22 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity implements MediaPlaye
         definitionPopup.setOnMenuSelectListener(new PopupMenu.OnMenuSelectListener() {
             @Override
             public void onItemSelected(int position) {
-                // When prepared, this is replaced by the playback position. It and the playing
-                // state are kept for onPrepared to restore.
-                savedPosition = position;
+                // When prepared, the playback position and the playing state are kept for
+                // onPrepared to restore.
+                int definitionCode = definitionMap.get(definitionNames[position]);
                 if (prepared) {
                     savedPosition = player.getCurrentPosition();
                     playingBeforePause = player.isPlaying();
                     playButton.setImageResource(R.drawable.btn_play);
                 }
                 player.pause();
+                try {
+                    prepared = false;
+                    player.reset();
+                    player.setDefinition(mContext, definitionCode);
+                } catch (IOException e) {
+                    Log.e("player error", e + "");
+                }
             }
         });
     }
@@ -796,6 +807,7 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity implements MediaPlaye
         Log.i(logTag, "776 ; onDestroy()");
 
         progressTask.cancel();
+        progressTimer.cancel();
 
         // Pending error messages are dropped. The field is then nulled so that onError, which
         // checks for null, posts nothing after destroy.
