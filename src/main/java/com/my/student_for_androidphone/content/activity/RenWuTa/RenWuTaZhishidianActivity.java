@@ -130,7 +130,6 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 					downLayout.setVisibility(View.VISIBLE);
 				}
 			}
-			setMimgTitle(R.drawable.title_renwuta);
 		}
 	}
 	/**
@@ -701,10 +700,11 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first press of a held back key opens the confirmation, and the key is still
-		// passed on to super.
+		// Only the first press of a held back key opens the confirmation, and that press is
+		// consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showNoticeDialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
