@@ -215,7 +215,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
     HashMap<String, Object> requestParams = new HashMap<String, Object>();
     private int answeredCount = 0;
     // when set, answers are compared with the values stored in SharedPrefs
-    private Boolean useSavedRecords;
+    private Boolean useSavedRecords = false;
     List<Serializable> serializableList;
     private String paramValue;
     private int lastElapsedTime = 0;
@@ -705,6 +705,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                     break;
                 case 401:  //填空题图片逐张上传的返回值
                     WenjianPath wenjianPath = (WenjianPath) param[1];
+                    int uploadQuestionIndex = currentIndex;
                     if (wenjianPath == null || "0".equals(wenjianPath.getState())) {   //图片上传失败后的操作
                         if (answerList != null) {
                             // completedCount can run past answerList when callbacks outnumber
@@ -739,15 +740,15 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             } else {
                                 if (isSubmitting) {
                                     // The batch path tests for equality while the other paths use
-                                    // >=. It resets both counters and saves batchImgs after
-                                    // gotoPreviousQuestion, so the key uses currentIndex as that
-                                    // call leaves it. For example, userID "u1", taskId "t9" and
+                                    // >=. It saves batchImgs before gotoPreviousQuestion, so the
+                                    // key uses the question just uploaded, then resets both
+                                    // counters. For example, userID "u1", taskId "t9" and
                                     // index 3 give "u1t93allImg".
                                     if (completedCount == answerList.size()) {
+                                        SharedPrefsUtil.putValue(this, userID + taskId + currentIndex + "allImg", batchImgs);
                                         gotoPreviousQuestion();
                                         completedCount = 0;
                                         answerIndex = 0;
-                                        SharedPrefsUtil.putValue(this, userID + taskId + currentIndex + "allImg", batchImgs);
                                     }
                                 } else {
                                     if (completedCount >= answerList.size()) {
@@ -799,10 +800,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             if (isSubmitting) {
                                 if (completedCount == answerList.size()) {
 
+                                    SharedPrefsUtil.putValue(this, userID + taskId + currentIndex + "allImg", batchImgs);
                                     gotoPreviousQuestion();
                                     completedCount = 0;
                                     answerIndex = 0;
-                                    SharedPrefsUtil.putValue(this, userID + taskId + currentIndex + "allImg", batchImgs);
                                 }
                             } else {
                                 if (completedCount >= answerList.size()) {
@@ -842,7 +843,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                         }
                     }
                     //保存本题的答案列表
-                    knowledgeList.get(currentIndex - 1).setEnglishAnswerList(answerList);
+                    knowledgeList.get(uploadQuestionIndex - 1).setEnglishAnswerList(answerList);
                     break;
 
                 /*获取作业返回值*/
@@ -1074,14 +1075,15 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             for (int i = 0; i < imagePaths2.size(); i++) {
                                 currentImgs += String.valueOf(imagePaths2.get(i));
                             }
+                            int imageIndex = currentIndex;
                             /** 如果图片没改动直接返回上一题 改动了上传 */
                             if (useSavedRecords) {
                                 if (SharedPrefsUtil.getValue(this, userID + taskId + (currentIndex) + "mImg", "").equals(currentImgs)) {
                                     gotoPreviousQuestion();
                                 } else {
                                     // On the upload path, this increment makes the currentIndex -
-                                    // 1 used below point at the question just read, so the "mImg"
-                                    // value and the answer are written for that question.
+                                    // 1 used by the upload callback point at the question just
+                                    // read.
                                     currentIndex++;
                                     uploadImages();
                                 }
@@ -1100,11 +1102,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             for (int i = 0; i < imagePaths2.size(); i++) {
                                 lastImageAnswer += String.valueOf(imagePaths2.get(i));
                             }
-                            SharedPrefsUtil.putValue(this, userID + taskId + (currentIndex - 1) + "mImg", lastImageAnswer);
+                            SharedPrefsUtil.putValue(this, userID + taskId + imageIndex + "mImg", lastImageAnswer);
                             if ("12".equals(paperType) || "17".equals(paperType)) {
-                                paperItems.get(currentIndex - 1).setStudent_answer(myAnswer);
+                                paperItems.get(imageIndex - 1).setStudent_answer(myAnswer);
                             } else {
-                                knowledgeList.get(currentIndex - 1).setStudent_answer(myAnswer);
+                                knowledgeList.get(imageIndex - 1).setStudent_answer(myAnswer);
                             }
                         }
                     } else if (chooseType.equals("2")) {
@@ -3818,7 +3820,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                             }
                             object.put("answer", subList.get(j).getAnswer());
                             object.put("df", "");
-                            if (knowledgeList.get(i).getFenlei().equals("2")) {
+                            if ("2".equals(paperItems.get(i).getFenlei())) {
                                 String answer_pic_url = subList.get(j).getImg();
                                 if (answer_pic_url != null && !TextUtils.isEmpty(answer_pic_url) && !"null".equalsIgnoreCase(answer_pic_url)) {
                                     object.put("answer_pic_url", answer_pic_url);
@@ -4637,11 +4639,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
                                 sqids.append(answer.getExerciseId() + ":" + result + ",");
                                 answers.append(answer.getExerciseId() + ":" + answer.getAnswer() + ",");
                             }
-                            object.put("sqids", sqids.toString().substring(0, sqids.length() - 1));
-                            // An empty sub answer list leaves both buffers empty, so substring(0,
-                            // -1) throws. The catch below then stops the loop, and list stays
-                            // empty while results and ex_list keep what was built.
-                            object.put("answers", answers.toString().substring(0, answers.length() - 1));  // 如果答案是空 ":" 也要拼接, length不为0
+                            object.put("sqids", sqids.toString().substring(0, Math.max(0, sqids.length() - 1)));
+                            // An empty sub answer list leaves both buffers empty, and both are
+                            // sent empty.
+                            object.put("answers", answers.toString().substring(0, Math.max(0, answers.length() - 1)));  // 如果答案是空 ":" 也要拼接, length不为0
                             object.put("id", knowledgeList.get(i).getExerciseId());
                             ex_list.put(object);
                             JSONObject res_obj2 = new JSONObject();
@@ -4913,6 +4914,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
         }
         // A null token removes every pending callback and message on the handler. handler must
         // already be set when the screen is destroyed.
+        if (timer != null) {
+            timer.cancel();
+        }
         handler.removeCallbacksAndMessages(null);
         if (currentType == 21) {
             Audio sound = (Audio) container.findViewWithTag("audio");
@@ -4924,8 +4928,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 reacts only to the first Back event of a long press. The event is
-        // still passed to super afterwards.
+        // A repeat count of 0 reacts only to the first Back event of a long press, and that event
+        // is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (videoList != null) {
                 videoList.clear();
@@ -4937,6 +4941,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements
             } else {
                 showExitDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
