@@ -562,7 +562,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// On a failed fetch the form is filled from whatever was loaded locally, and sex falls
 			// back to the secret option.
 			userInfo = (UserInfo) obj;
-			if ("1".equals(userInfo.success)) {
+			if (userInfo != null && "1".equals(userInfo.success)) {
 				if (userInfo != null) {
 					nick = userInfo.getNick();
 					studentName = userInfo.getStudent_name();
@@ -1722,7 +1722,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			for (int i = 0; i < yuwenBanbens.size(); i++) {
 				if (Const.YuWenBook.getJiaocai_type().equals(
 						yuwenBanbens.get(i).getId())) {
-					this.mathType = yuwenBanbens.get(i).getId();
+					this.yuwenType = yuwenBanbens.get(i).getId();
 					this.yuwenBookSelected = Const.YuWenBook.getBookID();
 					this.yuwenSelected = i;
 					Log.i("======", "设置语文的默认选择前边：" + yuwenSelected);
@@ -1752,7 +1752,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 							Log.i("======", "走了语文的选择监听：" + yuwenSelected);
 
-							mathType = "" + parnet.getItemIdAtPosition(position);
 							Log.i("======", "走了语文的选择监听：" + yuwenSelected
 									+ " 版本：" + mathType + " 位置：" + position);
 							List das = ((Banben) parnet
