@@ -81,6 +81,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 	private final int countTimePK = 10;// 必须做题时间
 	private Boolean RatePK = false;// 已收到提交结果
 	private boolean isFinishedSubmit = false;
+	private boolean forceSubmitShown = false;// 强制交卷框已弹出
 	private int currentTime = 0;// 倒计时已走的次数
 	private boolean onStop = false;
 	private String question_type = "";// 题目类型
@@ -179,6 +180,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 
 	private void startCountDown()
 	{// 启动倒计时器
+		countTimer.cancel();
 		countTimer = new Timer();
 		TimerTask task = new TimerTask()
 		{
@@ -559,10 +561,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 			MultFillSubmit_ForYanWuChang mMultFillSubmit = (MultFillSubmit_ForYanWuChang) ll.findViewWithTag("multfillsubmit");
 			english = new EnglishAnswer();
 			english = mMultFillSubmit.onMultSubmitClick();
-			// 记录题号和结果
-			resultMap.put(Integer.parseInt(english.getExerciseId()), english.getResult());
 			if (english != null)
 			{
+				// 记录题号和结果
+				resultMap.put(Integer.parseInt(english.getExerciseId()), english.getResult());
 				saveAnswerAndNext();
 				myAnswer.add(english);
 			}
@@ -817,7 +819,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 						result = "2";
 					}
 					sub.put("parent_id", Knowledges.get(current_question).getExerciseId());
-					sub.put("answer", myAnswerList.get(j).getResult());
+					sub.put("answer", myAnswerList.get(j).getAnswer());
 					sub_list.put(sub);
 				}
 
@@ -888,6 +890,16 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 				json.put("jieid", jieid);
 				Log.i("PKActivity", "result = " + english.getResult() + "; PK size = " + Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size() + "; current_question = " + current_question);
 
+				JSONObject previous = exercise_array_result.optJSONObject(current_question);
+				if (previous != null)
+				{// 同一题再次提交，撤销上一次的计数、分数和答案
+					my_complete_count--;
+					myAnswer.remove(myAnswer.size() - 1);
+					if (Const.RESULT_RIGHT.equals(previous.optString("result")))
+					{
+						totalScore_PK = totalScore_PK - Integer.parseInt(element.getScore());
+					}
+				}
 				Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(english.getResult());
 				// Stored at the question's own index, so a second submit of the same question
 				// replaces its entry instead of adding one. Next, submitPk and submitRemaining
@@ -1024,9 +1036,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 				}
 				// Shown only until the submit reply sets RatePK. The break skips dismissing the
 				// progress dialog.
-				if (my.getDuishou_leave() == 1 && !RatePK)
+				if (my.getDuishou_leave() == 1 && !RatePK && !forceSubmitShown)
 				{
 					// 对方提交完毕，请尽快提交
+					forceSubmitShown = true;
 					Log.i("huang", "强制交卷");
 					showMessageDialog(18);
 					break;
@@ -1641,6 +1654,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 				englishAnswer.setAnswer(getString(R.string.no_answer_user));
 			}
 			myAnswer.add(englishAnswer);
+			json = new JSONObject();
 			try
 			{
 				json.put("exerciseId", Knowledges.get(j).getExerciseId());
@@ -1650,9 +1664,9 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 				json.put("jieid", jieid);
 				json.put("result", Const.RESULT_WRONG);
 				json.put("answer", "");
-				json.put("fenlei", element.getFenlei());
+				json.put("fenlei", Knowledges.get(j).getFenlei());
 				json.put("type", "1");
-				json.put("kids", element.getKnowledge_id());
+				json.put("kids", Knowledges.get(j).getKnowledge_id());
 				JSONArray sub_list = new JSONArray();
 				json.put("sub_list", sub_list);
 				json.put("bookid", bookid);
@@ -1684,7 +1698,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String start_time = sdf.format(new Date(startTime));
 			String end_time = sdf.format(new Date(endTime));
 			// Whole seconds: 95,400 ms gives 95.
