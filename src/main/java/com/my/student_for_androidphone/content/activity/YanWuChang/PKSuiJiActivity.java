@@ -125,6 +125,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
         BaseSetContentView(R.layout.activity_pk_suiji);
         initViews();
         initData();
+        startTime = System.currentTimeMillis();
         startTimer();
         Log.i("PKSuiJiActivity", "onCreate");
 
@@ -138,6 +139,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
     }
 
     private void startTimer() {
+        timer.cancel();
         timer = new Timer();
         TimerTask mTask = new TimerTask() {
             @Override
@@ -409,7 +411,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
 
             answerMap.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
-            Audio audio = (Audio) contentLayout.findViewWithTag("audio");
+            Audio audio = (Audio) contentLayout.findViewWithTag("audio_yanwuchang");
             AudioPlayer2 player = audio.getPlayer();
 
             //跟其他听力题共用一套算法
@@ -436,9 +438,9 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
             currentAnswer = new EnglishAnswer();//记录每道题目的答案
 
             currentAnswer = mfs.onMultSubmitClick();
-            answerMap.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
             if (currentAnswer != null) {
+                answerMap.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
                 saveAnswerAndNext();//保存答案并跳到下一页
                 answerList.add(currentAnswer);//增加一道题目的答案
             }
@@ -636,9 +638,17 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 // The answer goes in the slot matching the question index. JSONArray pads with
                 // null up to that index, and re-saving the same question overwrites its slot.
                 // submitBlankGroup appends instead.
+                JSONObject previousAnswer = resultArray.optJSONObject(currentIndex);
                 resultArray.put(currentIndex, jsAnswer);//保存本道题的答案信息
-                kidsList.add(currentKnowledge.getExerciseId());
-                answeredCount++;//记录已经做了的题数
+                if (previousAnswer == null) {
+                    kidsList.add(currentKnowledge.getExerciseId());
+                    answeredCount++;//记录已经做了的题数
+                } else {
+                    answerList.remove(answerList.size() - 1);
+                    if (Const.RESULT_RIGHT.equals(previousAnswer.optString("result"))) {
+                        totalScore -= Integer.parseInt(currentKnowledge.getScore());
+                    }
+                }
 
                 // Only answers equal to RESULT_RIGHT add to totalScore, and getScore must be an
                 // integer string.
@@ -683,7 +693,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 jsAnswer.put("ended", "");//作答结束时间
                 jsAnswer.put("type_id",Const.YANWUCHANG_PK.getPksai_id());
                 jsAnswer.put("userID", userID);//userID
-                jsAnswer.put("jieid", sectionId);
+                jsAnswer.put("jieid", subject.equals("07") ? "" : sectionId);
                 jsAnswer.put("answer", "");
                 jsAnswer.put("type", "1");
                 jsAnswer.put("kids", currentKnowledge.getKnowledge_id());
@@ -715,7 +725,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 jsAnswer.put("result", result);
 
                 jsAnswer.put("bookid", bookId);//bookID
-                jsAnswer.put("zhangid", chapterId);//chapterID
+                jsAnswer.put("zhangid", subject.equals("07") ? sectionId : chapterId);//chapterID
                 jsAnswer.put("course_id", subject);//subjectID
 
                 jsAnswer.put("started", "");
@@ -865,15 +875,15 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 jsAnswer.put("userID", userID);
                 jsAnswer.put("answer", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(y).getAnswer());
                 jsAnswer.put("started", "");
-                jsAnswer.put("fenlei", currentKnowledge.getFenlei());
+                jsAnswer.put("fenlei", list.get(y).getFenlei());
                 jsAnswer.put("bookid", bookId);
                 jsAnswer.put("ended", "");
                 jsAnswer.put("type", "1");
                 jsAnswer.put("result", Const.RESULT_WRONG);
                 jsAnswer.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 jsAnswer.put("course_id", subject);
-                jsAnswer.put("kids", currentKnowledge.getKnowledge_id());
-                jsAnswer.put("jieid", sectionId);
+                jsAnswer.put("kids", list.get(y).getKnowledge_id());
+                jsAnswer.put("jieid", subject.equals("07") ? "" : sectionId);
                 jsAnswer.put("sub_list","");
                 jsAnswer.put("parent_id", "0");
                 ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(y)).setResult(Const.RESULT_WRONG);
@@ -1082,7 +1092,7 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
         getData(params1, 150);
     }
     public void postResult() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String start_time = simpleDateFormat.format(new Date(startTime));
         String end_time = simpleDateFormat.format(new Date(endTime));
         //总的用时
@@ -1429,6 +1439,8 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        timerHandler.removeCallbacksAndMessages(null);
         // Frees the avatar bitmaps; picView must not draw them after this.
         if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();//回收图片所占用空间
