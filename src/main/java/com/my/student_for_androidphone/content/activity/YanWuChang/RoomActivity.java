@@ -264,6 +264,7 @@ public class RoomActivity extends BaseActivity implements
 								Log.i("PKActivity", " isSidNull ，退出");
 								finishing = true;
 								heartbeatTimer.cancel();
+								refreshTimer.cancel();
 								setResult(4);
 								finish();
 							} else {
@@ -287,6 +288,7 @@ public class RoomActivity extends BaseActivity implements
 							+ requestCount);
 					finishing = true;
 					heartbeatTimer.cancel();
+					refreshTimer.cancel();
 					Log.i("918", "room_ 不在房间直接退出 finish");
 					setResult(4);
 					finish();
@@ -483,6 +485,7 @@ public class RoomActivity extends BaseActivity implements
 
 	// 离开房间
 	public void leaveRoom() {
+		finishing = true;
 		refreshTimer.cancel();
 		MainService.clearPending = true;
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -545,6 +548,7 @@ public class RoomActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								finishing = true;
+								refreshTimer.cancel();
 								dialog.dismiss();
 								finish();
 							}
@@ -562,6 +566,7 @@ public class RoomActivity extends BaseActivity implements
 								Log.i("PKActivity", "断网超过90秒 ");
 								dialog.dismiss();
 								finishing = true;
+								refreshTimer.cancel();
 								MainService.clearPending = true;
 								finish();
 							}
@@ -681,7 +686,10 @@ public class RoomActivity extends BaseActivity implements
 				+ "; UserStatus = " + userStatus);
 
 		if (roomStatus.equals("0")) {
-			showMessageDialog(27);
+			if (!dialogShown) {
+				dialogShown = true;
+				showMessageDialog(27);
+			}
 
 		} else if (roomStatus.equals("1")) {
 			statusImage.setImageResource(R.drawable.room_dengdai);
@@ -765,7 +773,7 @@ public class RoomActivity extends BaseActivity implements
 					if (offlineCount > 60) {
 						offlineCount = 61;
 					}
-					if ((offlineCount > 61) && (timeoutShown == false)) {
+					if ((offlineCount > 60) && (timeoutShown == false)) {
 						timeoutShown = true;
 						showMessageDialog(22);
 					}
