@@ -229,6 +229,8 @@ public class YanWuChangActivity extends BaseActivity implements OnClickListener 
 			applyGuoziExtras();
 
 			loadGuoziState();
+			subject = Const.GUOZIJIAN_SUBJECT;
+			Const.whichCome = subject;
 			// 加载果子剑保存和取出来的数据 重新定位字段
 			if (subject.equals("02")) {
 				btnMath.setChecked(true);
@@ -586,10 +588,10 @@ public class YanWuChangActivity extends BaseActivity implements OnClickListener 
 							String[] diffArray = mDiff.split("[,]");
 							Arrays.sort(diffArray);
 
-							// Unlike the grid click handler, this path has no "0" case, so only
-							// the listed digits decide which buttons show.
+							// As in the grid click handler, the listed digits decide which
+							// buttons show, and "0" shows all five.
 							for (int z = 1; z <= 5; z++) {
-								if (mDiff.contains(z + "")) {
+								if (mDiff.contains(z + "") || mDiff.equals("0")) {
 									listA.get(z - 1).setVisibility(View.VISIBLE);
 								} else {
 
@@ -600,6 +602,9 @@ public class YanWuChangActivity extends BaseActivity implements OnClickListener 
 								listA.get(
 										Integer.parseInt(df)-1).setChecked(
 										true);
+							} else if (mDiff.equals("0")) {
+								listA.get(0).setChecked(true);
+								df = "1";
 							} else {
 
 								listA.get(
@@ -1344,13 +1349,13 @@ public class YanWuChangActivity extends BaseActivity implements OnClickListener 
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								Log.i("aaass", "我被点击了");
-								// This listener reads sections from the first chapter in the list,
-								// whichever chapter's grid was tapped.
-								Const.YANWUCHANG_CHARPTER_ID = CharpterDataArrayList
-										.get(0).getSectionDataList()
-										.get(position).getValue();
-								Const.YANWUCHANG_SECTION_ID = CharpterDataArrayList
-										.get(0).getSectionDataList()
+								// This listener reads sections from the chapter whose grid was
+								// tapped.
+								Const.YANWUCHANG_CHARPTER_ID = layout
+										.getSectionDataArrayList()
+										.get(position).getParentid();
+								Const.YANWUCHANG_SECTION_ID = layout
+										.getSectionDataArrayList()
 										.get(position).getValue();
 								for (int i = 0; i < parent.getCount(); i++) {
 									parent.getChildAt(i).setBackgroundResource(
