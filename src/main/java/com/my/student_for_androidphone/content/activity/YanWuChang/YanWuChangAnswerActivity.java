@@ -121,8 +121,8 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 	        params.put("userID", userID);
 	        params.put("kids", knowledge_id);
 	        params.put("courseID", course_id);
-	        // The video list comes back in refresh under id 330. That reply can set the button's
-	        // visibility again after the type checks below have run.
+	        // The video list comes back in refresh under id 330. That reply only shows the button
+	        // when the type checks below allow it.
 	        getData(params, 330);
 		}
 
@@ -192,6 +192,12 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 			break;
 		}
 	}
+	private boolean zhishidianAllowed() {
+		KnowledgeDto k = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(currentIndex);
+		String type = k.getQuestion_type();
+		return !Const.kaoshitype.equals("2") && !type.equals("13") && !type.equals("14")
+				&& !type.equals("20") && !type.equals("21") && !k.getCourse_id().equals("07");
+	}
 	@SuppressWarnings("unchecked")
 	@Override
 	public void refresh(Object... param) {
@@ -208,10 +214,10 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 						|| "".equals(list1.get(0).getCc_id())) {
 					btnZhishidian.setVisibility(View.GONE);
 				} else {
-					btnZhishidian.setVisibility(View.VISIBLE);
+					btnZhishidian.setVisibility(zhishidianAllowed() ? View.VISIBLE : View.GONE);
 				}
 			} else {
-				btnZhishidian.setVisibility(View.VISIBLE);
+				btnZhishidian.setVisibility(zhishidianAllowed() ? View.VISIBLE : View.GONE);
 			}
 			break;
 		default:
