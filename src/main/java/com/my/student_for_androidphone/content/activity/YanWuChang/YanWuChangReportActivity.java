@@ -109,9 +109,7 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			// layout, btn and img all get this one LayoutParams object. Each setMargins call
-			// changes it for all three, and the last call (0, 0, 15, 0) is what all three end up
-			// with.
+			// layout, btn and img each get their own LayoutParams object with their own margins.
 			lp.setMargins(5, 0, 5, 0);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -120,8 +118,11 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 			ImageButton btn = new ImageButton(this);
 			// TIHAO needs at least as many entries as there are questions.
 			btn.setBackgroundResource(Const.TIHAO[i]);
-			lp.setMargins(15, 0, 0, 0);
-			btn.setLayoutParams(lp);
+			LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			btnLp.setMargins(15, 0, 0, 0);
+			btn.setLayoutParams(btnLp);
 			final int n = i;
 			btn.setOnClickListener(new View.OnClickListener() {
 
@@ -139,8 +140,11 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 			layout.addView(btn);
 
 			ImageView img = new ImageView(this);
-			lp.setMargins(0, 0, 15, 0);
-			img.setLayoutParams(lp);
+			LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			imgLp.setMargins(0, 0, 15, 0);
+			img.setLayoutParams(imgLp);
 			// isAllRight turns false as soon as any question matches RESULT_RIGHT, or has a
 			// sub-answer whose result is "1". So it ends true only when nothing was answered
 			// right, and showRank then forces the fail image and rank 0.
@@ -352,7 +356,7 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 						SendXingWei(Const.XINGWEI_YANWUCHANG_FAIL, "",buildActionJson());
 					}
 				}
-				if (mingci < 4) {
+				if (mingci > 0 && mingci < 4) {
 					imgWinOrFail.setBackgroundResource(Const.MINGCI[mingci - 1]);
 				} else {
 					txtRank.setText(str);
