@@ -74,6 +74,7 @@ public class YanWuChangWaitActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		isLeave = true;
 		BaseSetContentView(R.layout.activity_wait);
 		initView();
 		getIntentData();
@@ -149,6 +150,7 @@ public class YanWuChangWaitActivity extends BaseActivity implements
 
 	// 计时器
 	private void startCount() {
+		timer.cancel();
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 
@@ -516,7 +518,8 @@ public class YanWuChangWaitActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						isLeave = false;
+						isLeave = true;
+						timer.cancel();
 						Intent intent = new Intent(YanWuChangWaitActivity.this,
 								YanWuChangActivity.class);
 						startActivity(intent);
