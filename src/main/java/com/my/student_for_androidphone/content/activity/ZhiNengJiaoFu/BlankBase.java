@@ -133,6 +133,8 @@ public abstract class BlankBase extends LinearLayout {
 	 */
 	public EnglishAnswer getEnglishAnswer() {
 		Log.i("true_answer = ", true_answer);
+		typedText = "";
+		englishAnswer.setResult(Const.LASTTYPE_RIGHT);
 		for (int i = 0; i < this.inputBlankNum; i++) {
 			typedText = typedText + list_input.get(i).getText().toString().trim() + ",";
 		}
