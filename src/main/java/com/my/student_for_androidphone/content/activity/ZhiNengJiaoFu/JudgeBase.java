@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -42,7 +41,7 @@ public class JudgeBase extends LinearLayout {
 		super(context);
 		this.context = context;
 		this.rq = rq;
-		// true_answer must be non-null, because the hint handler calls equals on it.
+		// true_answer may be null when the record has no answer; the hint handler allows for that.
 		true_answer = rq.getAnswer();
 		htmlpath = rq.getHtml();
 		answer_num = rq.getAnswer_num();
@@ -59,8 +58,8 @@ public class JudgeBase extends LinearLayout {
 		wbshow.getSettings().setSupportZoom(true);
 		wbshow.loadUrl(htmlpath);
 		final LoadingDialog loadingDialog = LoadingDialog.createDialog(this.context);
-		// A WebView holds a single client, so this one replaces the TestWebViewClient set above.
-		wbshow.setWebViewClient(new WebViewClient() {
+		// A WebView holds a single client, so this one extends and replaces the TestWebViewClient set above.
+		wbshow.setWebViewClient(new TestWebViewClient(this.context) {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
@@ -93,10 +92,10 @@ public class JudgeBase extends LinearLayout {
 				}
 				selectedAnswer = "2";
 				updateAnswer();
-				if (true_answer.equals(Const.LASTTYPE_RIGHT)) {
+				if (Const.LASTTYPE_RIGHT.equals(true_answer)) {
 					noButton.setChecked(true);
 				}
-				if (true_answer.equals(Const.LASTTYPE_WRONG)) {
+				if (Const.LASTTYPE_WRONG.equals(true_answer)) {
 					yesButton.setChecked(true);
 				}
 				// The confirm button is disabled last because checking a radio button above runs
