@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -147,6 +146,7 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 						showToast(json.getString("message"));
 					}
 				} catch (JSONException e) {
+					showToast("操作失败，请稍后重试!");
 				}
 				break;
 			case 4: {
@@ -198,6 +198,7 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 						showToast(json.getString("message"));
 					}
 				} catch (JSONException e) {
+					showToast("操作失败，请稍后重试!");
 				}
 				break;
 			case 7: {
@@ -314,8 +315,8 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		//bundle中需要使用Serializable存储
 		outState.putSerializable("zhiNengjiaofuDto", zhiNengjiaofuDto);
 	}
@@ -674,6 +675,12 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 		if (VideoFragment.getPlayer() != null) {
 			VideoFragment.getPlayer().pause();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -1102,10 +1109,10 @@ public class WisdomActivity extends BaseActivity implements RadioGroup.OnChecked
 							Const.GET_ZNJFKDZM, kaoDianRequest);
 					Log.i("httpGetQuery", "网址:" + Const.GET_ZNJFKDZM + "参数："
 							+ kaoDianRequest);
-					// Stored here on the worker thread, then parsed again by message 4 on the main
-					// thread.
-					kaoDianDto = DataService.parseKaodianQuestion(result);
-					Log.i("httpGetQuery", "结果:" + kaoDianDto.toString());
+					// Parsed here on the worker thread for the log, then parsed again by message 4
+					// on the main thread.
+					ZhiNengjiaofuKaodianDto parsed = DataService.parseKaodianQuestion(result);
+					Log.i("httpGetQuery", "结果:" + parsed.toString());
 					Message message = Message.obtain();
 					message.obj = result;
 					message.arg1 = 4;
