@@ -282,6 +282,7 @@ public class ShiJuanActivity1 extends BaseActivity  implements View.OnClickListe
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 		if(workThread != null && workThread.isAlive()) {
 			workThread.interrupt();
 			workThread = null;
