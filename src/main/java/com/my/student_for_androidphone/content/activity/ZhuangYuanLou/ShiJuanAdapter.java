@@ -63,7 +63,7 @@ public class ShiJuanAdapter extends BaseAdapter{
 		TextView tvName = holder.text;
 		ImageView imgIcon = holder.icon;
 
-		// Only types "1" to "6" set an icon; any other type sets no image.
+		// Only types "1" to "6" set an icon; any other type clears the image.
 		String type = shiJuans.get(position).getType();
 		if ("1".equals(type)) {
 			imgIcon.setImageResource(R.drawable.yuekao);
@@ -77,6 +77,8 @@ public class ShiJuanAdapter extends BaseAdapter{
 			imgIcon.setImageResource(R.drawable.mokuai);
 		}else if ("6".equals(type)) {
 			imgIcon.setImageResource(R.drawable.liankao);
+		} else {
+			imgIcon.setImageDrawable(null);
 		}
 
 		// 设置试卷名称
