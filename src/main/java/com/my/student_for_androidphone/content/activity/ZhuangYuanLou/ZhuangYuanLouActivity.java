@@ -141,7 +141,8 @@ public class ZhuangYuanLouActivity extends BaseActivity implements
 				}
 
 				// finish() does not end this method, so the page number is still stored after it.
-				currentPage = Integer.parseInt(pageInput.getText().toString());
+				if (!pageInput.getText().toString().equals(""))
+					currentPage = Integer.parseInt(pageInput.getText().toString());
 				mSharedPreferencesEditor.putInt("page", currentPage);
 				mSharedPreferencesEditor.commit();
 			}
@@ -667,6 +668,8 @@ public class ZhuangYuanLouActivity extends BaseActivity implements
 				}
 			};
 
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
@@ -700,7 +703,8 @@ public class ZhuangYuanLouActivity extends BaseActivity implements
 
 			// The page is stored even though finish() was called first. Only the back key is
 			// handled; other keys return false without reaching super.
-			currentPage = Integer.parseInt(pageInput.getText().toString());
+			if (!pageInput.getText().toString().equals(""))
+				currentPage = Integer.parseInt(pageInput.getText().toString());
 			mSharedPreferencesEditor.putInt("page", currentPage);
 			mSharedPreferencesEditor.commit();
 
