@@ -124,13 +124,13 @@ public class PackageAdapter extends BaseAdapter {
         current.videoList.setVisibility(View.GONE);
 
         // Each button's visibility depends only on whether its field is null. The answer button
-        // follows getAnswer(), the analysis button follows getHtml_topic(), and the video button
+        // follows getAnswer(), the analysis button follows getHtml_jiexi(), and the video button
         // follows getList_video(). An empty video list still shows the button.
         holder.answerButton
                 .setVisibility(this.items.get(position).getAnswer() == null ? View.GONE
                         : View.VISIBLE);
         holder.analysisButton
-                .setVisibility(this.items.get(position).getHtml_topic() == null ? View.GONE
+                .setVisibility(this.items.get(position).getHtml_jiexi() == null ? View.GONE
                         : View.VISIBLE);
         holder.videoButton
                 .setVisibility(this.items.get(position).getList_video() == null ? View.GONE
