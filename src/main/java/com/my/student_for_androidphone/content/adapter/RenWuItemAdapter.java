@@ -59,8 +59,8 @@ public class RenWuItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows are recycled through the holder in the view tag. Any field a branch below does not set
-	 * keeps whatever the view last showed for another position.
+	 * Rows are recycled through the holder in the view tag. The status icon, left icon and action
+	 * button are cleared first; any other field a branch below does not set keeps its last value.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -114,6 +114,10 @@ public class RenWuItemAdapter extends BaseAdapter {
 		holder.packageButton.setVisibility(View.GONE);
 		//可能显示
 		setLabelWithIcon("课程包", R.drawable.img_package, holder.packageButton); 
+		holder.statusIcon.setBackgroundResource(0);
+		holder.iconView.setBackgroundResource(0);
+		holder.actionButton.setText("");
+		holder.actionButton.setCompoundDrawables(null, null, null, null);
 		
 		// 按照任务类型划分
 		switch (items.get(position).getRenwutype()) {
