@@ -77,12 +77,13 @@ public class ReportAdapter extends BaseAdapter {
             holder = (ReportViewHolder) convertView.getTag();
         }
 
-        // A created value that is null, empty or the text "null" leaves the date and time views
-        // untouched. Any other value must contain a space, because dates[1] is read.
+        // A created value that is null, empty or the text "null" clears the date and time views.
+        // Any other value must contain a space, because dates[1] is read.
         if (reports.get(position).getCreated()==null ||
                 "".equals(reports.get(position).getCreated()) ||
                 "null".equals(reports.get(position).getCreated())){
-
+            holder.dateText.setText("");
+            holder.timeText.setText("");
         }else {
             String time = reports.get(position).getCreated();
             String[] dates = time.split("[ ]");
@@ -104,19 +105,23 @@ public class ReportAdapter extends BaseAdapter {
                     holder.sectionText.setText("知识点：" + reports.get(position).getSectionname());
                 } else if (reports.get(position).getType().equals("2")) {
                     holder.sectionText.setText("考点：" + reports.get(position).getSectionname());
+                } else {
+                    holder.sectionText.setText("");
                 }
             }
 
             holder.bookText.setText(reports.get(position).getBookname());
 
-            // type2 must be non-null. Only "3", "4" and "5" set a module name; other values leave
-            // the module text unchanged.
+            // type2 must be non-null. Only "3", "4" and "5" set a module name; other values clear
+            // the module text.
             if (reports.get(position).getType2().equals("3")) {
                 holder.moduleText.setText(context.getResources().getString(R.string.huiyiguan));
             } else if (reports.get(position).getType2().equals("4")) {
                 holder.moduleText.setText(context.getResources().getString(R.string.renwuta));
             } else if (reports.get(position).getType2().equals("5")) {//智能教辅
                 holder.moduleText.setText("智能教辅");
+            } else {
+                holder.moduleText.setText("");
             }
 
         }
