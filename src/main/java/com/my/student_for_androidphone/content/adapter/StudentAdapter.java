@@ -85,14 +85,16 @@ public class StudentAdapter extends BaseAdapter {
 		holder.studentType = items.get(position).getStudent_type();
 		String status = items.get(position).getStudent_status();
 		Log.i("======", "状态："+status+"  名字："+items.get(position).getStudent_name());
-		// Statuses 1, 5 and 6 share the waiting icon. Any status other than 1, 2, 4, 5 or 6 leaves
-		// the icon from the recycled view.
+		// Statuses 1, 5 and 6 share the waiting icon. Any status other than 1, 2, 4, 5 or 6 shows
+		// no icon.
 		if("1".equals(status) || "5".equals(status) || "6".equals(status)){
 			holder.statusIcon.setImageResource(R.drawable.per_dengdai);
 		}else if("2".equals(items.get(position).getStudent_status())){
 			holder.statusIcon.setImageResource(R.drawable.per_bisai);
 		}else if("4".equals(items.get(position).getStudent_status())){
 			holder.statusIcon.setImageResource(R.drawable.per_paiming);
+		}else{
+			holder.statusIcon.setImageDrawable(null);
 		}
 		
 		
