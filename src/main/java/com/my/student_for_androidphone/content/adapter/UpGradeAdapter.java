@@ -81,6 +81,8 @@ public class UpGradeAdapter extends BaseAdapter {
                 holder.sectionText.setText("知识点：" + upgrades.get(position).getSectionname());
             } else if (upgrades.get(position).getType().equals("2")) {
                 holder.sectionText.setText("考点：" + upgrades.get(position).getSectionname());
+            } else {
+                holder.sectionText.setText("");
             }
         }
 
