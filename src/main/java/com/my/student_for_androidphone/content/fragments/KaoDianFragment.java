@@ -58,10 +58,10 @@ public class KaoDianFragment extends Fragment  implements View.OnClickListener{
 
 
     /**
-     * Static, so it is shared by all instances and holds the most recently inflated layout.
+     * Holds this instance's inflated layout.
      * getView returns this field.
      */
-    public static View rootView;
+    public View rootView;
     private static int tapCount = 0;
 
     private final int stateInit = 1;
