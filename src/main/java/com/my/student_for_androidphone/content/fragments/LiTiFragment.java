@@ -87,15 +87,15 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            // The thread reads this field when it runs, so it sends the latest request stored
-            // here, which may not be the one built in this call.
+            // The thread sends the request built in this call, kept in a local copy.
             requestJson = json.toString();
+            final String request = requestJson;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (requestJson != null) {
+                    if (request != null) {
                         String httpPostString = HttpQuery.httpPostQuestinfo(Const.html,
-                                Const.htmlend, requestJson.toString());
+                                Const.htmlend, request);
                         Log.i("httpGetQuery", "结果:" + httpPostString);
                         //交给handler处理响应
                         Message msg = Message.obtain();
@@ -128,6 +128,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
         subjectLayout = (LinearLayout) rootView.findViewById(R.id.ll_subject);
         objectText.setOnClickListener(this);
         subjectText.setOnClickListener(this);
+        this.objectList.clear();
         // The placeholder appears only when both sources are null. A non-null empty list adds no
         // placeholder, and refreshViews hides the tab instead.
         if (activity.zhiNengjiaofuDto.getqListJDKG() == null && activity.zhiNengjiaofuDto.getqListLXKG() == null) {
@@ -191,7 +192,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
         // moves to the subjective tab. The commit button is hidden, since only objective answers
         // reach answerArray here.
         if (objectList.size() == 0) {
-            objectText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            objectText.setPaintFlags(objectText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             objectText.setTextColor(Color.parseColor("#999999"));
             objectText.setEnabled(false);
             subjectText.setTextColor(Color.parseColor("#c31421"));
@@ -200,7 +201,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
             commitButton.setVisibility(View.GONE);
             commitButton.setEnabled(false);
         }
-        // Runs after addSubjectViews made the layout visible, so an empty list still ends up
+        // Runs after addSubjectViews set the layout visibility, so an empty list still ends up
         // hidden.
         if (subjectList.size() == 0) {
             subjectText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -215,9 +216,9 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
      * 添加主观题视图
      */
     private void addSubjectViews() {
-        // This overrides the GONE set in the placeholder branch. refreshViews hides the layout
+        // Shown only when the objective tab has no questions; refreshViews hides the layout
         // again when the list is empty.
-        subjectLayout.setVisibility(View.VISIBLE);
+        subjectLayout.setVisibility(objectList.size() == 0 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < subjectList.size(); i++) {
             //每两道主观题之间插入一个高度为10的视图作为分割线
             if (i != 0) {
@@ -251,8 +252,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
                 objectLayout.addView(tv);
             }
             // parseInt throws NumberFormatException on a non-numeric qType. A type with no case
-            // gets its divider but no view, so the 2*i layout holds only when every type matches a
-            // case.
+            // gets an empty view after its divider, so question i stays at child 2*i.
             switch (Integer.parseInt(objectList.get(i).getqType())) {
 
                 //单选题
@@ -295,6 +295,10 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
                 case 20:
                     ZNJFVideo video = new ZNJFVideo(activity, objectList.get(i), objectAnswerListener);
                     objectLayout.addView(video);
+                    break;
+
+                default:
+                    objectLayout.addView(new View(activity));
                     break;
             }
         }
