@@ -91,16 +91,16 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
                 // A failed put still lets the request go out with the fields set so far.
                 e1.printStackTrace();
             }
-            // The thread reads this field when it runs, so a later answer stored here first is
-            // what gets sent.
+            // Each thread sends the payload captured here for its own answer.
             requestJson = json.toString();
+            final String request = requestJson;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (requestJson != null) {
+                    if (request != null) {
                         String httpPostString = HttpQuery.httpPostQuestinfo(Const.html,
-                                Const.htmlend, requestJson.toString());
+                                Const.htmlend, request);
                         Log.i("httpGetQuery", "结果:" + httpPostString);
                         //交给handler处理响应
                         Message msg = Message.obtain();
@@ -226,7 +226,7 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
         // With no objective questions, this tab is struck through and disabled, the highlight
         // moves to the subjective tab, and commit is hidden.
         if (objectList.size() == 0) {
-            objectText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            objectText.setPaintFlags(objectText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             objectText.setTextColor(Color.parseColor("#999999"));
             objectText.setEnabled(false);
             subjectText.setTextColor(Color.parseColor("#c31421"));
@@ -235,7 +235,7 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
             commitButton.setVisibility(View.GONE);
             commitButton.setEnabled(false);
         }
-        // Runs after addSubjectViews made the layout visible, so an empty list ends up hidden.
+        // Runs after addSubjectViews set the layout visibility, so an empty list ends up hidden.
         if (subjectList.size() == 0) {
             subjectText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             subjectText.setTextColor(Color.parseColor("#999999"));
@@ -247,9 +247,9 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
     }
 
     private void addSubjectViews() {
-        // This overrides the GONE from the placeholder branch; refreshViews hides the layout again
+        // Shown only when the objective tab has no questions; refreshViews hides the layout again
         // if the list is empty.
-        subjectLayout.setVisibility(View.VISIBLE);
+        subjectLayout.setVisibility(objectList.size() == 0 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < subjectList.size(); i++) {
             //每两道主观题之间插入一个高度为10的视图作为分割线
             if (i != 0) {
@@ -332,8 +332,9 @@ public class QiangHuaFragment extends Fragment implements View.OnClickListener {
                     objectLayout.addView(video);
                     break;
 
-                // The divider for this item is already added, but it gets no question view.
+                // An empty view takes this item's place after its divider, so indexes stay aligned.
                 default:
+                    objectLayout.addView(new View(activity));
                     break;
             }
         }
