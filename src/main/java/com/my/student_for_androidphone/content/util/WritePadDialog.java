@@ -32,6 +32,7 @@ public class WritePadDialog extends Dialog {
 	private Context mContext;
 	boolean isbtn=false;
 	private boolean isbtn1=false;
+	private Thread mPollThread;
 	public WritePadDialog(@NonNull Context context) {
 		super(context, R.style.dialog);
 		mContext = context;
@@ -58,9 +59,7 @@ public class WritePadDialog extends Dialog {
         mBtnHF = (ImageView) findViewById(R.id.write_pad_huifu);
         mBtnClear = (ImageView) this.findViewById(R.id.write_pad_clear);
         mBtnCancel = (ImageView)findViewById(R.id.write_pad_cancel);
-        // A new polling thread starts each time onCreate runs. Its loop has no exit, and an
-        // interrupt is caught and polling continues.
-        new Thread(mRunnable).start();
+        // The polling thread runs while the dialog is started; see onStart and onStop.
         mBtnCX.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -101,6 +100,23 @@ public class WritePadDialog extends Dialog {
 		});
 	}
 	@Override
+	protected void onStart() {
+		super.onStart();
+		mPollThread = new Thread(mRunnable);
+		mPollThread.start();
+	}
+
+	@Override
+	protected void onStop() {
+		if (mPollThread != null) {
+			mPollThread.interrupt();
+			mPollThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
+
+	@Override
    public void show(){
 	   super.show();
 	   // Makes the window full size, pinned to the bottom, with a 0.2 dim behind it. Zero decor
@@ -119,13 +135,13 @@ public class WritePadDialog extends Dialog {
 	// Polls every 50 ms so the handler can refresh the button states
 	private Runnable mRunnable = new Runnable() {
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 						Thread.sleep(50);
 							Message msg = mHandler.obtainMessage();
 							mHandler.sendMessage(msg);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 
 			}
