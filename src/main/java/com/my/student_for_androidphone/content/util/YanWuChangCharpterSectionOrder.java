@@ -70,10 +70,14 @@ public class YanWuChangCharpterSectionOrder {
 				            	   orderData.setKnowledge_id(xmlPullParser.getAttributeValue(null, "knowledge_id"));
 				            	   orderData.setKnowledge_time(xmlPullParser.getAttributeValue(null,"knowledge_time"));
 								}
-				  				// An order is kept only if its end tag comes directly after its
-				  				// start tag, as with a self-closing element. Text or child content
-				  				// in between means it is skipped.
-				  				if (xmlPullParser.next()==XmlPullParser.END_TAG&&xmlPullParser.getName().equals("treeNode")) {
+				  				// An order is kept only if its end tag follows its start tag with
+				  				// at most text in between. Child content in between means it is
+				  				// skipped.
+				  				int orderNext = xmlPullParser.next();
+				  				while (orderNext==XmlPullParser.TEXT) {
+				  					orderNext = xmlPullParser.next();
+				  				}
+				  				if (orderNext==XmlPullParser.END_TAG&&xmlPullParser.getName().equals("treeNode")) {
 				  					orderDataList.add(orderData);
 				  					orderData = null;
 					            	
@@ -83,8 +87,8 @@ public class YanWuChangCharpterSectionOrder {
 							}
 			             	sectionData.setOrderDataList(orderDataList);
 						  }
-						// Sections whose diffi is "0" are dropped.
-						if (type==XmlPullParser.END_TAG&&!sectionData.getDiffi().equals("0")) {
+						// Sections whose diffi is "0" or missing are dropped.
+						if (type==XmlPullParser.END_TAG&&sectionData.getDiffi()!=null&&!sectionData.getDiffi().equals("0")) {
 							sectionDataList.add(sectionData);
 							sectionData =null;
 						}
