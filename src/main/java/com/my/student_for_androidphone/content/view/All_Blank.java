@@ -35,10 +35,10 @@ public class All_Blank extends LinearLayout {
     private int questionCount = 0; // 小题数量
     private KnowledgeDto knowledge; // DTO
     /**
-     * This field is static, so every instance shares it. Building another All_Blank or calling
-     * setEnglishAnswerList replaces the list for all of them.
+     * This field belongs to each instance. Calling setEnglishAnswerList replaces the list for
+     * this view only.
      */
-    private static List<EnglishAnswer> englishAnswers; // 学生答案
+    private List<EnglishAnswer> englishAnswers; // 学生答案
     private List<MySingleParent> singleParents; // 单选
     private List<WrongSubmit1> wrongSubmits; // 填空
     private List<JudgeParent> judgeParents; // 判断
@@ -136,9 +136,8 @@ public class All_Blank extends LinearLayout {
         final WebSettings settings = webView.getSettings();// 设置webview缩放支持
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        // The check is strictly greater than 21, so API 21 itself keeps the default mixed-content
-        // mode.
-        if (Build.VERSION.SDK_INT > 21){
+        // The check includes 21, so API 21 itself allows mixed content.
+        if (Build.VERSION.SDK_INT >= 21){
             //允许混合内容
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -267,7 +266,7 @@ public class All_Blank extends LinearLayout {
     public List<EnglishAnswer> getEnglishAnswerList() {
         qids = "";
         answers = "";
-        result = Const.RESULT_WRONG;
+        result = Const.RESULT_RIGHT;
         if (singleParents != null && singleParents.size() != 0) {
             for (int i = 0; i < singleParents.size(); i++) {
                 int pos = ((Integer) singleParents.get(i).getTag()).intValue();
@@ -349,17 +348,20 @@ public class All_Blank extends LinearLayout {
 
         }
 
-        for (int i = 0; i < singleParents.size(); i++) {
-            if (englishAnswers.get(i).getResult().equals(Const.RESULT_WRONG)) {
+        for (int i = 0; i < englishAnswers.size(); i++) {
+            if (Const.RESULT_WRONG.equals(englishAnswers.get(i).getResult())) {
                 result = Const.RESULT_WRONG;
                 break;
             }
         }
 
-        // Drops the trailing comma. This needs at least one collected entry; with none,
-        // substring(0, -1) throws StringIndexOutOfBoundsException.
-        qids = qids.substring(0, qids.length() - 1);
-        answers = answers.substring(0, answers.length() - 1);
+        // Drops the trailing comma. With no collected entry both strings stay empty.
+        if (qids.length() > 0) {
+            qids = qids.substring(0, qids.length() - 1);
+        }
+        if (answers.length() > 0) {
+            answers = answers.substring(0, answers.length() - 1);
+        }
         return englishAnswers;
     }
 
@@ -419,6 +421,8 @@ public class All_Blank extends LinearLayout {
         // the visible frame bottom counts as the soft keyboard being open. Example: height 1920
         // and r.bottom 1100 give a gap of 820. With the layout's top at 600 and height 900, it
         // scrolls by 600 + 900 - 1100 = 400 and sets a bottom margin of 820.
+        final int originalBottomMargin = ((MarginLayoutParams) rootpart
+                .getLayoutParams()).bottomMargin;
         rootpart.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -455,8 +459,14 @@ public class All_Blank extends LinearLayout {
                                 rootpart.setLayoutParams(layoutParams);
                             }
                         } else { // 当软键盘收回时
-                            // The bottom margin is kept as it is, so only the scroll is reset.
+                            // The scroll and the original bottom margin are restored.
                             rootpart.scrollTo(0, 0);
+                            MarginLayoutParams current = (MarginLayoutParams) rootpart
+                                    .getLayoutParams();
+                            if (current.bottomMargin != originalBottomMargin) {
+                                current.bottomMargin = originalBottomMargin;
+                                rootpart.setLayoutParams(current);
+                            }
                         }
 
                     }
