@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,10 +79,10 @@ public class All_Blank_YuWen extends LinearLayout {
 		webView.loadUrl(topicHtml);// 加载图片资源网络地址
 		
 		final LoadingDialog loadingDialog = LoadingDialog.createDialog(this.context);
-			// This client replaces the TestWebViewClient set above, because a WebView keeps only
-			// the last client. The loading dialog shows on each page start and closes on page
-			// finish.
-			webView.setWebViewClient(new WebViewClient() {
+			// This client extends TestWebViewClient and replaces the one set above, because a
+			// WebView keeps only the last client. The loading dialog shows on each page start
+			// and closes on page finish.
+			webView.setWebViewClient(new TestWebViewClient(this.context) {
 
 				@Override
 				public void onPageStarted(WebView view, String url,
