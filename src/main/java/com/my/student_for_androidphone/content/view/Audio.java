@@ -110,7 +110,7 @@ public class Audio extends LinearLayout {
 		webSettings1.setBuiltInZoomControls(true);
 
 		// 允许加载混合内容
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			WebSettings settings = webView.getSettings();
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -314,10 +314,11 @@ public class Audio extends LinearLayout {
 				break;
 			}
 		}
-		// Drops the trailing comma. With no child views the string is empty, and substring(0, -1)
-		// throws StringIndexOutOfBoundsException.
-		qids = qids.substring(0, qids.length() - 1);
-		answerSummary = answerSummary.substring(0, answerSummary.length() - 1);
+		// Drops the trailing comma. With no child views both strings stay empty.
+		if (qids.length() > 0) {
+			qids = qids.substring(0, qids.length() - 1);
+			answerSummary = answerSummary.substring(0, answerSummary.length() - 1);
+		}
 		return answerList;
 	}
 
@@ -375,6 +376,12 @@ public class Audio extends LinearLayout {
 
 	public CheckBox getCbPlay() {
 		return cbPlay;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 }
