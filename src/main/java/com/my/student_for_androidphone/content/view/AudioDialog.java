@@ -119,4 +119,18 @@ public class AudioDialog extends Dialog {
     public void showAudioContainer() {
         audioContainer.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        audioContainer = (LinearLayout) findViewById(R.id.ll_audios);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (audioContainer == findViewById(R.id.ll_audios)) {
+            audioContainer = null;
+        }
+    }
 }
