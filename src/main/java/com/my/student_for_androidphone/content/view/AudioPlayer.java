@@ -87,6 +87,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             player.setOnBufferingUpdateListener(this);
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
+            player.setOnErrorListener(this);
             player.reset();
             player.setDataSource(path);
             // Returns at once. onPrepared reports readiness later and starts playback.
@@ -200,7 +201,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     /**
-     * prepare() registers no error listener, so this runs only if one is set elsewhere. Returning
+     * prepare() registers this as the error listener. Returning
      * false makes MediaPlayer also call onCompletion.
      */
     @Override
