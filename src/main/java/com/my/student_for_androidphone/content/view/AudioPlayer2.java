@@ -96,6 +96,7 @@ public class AudioPlayer2 implements OnBufferingUpdateListener, OnCompletionList
             player.release();
             player = null;
         }
+        timer.cancel();
     }
 
 
