@@ -37,6 +37,9 @@ public class ConfirmDialog extends Dialog {
 
     public void setCancelButton(String text, final DialogInterface.OnClickListener listener) {
         cancelButton.setVisibility(View.VISIBLE);
+        if (text != null) {
+            cancelButton.setText(text);
+        }
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 clickDismiss = true;
