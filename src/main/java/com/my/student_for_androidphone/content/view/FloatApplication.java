@@ -146,8 +146,8 @@ public class FloatApplication extends MultiDexApplication {
 		Long interval= Long.valueOf(time2);
 		// After a background period longer than interval the full cycle restarts; otherwise only
 		// the rest of the previous session is waited. Example: cycle 600000, elapsed 200000, away
-		// 100000 with interval 300000 fires after 400000 ms. A negative remainder makes
-		// Timer.schedule throw IllegalArgumentException.
+		// 100000 with interval 300000 fires after 400000 ms. A negative remainder fires at
+		// once.
 		if(startTime>stopTime&&stopTime!=0){
 			idleTime = startTime - stopTime;
 			if (timer==null) {
@@ -166,7 +166,7 @@ public class FloatApplication extends MultiDexApplication {
 					public void run() {
 						handler.sendEmptyMessage(1);
 					}
-				},cycle-elapsedTime);
+				},Math.max(0, cycle-elapsedTime));
 			}
 		}else if(startTime>stopTime&&stopTime==0) {
 			// stopTime 0 means the app has not been in the background yet, so the full cycle is
