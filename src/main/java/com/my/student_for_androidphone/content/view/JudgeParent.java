@@ -88,15 +88,15 @@ public class JudgeParent extends LinearLayout {
 		submitButton = (Button) views.findViewById(R.id.btnSubmit);
 		resetButton =  (Button) views.findViewById(R.id.btnMeng);
 
-		// Giving up clears the choice and records "2" whatever the correct answer is. The button
-		// then disables itself until yes or no is picked again.
+		// Giving up clears the choice and records the opposite of a correct "2", otherwise "2". The
+		// button then disables itself until yes or no is picked again.
 		resetButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(judgeGroup!=null){
 					judgeGroup.clearCheck();
 				}
-				selectedAnswer = "2";
+				selectedAnswer = "2".equals(answer) ? "1" : "2";
 				updateAnswer();
 				resetButton.setBackgroundResource(R.drawable.xuanxiang_selected);
 				resetButton.setEnabled(false);
@@ -171,7 +171,7 @@ public class JudgeParent extends LinearLayout {
 			this.questionMode=questionMode;
 			this.position=position;
 		}
-		Log.i("true_answer = ", this.answer);
+		Log.i("true_answer = ", String.valueOf(this.answer));
 
 		LayoutInflater lf = LayoutInflater.from(context);
 		// Type "1" uses the small layout, which has no submit or last-question button, so
@@ -187,14 +187,18 @@ public class JudgeParent extends LinearLayout {
 			}
 		}
 		englishAnswer = new EnglishAnswer();
-		initSubAnswer();
+		if(englishSub != null){
+			initSubAnswer();
+		}else{
+			initAnswer();
+		}
 
 		// wbContent in these layouts must be a BaseWebView, or the cast throws.
 		webView = (BaseWebView) rootView.findViewById(R.id.wbContent);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		// The mixed-content mode is only set above API 21.
-		if (Build.VERSION.SDK_INT > 21) {
+		// The mixed-content mode is only set from API 21.
+		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebViewClient(new TestWebViewClient(this.context));
