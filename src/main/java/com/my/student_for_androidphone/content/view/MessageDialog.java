@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -111,6 +112,9 @@ public class MessageDialog extends Dialog {
      */
     public void setConfirmButton(String string,
                                  final DialogInterface.OnClickListener listener) {
+        if (!TextUtils.isEmpty(string)) {
+            confirmButton.setText(string);
+        }
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -135,6 +139,9 @@ public class MessageDialog extends Dialog {
      */
     public void setCancelButton(String strCancel,
                                 final DialogInterface.OnClickListener listener) {
+        if (!TextUtils.isEmpty(strCancel)) {
+            cancelButton.setText(strCancel);
+        }
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
