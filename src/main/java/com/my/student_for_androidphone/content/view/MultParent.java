@@ -116,21 +116,21 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         contentView.getSettings().setSupportZoom(true);
         contentView.getSettings().setBuiltInZoomControls(true);
         contentView.loadUrl(html);
-        // The mixed content mode is applied only on API 22 and above.
-        if (Build.VERSION.SDK_INT > 21) {
+        // The mixed content mode is applied on API 21 and above.
+        if (Build.VERSION.SDK_INT >= 21) {
             contentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         contentView.setWebViewClient(new TestWebViewClient(this.context));
         options = new ArrayList<>();
-        // Only seven letters here. With a saved answer, answerNum of 8 makes strings[i] go out of
-        // range.
-        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G"};
+        // One letter per option button, matching optionIds.
+        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         for (int i = 0; i < Integer.parseInt(answerNum); i++) {
             CheckBox btn = (CheckBox) rootView.findViewById(optionIds[i]);
             Log.i("suijuiPk", answerNum + "\n" + optionIds[i] + btn.getText());
             if (btn == null) continue;
             btn.setOnClickListener(this);
             btn.setVisibility(View.VISIBLE);
+            options.add(btn);
             if (studentAnswer != null && !studentAnswer.equals("")) {
                 String[] s = studentAnswer.split(",");
                 // Each saved letter that matches this button checks it and submits at once.
@@ -140,14 +140,13 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     if (s[optionCursor].equals(strings[i])) {
                         btn.setChecked(true);
                         // onMultSubmitClick appends the tags of checked buttons already in
-                        // options. The current button is added only afterwards. Saved "A,C" thus
-                        // submits "A", then "C,A".
-                        chosenAnswer = s[optionCursor] + ",";
+                        // options. The current button is added beforehand. Saved "A,C" thus
+                        // submits "A", then "A,C".
+                        chosenAnswer = "";
                         onMultSubmitClick();
                     }
                 }
             }
-            options.add(btn);
         }
         submitButton = (Button) rootView.findViewById(R.id.btnMeng);
         submitButton.setOnClickListener(this);
@@ -172,24 +171,24 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         // Paper items carry no knowledge ids, so no kids are set on answer here.
         setDefaultAnswer2(true);
         options = new ArrayList<>();
-        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G"};
+        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         for (int i = 0; i < Integer.parseInt(answerNum); i++) {
             CheckBox btn = (CheckBox) rootView.findViewById(optionIds[i]);
             Log.i("suijuiPk", answerNum + "\n" + optionIds[i] + btn.getText());
             if (btn == null) continue;
             btn.setOnClickListener(this);
             btn.setVisibility(View.VISIBLE);
+            options.add(btn);
             if (studentAnswer != null && !studentAnswer.equals("")) {
                 String[] s = studentAnswer.split(",");
                 for (optionCursor = 0; optionCursor < s.length; optionCursor++) {
                     if (s[optionCursor].equals(strings[i])) {
                         btn.setChecked(true);
-                        chosenAnswer = s[optionCursor] + ",";
+                        chosenAnswer = "";
                         onMultSubmitClick();
                     }
                 }
             }
-            options.add(btn);
         }
         submitButton = (Button) rootView.findViewById(R.id.btnMeng);
         submitButton.setOnClickListener(this);
@@ -218,13 +217,14 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         } else {
             secondButton.setVisibility(GONE);
         }
-        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G"};
+        String[] strings = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         for (int i = 0; i < Integer.parseInt(answerNum); i++) {
             CheckBox btn = (CheckBox) rootView.findViewById(optionIds[i]);
             Log.i("suijuiPk", answerNum + "\n" + optionIds[i] + btn.getText());
             if (btn == null) continue;
             btn.setOnClickListener(this);
             btn.setVisibility(View.VISIBLE);
+            options.add(btn);
             if (knowledge != null) {
                 // Restores the saved answer for this sub-question from the knowledge answer list.
                 // index must be a valid position in that list.
@@ -233,18 +233,17 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     for (int i1 = 0; i1 < s.length; i1++) {
                         if (s[i1].equals(strings[i])) {
                             btn.setChecked(true);
-                            chosenAnswer = s[i1] + ",";
+                            chosenAnswer = "";
                             onMultSubmitClick();
                         }
                     }
                 }
             }
-            options.add(btn);
         }
         // The page is loaded after the option buttons are set up. The knowledge-only constructor
         // loads it before.
         contentView.loadUrl(html);
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT >= 21)
         {
             contentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -282,7 +281,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             options.add(btn);
         }
         contentView.loadUrl(html);
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT >= 21)
         {
             contentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
