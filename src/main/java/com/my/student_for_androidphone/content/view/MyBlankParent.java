@@ -159,7 +159,7 @@ public class MyBlankParent extends LinearLayout{
             default:
                 break;
         }
-        Log.i("true_answer = ", trueAnswer);
+        Log.i("true_answer = ", String.valueOf(trueAnswer));
         // Runs after the switch because it needs view, html, blankCount and studentAnswer set
         // above.
         setupBlanks();
@@ -226,7 +226,7 @@ public class MyBlankParent extends LinearLayout{
             default:
                 break;
         }
-        Log.i("true_answer = ", trueAnswer);
+        Log.i("true_answer = ", String.valueOf(trueAnswer));
         setupBlanksFromKnowledge();
     }
 
@@ -242,7 +242,7 @@ public class MyBlankParent extends LinearLayout{
         //设置内置的缩放控件
         webView.getSettings().setBuiltInZoomControls(true);
         //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT>=21){
             // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
             webView.getSettings().setMixedContentMode(0);
         }
@@ -336,8 +336,8 @@ public class MyBlankParent extends LinearLayout{
 
     /**
      * Like setupBlanks, but the saved answer comes from knowledge's English answer list at index.
-     * So knowledge must be non-null and index must lie within that list, whose element is cast to
-     * EnglishAnswer.
+     * When knowledge is present, index must lie within that list, whose element is cast to
+     * EnglishAnswer; otherwise there is no saved answer.
      */
     public void setupBlanksFromKnowledge() {
         //显示html的WebView
@@ -347,7 +347,7 @@ public class MyBlankParent extends LinearLayout{
         //设置内置的缩放控件
         webView.getSettings().setBuiltInZoomControls(true);
         //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT>=21){
             webView.getSettings().setMixedContentMode(0);
         }
         //设置在当前webview中打开连接
@@ -384,11 +384,11 @@ public class MyBlankParent extends LinearLayout{
             editAnswerList.add("");
 
             // Fetched inside the loop, once per blank. The value is the same each time.
-            EnglishAnswer subEnglishAnswer = (EnglishAnswer) knowledge.getEnglishAnswerList().get(index);
+            EnglishAnswer subEnglishAnswer = knowledge == null ? null : (EnglishAnswer) knowledge.getEnglishAnswerList().get(index);
 
             // This local shadows the studentAnswer field. The single-blank fallback below still
             // reads the field.
-            String studentAnswer = subEnglishAnswer.getAnswer();
+            String studentAnswer = subEnglishAnswer == null ? null : subEnglishAnswer.getAnswer();
 
             if(studentAnswer != null && !studentAnswer.equals("")) {
                 if(blankCount > 1) {
