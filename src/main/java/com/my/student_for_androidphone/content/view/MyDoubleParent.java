@@ -71,7 +71,7 @@ public class MyDoubleParent extends LinearLayout{
         //设置内置的缩放控件
         webView.getSettings().setBuiltInZoomControls(true);
         //5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT>=21){
             webView.getSettings().setMixedContentMode(0);
         }
         //加载html
