@@ -1,5 +1,7 @@
 package com.my.student_for_androidphone.content.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -50,5 +52,13 @@ public class MyGridItemLinearLayout extends LinearLayout{
 
     protected MyGridItemLinearLayout() {
         super(null);
+    }
+
+    public MyGridItemLinearLayout(Context context) {
+        super(context);
+    }
+
+    public MyGridItemLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
