@@ -93,6 +93,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
                 // null.
                 if (fragType.equals("0")) {
                     itemDto = (KnowledgeDto) object;
+                    knowledge = itemDto;
                     optionCount = itemDto.getAnswer_num();
                     correctAnswer = itemDto.getAnswer();
                     html = itemDto.getTopic_html();
@@ -123,8 +124,8 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
         // 使能够实现放大缩小功能
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        // Only above API 21; on 21 and below the WebView's default mixed-content handling applies.
-        if (Build.VERSION.SDK_INT > 21) {
+        // From API 21; below 21 the WebView's default mixed-content handling applies.
+        if (Build.VERSION.SDK_INT >= 21) {
             this.webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //设置支持HTTP和HTTPS
         }
@@ -243,7 +244,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
         // 使能够实现放大缩小功能
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             this.webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //设置支持HTTP和HTTPS
         }
