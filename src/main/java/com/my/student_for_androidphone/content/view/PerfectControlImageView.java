@@ -55,6 +55,7 @@ public class PerfectControlImageView extends ImageView {
 				0, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 59,
 								getResources().getDisplayMetrics()));
+		typedArray.recycle();
  
 		// realHeight is the screen height minus the status bar and bottomHeight, which defaults to
 		// 59dp.
@@ -75,10 +76,10 @@ public class PerfectControlImageView extends ImageView {
 
 		this.bitmap = bitmap;
 		// Integer division before conversion to float. For example, width 1080 and bitmap 480
-		// gives dx 300. Each call adds to the existing translation, so repeated calls accumulate.
+		// gives dx 300. Each call replaces the existing transform with this centering translation.
 		float dx = (screenWidth - this.bitmap.getWidth()) / 2;
 		float dy = (realHeight - this.bitmap.getHeight()) / 2;
-		matrix.postTranslate(dx, dy);
+		matrix.setTranslate(dx, dy);
 	}
 
 	@Override
