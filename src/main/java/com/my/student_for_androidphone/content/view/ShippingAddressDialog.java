@@ -107,7 +107,7 @@ public class ShippingAddressDialog extends Dialog implements View.OnClickListene
 		} else if (!Utils.isPhone(phone))
 		{
 			ToastUtil.showMessage(context, "手机号格式不正确");
-		} else if (TextUtils.isEmpty(schoolEdit.getText()))
+		} else if (TextUtils.isEmpty(address))
 		{
 			ToastUtil.showMessage(context, "收货人地址不能为空");
 		} else
