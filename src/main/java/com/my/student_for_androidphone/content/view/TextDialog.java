@@ -49,6 +49,7 @@ public class TextDialog extends Dialog {
 
     public void setOkButton(String text, final DialogInterface.OnClickListener listener) {
         okButton.setVisibility(View.VISIBLE);
+        okButton.setText(text);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 clickDismiss = true;
@@ -64,6 +65,7 @@ public class TextDialog extends Dialog {
 
     public void setCancelButton(String text, final DialogInterface.OnClickListener listener) {
         cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setText(text);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 clickDismiss = true;
