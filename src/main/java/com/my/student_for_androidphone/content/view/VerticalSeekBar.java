@@ -43,6 +43,8 @@ public class VerticalSeekBar extends AbsSeekBar {
 
 	@Override
 	protected void onDraw(Canvas c) {
+		c.rotate(-90);
+		c.translate(-getHeight(), 0);
 		super.onDraw(c);
 	}
 
