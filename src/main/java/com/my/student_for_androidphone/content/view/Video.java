@@ -259,10 +259,11 @@ public class Video extends LinearLayout implements
 			}
 
 		}
-		// Cuts the trailing comma. With no answer views both strings are empty and substring
-		// throws.
-		qids = qids.substring(0, qids.length() - 1);
-		answers = answers.substring(0, answers.length() - 1);
+		// Cuts the trailing comma. With no answer views both strings are empty and stay empty.
+		if (!TextUtils.isEmpty(qids)) {
+			qids = qids.substring(0, qids.length() - 1);
+			answers = answers.substring(0, answers.length() - 1);
+		}
 		return answerList;
 	}
 
@@ -552,6 +553,8 @@ public class Video extends LinearLayout implements
 			mediaPlayer.setOnPreparedListener(this);
 			// Set by surfaceDestroyed, so a recreated surface prepares the player again.
 			if (needPrepareOnSurface) {
+				mediaPlayer.setVideoPlayInfo(ccId, "YOUR_CC_USER_ID",
+						"YOUR_CC_API_KEY", this.context);
 				mediaPlayer.prepareAsync();
 			}
 		} catch (Exception e) {
@@ -685,6 +688,25 @@ public class Video extends LinearLayout implements
 	public void onCompletion(MediaPlayer player) {
 		Log.i("======", "onCompletion");
 		playButton.setImageResource(R.drawable.btn_play);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (progressTimer == null) {
+			progressTimer = new Timer();
+			initHandlers();
+			progressTimer.schedule(progressTask, 0L, 1000L);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public DWMediaPlayer getPlayer() {
