@@ -95,6 +95,8 @@ public class WrongSubmit1  extends LinearLayout {
 	private Boolean hasResult=false;
 
 	private Map<Integer,Button> buttonMap=new HashMap<>();
+
+	private Thread refreshThread;
 	
 
 	public WrongSubmit1(Context context) {
@@ -169,8 +171,8 @@ public class WrongSubmit1  extends LinearLayout {
 		buttonMap.put(0, inputAnswerButton);
 		// refreshTimer and refreshHandler are field initializers, so both exist before the
 		// constructor body starts this thread.
-		Thread thread=new Thread(refreshTimer);
-		thread.start();
+		refreshThread=new Thread(refreshTimer);
+		refreshThread.start();
 		// Keys are plain concatenations with no separator. For example, operation "op", renWuId
 		// "7", pos 2 and itemIdx 3 give "op723my_uripath".
 		String savedUriPath=SharedPrefsUtil.getValue(context,operation+renWuId+pos+itemIdx+"my_uripath", "");
@@ -319,21 +321,39 @@ public class WrongSubmit1  extends LinearLayout {
 	// 每200毫秒发送一次消息，用来更新按钮的显示状态
 	private Runnable refreshTimer = new Runnable() {
 
-		// The loop has no exit. InterruptedException is caught inside it, so the thread keeps
-		// posting a message every 200 ms.
+		// The loop posts a message every 200 ms until the thread is interrupted.
 		@Override
 		public void run() {
-			while(true)
+			while(!Thread.currentThread().isInterrupted())
 			{
 				try {
 					Thread.sleep(200);
 					refreshHandler.sendMessage(refreshHandler.obtainMessage());
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(refreshThread==null){
+			refreshThread=new Thread(refreshTimer);
+			refreshThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(refreshThread!=null){
+			refreshThread.interrupt();
+			refreshThread=null;
+		}
+		refreshHandler.removeCallbacksAndMessages(null);
+	}
 	
 	// 用来更新按钮显示状态的Handler
 		private Handler refreshHandler = new Handler() {
