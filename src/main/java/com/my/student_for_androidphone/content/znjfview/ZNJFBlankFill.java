@@ -1,7 +1,6 @@
 package com.my.student_for_androidphone.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
@@ -141,8 +140,8 @@ public class ZNJFBlankFill extends LinearLayout {
 		// 设置不使用系统浏览器
 		subQuestionView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				subQuestionView
 						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
 			}
@@ -163,10 +162,10 @@ public class ZNJFBlankFill extends LinearLayout {
 		// 设置不使用系统浏览器
 		analysisView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				analysisView
-						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+						.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
 			}
 		});
 
