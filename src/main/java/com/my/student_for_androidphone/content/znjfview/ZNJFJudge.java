@@ -1,7 +1,6 @@
 package com.my.student_for_androidphone.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -123,13 +122,13 @@ public class ZNJFJudge extends LinearLayout {
 		contentWeb.getSettings().setSupportZoom(true);
 		contentWeb.getSettings().setBuiltInZoomControls(true);
 
-		// HTMLOUT must match the object name used in the script injected in onPageStarted.
+		// HTMLOUT must match the object name used in the script injected in onPageFinished.
 		contentWeb.addJavascriptInterface(new ContentHeightBridge(), "HTMLOUT");
 		contentWeb.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				// Injected when the page starts loading so the page reports
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// Injected when the page finishes loading so the page reports
 				// document.body.scrollHeight back through the HTMLOUT bridge.
 				contentWeb
 						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
@@ -150,10 +149,10 @@ public class ZNJFJudge extends LinearLayout {
 		analysisWeb.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				analysisWeb
-						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+						.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
 			}
 		});
 		analysisWeb.loadUrl(this.topic.getAnalysis1Url());
