@@ -1,7 +1,6 @@
 package com.my.student_for_androidphone.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -74,10 +73,10 @@ public class ZNJFLiTiZG extends LinearLayout {
 		topicWeb.addJavascriptInterface(new ContentHeightBridge(), "HTMLOUT");
 		topicWeb.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				// Injected at page start so the page reports its scrollHeight through the HTMLOUT
-				// bridge.
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// Injected when the page has finished loading so the page reports its scrollHeight
+				// through the HTMLOUT bridge.
 				topicWeb.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
 			}
 		});
@@ -96,10 +95,10 @@ public class ZNJFLiTiZG extends LinearLayout {
 		analysisWeb.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				analysisWeb
-						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+						.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
 			}
 		});
 		analysisWeb.loadUrl(topic.getAnalysis1Url());
