@@ -2,7 +2,6 @@ package com.my.student_for_androidphone.content.znjfview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -168,10 +167,10 @@ public class ZNJFMultFill extends
 				"HTMLOUT");
 		questionWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 
-				// Runs when loading starts and asks the page to report document.body.scrollHeight
+				// Runs when loading finishes and asks the page to report document.body.scrollHeight
 				// through the HTMLOUT bridge. getContentWidth1 reports it as message 0.
 				questionWebView
 						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
@@ -190,11 +189,11 @@ public class ZNJFMultFill extends
 				"HTMLOUT");
 		analysisWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 
 				analysisWebView
-						.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+						.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
 			}
 		});
 
