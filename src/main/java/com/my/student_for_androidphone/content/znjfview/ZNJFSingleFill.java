@@ -1,7 +1,6 @@
 package com.my.student_for_androidphone.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -86,11 +85,11 @@ public class ZNJFSingleFill extends LinearLayout {
 		questionWebView.addJavascriptInterface(new ContentWidthBridge(), "HTMLOUT");
 		questionWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				// Runs as each page starts loading and reports document.body.scrollHeight through
-				// the HTMLOUT bridge. Both web views call getContentWidth1, so their heights
-				// arrive as message 0.
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// Runs as each page finishes loading and reports document.body.scrollHeight through
+				// the HTMLOUT bridge. The question view calls getContentWidth1 (message 0) and the
+				// analysis view calls getContentWidth2 (message 1).
 				questionWebView.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
 			}
 		});
@@ -108,9 +107,9 @@ public class ZNJFSingleFill extends LinearLayout {
 		analysisWebView.addJavascriptInterface(new ContentWidthBridge(), "HTMLOUT");
 		analysisWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				analysisWebView.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				analysisWebView.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
 			}
 		});
 		analysisWebView.loadUrl(topic.getAnalysis1Url());
