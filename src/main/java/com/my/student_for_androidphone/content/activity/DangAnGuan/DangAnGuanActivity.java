@@ -1548,9 +1548,11 @@ public class DangAnGuanActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, starts MainActivity, and then the default key handling runs.
-		Intent intent=new Intent(DangAnGuanActivity.this,MainActivity.class);
-		startActivity(intent);
+		// Only back starts MainActivity, and then the default key handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent=new Intent(DangAnGuanActivity.this,MainActivity.class);
+			startActivity(intent);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -116,10 +116,11 @@ public class InputAnswerActivity extends BaseActivity implements View.OnClickLis
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnAnswer();
+			return true;
 		}
 		
-		// Every key event is consumed here; only back has an effect.
-		return true;
+		// Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void returnAnswer() {
