@@ -874,6 +874,10 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 			player.setOnBufferingUpdateListener(this);
 			player.setOnCompletionListener(this);
 			player.setOnPreparedListener(this);
+			if (surfaceLost) {
+				player.setVideoPlayInfo(ccIds[currentIndex], "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", activity);
+				player.prepareAsync();
+			}
 		} catch (Exception e) {
 			Log.e("videoPlayer", "error", e);
 		}

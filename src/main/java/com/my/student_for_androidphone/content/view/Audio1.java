@@ -292,9 +292,11 @@ public class Audio1 extends LinearLayout {
 				break;
 			}
 		}
-		// Drops the trailing comma. An empty string makes substring(0, -1) throw.
-		qids = qids.substring(0, qids.length() - 1);
-		answerSummary = answerSummary.substring(0, answerSummary.length() - 1);
+		// Drops the trailing comma. With no child views both strings stay empty.
+		if (qids.length() > 0) {
+			qids = qids.substring(0, qids.length() - 1);
+			answerSummary = answerSummary.substring(0, answerSummary.length() - 1);
+		}
 		return answerList;
 	}
 
@@ -340,6 +342,12 @@ public class Audio1 extends LinearLayout {
 
 	public CheckBox getCbPlay() {
 		return cbPlay;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 }

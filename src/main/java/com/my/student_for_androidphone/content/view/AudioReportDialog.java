@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.my.student_for_androidphone.content.R;
 
 /**
- * Dialog for one audio clip. The player and container are static, so one playback state is shared
- * by every instance until the close button clears it.
+ * Dialog for one audio clip. The player is static, so one playback state is shared by every
+ * instance until the close button clears it. The static container is set only while the dialog shows.
  */
 public class AudioReportDialog extends Dialog
 {
@@ -132,6 +132,21 @@ public class AudioReportDialog extends Dialog
 					AudioReportDialog.this.dismiss();
 			}
 		});
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		audioContainer=(LinearLayout) findViewById(R.id.ll_audios);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (audioContainer==findViewById(R.id.ll_audios))
+			audioContainer = null;
 	}
 
 }

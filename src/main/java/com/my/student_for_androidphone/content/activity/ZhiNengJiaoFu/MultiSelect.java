@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -70,8 +69,8 @@ public abstract class MultiSelect extends LinearLayout implements View.OnClickLi
 		wbshow.getSettings().setSupportZoom(true);
 		wbshow.loadUrl(htmlpath);
 		final LoadingDialog loadingDialog = LoadingDialog.createDialog(this.context);
-		// Replaces the TestWebViewClient set above, because a WebView keeps only one client.
-		wbshow.setWebViewClient(new WebViewClient() {
+		// Extends and replaces the TestWebViewClient set above, because a WebView keeps only one client.
+		wbshow.setWebViewClient(new TestWebViewClient(this.context) {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
