@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 档案馆, redoing a wrong question, maths and an English passage (it changes the stand-in's data, so it has a stand-in of its own). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,27 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		judge.findViewById(R.id.rbno).performClick();
 		judge.findViewById(R.id.btnNext).performClick();
 		confirm("恭喜您，成功了");
+	}
+
+	@Test
+	public void aWorkedQuestionRedoneIsRatedThenHandedInWithNext() throws Exception {
+		// 错题回顾 (tab 2): q8, the temperature difference, written out and rated by the user
+		CuotiWholeListActivity book = book(archive());
+		ListView list = tab(book, R.id.rb_cthg, "错题数：3");
+		View q8 = null;
+		for (int i = 0; q8 == null; i++) {
+			q8 = "q8".equals(text(row(list, i), R.id.number)) ? row(list, i) : null;
+		}
+		View written = redo(book, q8, "XieZuoSubmit6666");
+		written.findViewById(R.id.btn_PingFen_Self).performClick();
+		Dialog rating = ShadowDialog.getLatestDialog();
+		rating.findViewById(R.id.ziwo_score_8).performClick();
+		rating.findViewById(R.id.btn_ok).performClick();
+		confirm("评分成功！");
+		// the only question: 下一题 hands the redo in, and its verdict shows
+		written.findViewById(R.id.btn_Next_Self).performClick();
+		waitFor(() -> dialogShowing("恭喜您，成功了") != null || dialogShowing("很遗憾，失败了") != null);
+		assertTrue(dialogShowing("恭喜您，成功了") != null || dialogShowing("很遗憾，失败了") != null);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** 慧医馆 for a user the test makes paid (maths bought, module 3 = role "f4"): a section's knowledge points diagnosed. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,9 @@ public class HuiYiGuanJobTest extends StandInTest {
 		String page = page(shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl());
 		assertTrue(page, page.contains("共 4 题，答对 2 题"));
 		assertTrue(page, page.contains("正数和负数的意义</td><td>1/2"));
+		// the time of the whole test, four answers at least 1.1 s apart
+		Matcher time = Pattern.compile("用时 (\\d+) 秒").matcher(page);
+		assertTrue(page, time.find() && Integer.parseInt(time.group(1)) >= 4);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.liangongfang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -96,6 +98,16 @@ public class LianGongFangJobTest extends StandInTest {
 		Activity report = reportOfOneRightOneWrong();
 		assertTrue(shows(report.getWindow().getDecorView(), "50分"));
 		assertTrue(shows(report.getWindow().getDecorView(), "及格线近在咫尺"));
+	}
+
+	@Test
+	public void backDuringAChallengeAsksBeforeLeaving() throws Exception {
+		ChallengeLKActivity challenge = challenge(0);
+		waitFor(() -> challenge.findViewById(R.id.btnC) != null);
+		challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialogShows("确定要结束答题吗"));
+		assertFalse(challenge.isFinishing());
 	}
 
 	@Test

@@ -82,6 +82,19 @@ public class ChapterTreeParsersTest {
 	}
 
 	@Test
+	public void yanWuChangReadsAKnowledgePointWithTextInsideAndLeavesOutASectionWithoutDifficulty() throws Exception {
+		List<CharpterData> chapters = new YanWuChangCharpterSectionOrder().parse(stream("<tree><treeNode title=\"C1\">"
+				+ "<treeNode title=\"S1\" parentid=\"c1\" diffi=\"1\"><treeNode title=\"K1\" knowledge_id=\"41\"> </treeNode>"
+				+ "<treeNode title=\"K2\" knowledge_id=\"42\"/></treeNode>"
+				+ "<treeNode title=\"S2\" parentid=\"c1\"/><treeNode title=\"S3\" parentid=\"c1\" diffi=\"2\"/></treeNode></tree>"));
+
+		List<SectionData> sections = chapters.get(0).getSectionDataList();
+		assertEquals("S1 S3", titles(sections));
+		assertEquals(2, sections.get(0).getOrderDataList().size());
+		assertEquals("42", sections.get(0).getOrderDataList().get(1).getKnowledge_id());
+	}
+
+	@Test
 	public void testChaptersHoldTheirSections() throws Exception {
 		List<CharpterData> chapters = new CharpterSection().parse(stream("<tree><treeNode title=\"C1\">"
 				+ "<treeNode title=\"S1\"/><treeNode title=\"S2\"/></treeNode><treeNode title=\"C2\"/></tree>"));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.my.student_for_androidphone.content.R;
@@ -93,6 +94,15 @@ public class ZhuangYuanLouJobTest extends StandInTest {
 		String pdf = pdfOpenedBy(firstPaper(tower), R.id.sj_btnAnswer);
 		assertTrue(pdf.contains("(Paper 501 - answers)"));
 		assertTrue(pdf.contains("(3. 4a)"));
+	}
+
+	@Test
+	public void leavingWithThePageBoxEmptiedClosesTheTower() throws Exception {
+		ZhuangYuanLouActivity tower = paidTower();
+		waitFor(() -> shows(tower.getWindow().getDecorView(), "总数：1套"));
+		((EditText) tower.findViewById(R.id.zyl_selectPage)).setText("");
+		tower.getMbtnBack().performClick();
+		assertTrue(tower.isFinishing());
 	}
 
 	@Test
