@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.leon.lfilepickerlibrary.LFilePicker;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.BaseActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
@@ -1069,7 +1070,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionCa
                 sendVoiceBtn.setVisibility(View.GONE);
                 sendPictureBtn.setVisibility(View.GONE);
 
-                new com.leon.lfilepickerlibrary.a_2().a(this).a(Consant.REQUESTCODE_FROM_ACTIVITY).a("文件选择").a(false).a(new String[]{".txt", ".ppt", ".docx", ".pptx", ".doc", ".pdf"}).a();
+                new LFilePicker().a(this).a(Consant.REQUESTCODE_FROM_ACTIVITY).a("文件选择").a(false).a(new String[]{".txt", ".ppt", ".docx", ".pptx", ".doc", ".pdf"}).a();
             }
         }
     }
