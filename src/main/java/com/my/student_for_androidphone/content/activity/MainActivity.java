@@ -1390,8 +1390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onBackPressed(){
 		backPressCount++;
 		if(backPressCount == 1){
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(mContext, this.getResources().getString(R.string.exittip), 0).show();
+			Toast.makeText(mContext, this.getResources().getString(R.string.exittip), Toast.LENGTH_SHORT).show();
 		}else if(backPressCount == 2){
 			// The second press finishes every tracked activity that is not already finishing.
 			// backPressCount only grows, so the third and later presses do nothing.
@@ -1418,7 +1417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						intent.putExtra("url",text);
 						startActivity(intent);
 					}else{
-						Toast.makeText(mContext, "二维码不合法", 0).show();
+						Toast.makeText(mContext, "二维码不合法", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -122,7 +122,7 @@ public class ShippingAddressDialog extends Dialog implements View.OnClickListene
 	 */
 	public void submitOrder()
 	{
-		prefs = context.getSharedPreferences("user_login_setting", 0);
+		prefs = context.getSharedPreferences("user_login_setting", Context.MODE_PRIVATE);
 		HashMap<String, Object> jsonMap = new HashMap<>();
 		jsonMap.put("studentId", prefs.getString("username_ST", ""));
 		jsonMap.put("studentName", name);

@@ -103,25 +103,24 @@ public class VerticalSeekBar extends AbsSeekBar {
 			return false;
 
 		switch (event.getAction()) {
-		// Action 0 is down, 1 is up, 2 is move and 3 is cancel. Cancel stops tracking without
-		// moving the progress.
-		case 0:
+		// Cancel stops tracking without moving the progress.
+		case MotionEvent.ACTION_DOWN:
 			setPressed(true);
 			notifyStartTracking();
 			updateProgressFromTouch(event);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			updateProgressFromTouch(event);
 			notifyStopTracking();
 			setPressed(false);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			updateProgressFromTouch(event);
 			// Asked on every move so a scrolling parent cannot take over the drag.
 			disallowParentIntercept();
 			break;
 			
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			notifyStopTracking();
 			setPressed(false);
 			break;
@@ -133,26 +132,26 @@ public class VerticalSeekBar extends AbsSeekBar {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only key-down events are handled. Every other action returns false unhandled.
-		if (event.getAction() != 0)
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
 			return false;
 
 		KeyEvent rotatedEvent;
 		switch (event.getKeyCode()) {
 		// 向下,减
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			rotatedEvent = new KeyEvent(0, KeyEvent.KEYCODE_DPAD_DOWN);
+			rotatedEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			rotatedEvent = new KeyEvent(0, KeyEvent.KEYCODE_DPAD_UP);
+			rotatedEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
-			rotatedEvent = new KeyEvent(0, KeyEvent.KEYCODE_DPAD_RIGHT);
+			rotatedEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			rotatedEvent = new KeyEvent(0, KeyEvent.KEYCODE_DPAD_LEFT);
+			rotatedEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
 			break;
 		default:
-			rotatedEvent = new KeyEvent(0, event.getKeyCode());
+			rotatedEvent = new KeyEvent(KeyEvent.ACTION_DOWN, event.getKeyCode());
 		}
 		// The rotated key is always sent as a new down event to this view. Left and right map to
 		// down and up, and up and down map to right and left.

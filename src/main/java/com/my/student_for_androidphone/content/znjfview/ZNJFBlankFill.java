@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -199,7 +200,7 @@ public class ZNJFBlankFill extends LinearLayout {
 			InputFilter[] filters = { new InputFilter.LengthFilter(100) };
 			editText.setFilters(filters);
 			editText.setSingleLine(false);
-			editText.setImeOptions(0x02000000);
+			editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			editText.setPadding(10, 3, 3, 3);
 			// 自定义编辑框背景
 			editText.setBackgroundResource(R.drawable.blankbackground);

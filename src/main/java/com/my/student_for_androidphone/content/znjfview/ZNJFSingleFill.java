@@ -305,8 +305,7 @@ public class ZNJFSingleFill extends LinearLayout {
 								answerText.setVisibility(LinearLayout.GONE);
 							}
 							answerToggleCount++;
-							// 8 is View.GONE.
-							analysisWebView.setVisibility(8);
+							analysisWebView.setVisibility(GONE);
 							invalidate();
 							break;
 						case R.id.tv_ckjx:
@@ -323,7 +322,7 @@ public class ZNJFSingleFill extends LinearLayout {
 							} else if (analysisToggleCount % 2 == 1) {
 								showAnalysisText.setText("查看解析");
 								tagText.setVisibility(LinearLayout.GONE);
-								analysisWebView.setVisibility(8);
+								analysisWebView.setVisibility(GONE);
 
 							}
 							analysisToggleCount++;

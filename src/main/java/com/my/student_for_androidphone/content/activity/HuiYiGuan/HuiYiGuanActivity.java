@@ -126,7 +126,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 		languageApplyRadio = (RadioButton) findViewById(R.id.huiyiguan_yuyanyingyong);
 
 		// 记录上次选择
-		prefs = getSharedPreferences("huiyiguan_choose", 0);
+		prefs = getSharedPreferences("huiyiguan_choose", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		charpterList = new ArrayList<CharpterData>();

@@ -727,7 +727,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
 
     /**
      * The resultCode parameter shadows the field of the same name, so every test below uses the
-     * code returned by the launched activity, where 0 is RESULT_CANCELED. Request code 5 is the
+     * code returned by the launched activity. Request code 5 is the
      * gallery pick, 6 the camera and Consant.REQUESTCODE_FROM_ACTIVITY the file picker. A result
      * for any other code changes nothing.
      */
@@ -738,7 +738,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
             handleImageResult(data);
         } else if (requestCode == 6 && resultCode == RESULT_OK) {
             handleImageResult(data);
-        }else if(resultCode==0&&requestCode==5){
+        }else if(resultCode==RESULT_CANCELED&&requestCode==5){
 
             sendFileButton.setVisibility(View.VISIBLE);
             sendVoiceButton.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                 SharedPrefsUtil.putValue(mContext, userID + taskId + mPosition + "pictureString", "");
             }
 
-        }else if(resultCode==0&&requestCode==6){
+        }else if(resultCode==RESULT_CANCELED&&requestCode==6){
             sendFileButton.setVisibility(View.VISIBLE);
             sendVoiceButton.setVisibility(View.VISIBLE);
             sendPictureButton.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class InputAnswerActivity2 extends BaseActivity implements OnClickListene
                 answerImage0.setVisibility(View.VISIBLE);
                 answerFile = new File(selectedFilePaths.get(0));
             }
-        }else if(resultCode==0&&Consant.REQUESTCODE_FROM_ACTIVITY==requestCode){
+        }else if(resultCode==RESULT_CANCELED&&Consant.REQUESTCODE_FROM_ACTIVITY==requestCode){
 
             sendFileButton.setVisibility(View.VISIBLE);
             sendVoiceButton.setVisibility(View.VISIBLE);

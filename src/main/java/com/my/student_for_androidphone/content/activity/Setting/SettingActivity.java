@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		monthNow = calendar.get(Calendar.MONTH) + 1;
 		dayNow = calendar.get(Calendar.DAY_OF_MONTH);
 
-		mSharedPreferences = getSharedPreferences("user_login_setting", 0);
+		mSharedPreferences = getSharedPreferences("user_login_setting", MODE_PRIVATE);
 		prefEditor = mSharedPreferences.edit();
 	}
 	private void initViews() {
@@ -1520,7 +1520,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 		}
 		deleteDir(localFile1);
-		Toast.makeText(this, "清除缓存成功", 0).show();
+		Toast.makeText(this, "清除缓存成功", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Files are deleted and subfolders are walked recursively. A folder itself is deleted only

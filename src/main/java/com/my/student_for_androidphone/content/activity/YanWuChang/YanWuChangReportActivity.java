@@ -218,7 +218,7 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 		case R.id.btnReturnYanWuChang: // 返回 YanWuChang 页面
 			Intent intent = new Intent(YanWuChangReportActivity.this, YanWuChangActivity.class);
 			intent.putExtra("fromReport", true);
-			intent.addFlags(0x00020000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 			break;
 

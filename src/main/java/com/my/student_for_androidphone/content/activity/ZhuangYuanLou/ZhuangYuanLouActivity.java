@@ -123,7 +123,7 @@ public class ZhuangYuanLouActivity extends BaseActivity implements
 		}
 		pageInput.setText("" + currentPage);
 
-		prefs = getSharedPreferences("zhuangyuanlou_choose", 0);
+		prefs = getSharedPreferences("zhuangyuanlou_choose", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Without a stored choice, the spinner starts at position 1.
 		schoolIndex = prefs.getInt("whichSchool", 1);
