@@ -68,10 +68,10 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
         contentWebView.loadUrl(htmlContent);
         Log.i("======","Const.CURRENT_SOURCE:"+Const.CURRENT_SOURCE);
 
-        if (Const.CURRENT_SOURCE == 1) {
+        if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(getString(R.string.zhishidian_report));
-        } else if (Const.CURRENT_SOURCE == 2) {
+        } else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(getString(R.string.kaodian_report));
         }

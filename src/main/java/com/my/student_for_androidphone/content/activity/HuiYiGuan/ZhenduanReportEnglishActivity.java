@@ -116,9 +116,9 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 				downLayout.setVisibility(View.VISIBLE);
 			}
 
-			if (Const.CURRENT_SOURCE == 1) {
+			if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
 				titleView.setText(getResources().getString(R.string.zhishidian_report));
-			} else if (Const.CURRENT_SOURCE == 2) {
+			} else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN) {
 				titleView.setText(getResources().getString(R.string.kaodian_report));
 			}
 			backButton.setOnClickListener(this);
@@ -126,9 +126,9 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 			if ("3".equals(renwuType)) {
 				downLayout.setVisibility(View.GONE);// 隐藏大按钮
 				downLayout3.setVisibility(View.VISIBLE);// 显示小按钮
-				if (Const.CURRENT_SOURCE == 1) {
+				if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
 					titleView.setText(getResources().getString(R.string.zhishidian_report));
-				} else if (Const.CURRENT_SOURCE == 2) {
+				} else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN) {
 					titleView.setText(getResources().getString(R.string.kaodian_report));
 				}
 			} else if ("4".equals(renwuType) || "1".equals(renwuType)) {

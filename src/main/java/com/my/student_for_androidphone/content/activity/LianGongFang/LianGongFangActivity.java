@@ -630,7 +630,7 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.btnEnglish:    // 英语
                     subjectId = "01";
-                    source = 3;
+                    source = Const.SOURCE_ENGLISH;
                     isChineseSubject= false;
                     Const.whichCome_en = "08";
                     loadSubject("01");

@@ -182,9 +182,9 @@ public class RenWuTaActivity extends BaseActivity implements
                         // Only types 1, 2 and 3 change the global source. Other types keep
                         // whatever value was set before.
                         if (type.equals("1") || type.equals("3")) {
-                            Const.CURRENT_SOURCE = 1;
+                            Const.CURRENT_SOURCE = Const.SOURCE_ZHISHIDIAN;
                         } else if (type.equals("2")) {
-                            Const.CURRENT_SOURCE = 2;
+                            Const.CURRENT_SOURCE = Const.SOURCE_KAODIAN;
                         }
 
                         RenWuItemData taskItemData = renwuItems.get(index);
