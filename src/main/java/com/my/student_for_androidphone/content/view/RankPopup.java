@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -55,7 +54,7 @@ public class RankPopup {
         titleTextView.setText(title);
         listView.setAdapter(new RankAdapter());
 
-        ((Button) view.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

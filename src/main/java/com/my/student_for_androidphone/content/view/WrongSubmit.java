@@ -118,7 +118,7 @@ public class WrongSubmit extends LinearLayout{
 		// Every saved answer key is prefix + renwuId + position + suffix. For example, prefix "w",
 		// renwuId "7", position 3 and "my_answer" give "w73my_answer".
 		List<String> strs = SharedPrefsUtil.getList(this.context,this.prefix+renwuId+position+"imagePath");
-		String myTempAnswer = (String) SharedPrefsUtil.getValue(this.context,this.prefix + renwuId+position+"my_answer","");
+		String myTempAnswer = SharedPrefsUtil.getValue(this.context,this.prefix + renwuId+position+"my_answer","");
         // The button switches to the update drawable if any one holds: an image list exists (even
         // an empty one), a text answer is stored, or img is neither empty nor "10000".
         if(strs!=null || (myTempAnswer!=null&&!myTempAnswer.equals("")) || (img!=null&&!img.equals("10000")&&!img.equals(""))){
@@ -160,12 +160,12 @@ public class WrongSubmit extends LinearLayout{
 				intent.setClass(context, InputAnswerActivity2.class);
 				Bundle bundle = new Bundle();
 		   		bundle.putString("html", html);
-		   		myAnswer = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_answer","");
-		   		pictureString = (String) SharedPrefsUtil.getValue(context, prefix + renwuId+position+"pictureString", "");
+		   		myAnswer = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_answer","");
+		   		pictureString = SharedPrefsUtil.getValue(context, prefix + renwuId+position+"pictureString", "");
 		   		List<String> strs = SharedPrefsUtil.getList(context, prefix + renwuId+position+"imagePath");
-		   		String str = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_file","");
-		   		String myuri = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_uri","");
-		   		String mypath = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_paths","");
+		   		String str = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_file","");
+		   		String myuri = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_uri","");
+		   		String mypath = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_paths","");
 		   		
 		   		// Checks run in order images, document, recording. Only the first kind found sets
 		   		// my_choose.
@@ -242,10 +242,10 @@ public class WrongSubmit extends LinearLayout{
 	
 	/**根据已保存的答案更新按钮背景*/
 	private void refreshAnswerState(){
-		myAnswer = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_answer","");
+		myAnswer = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_answer","");
 		List<String> strs = SharedPrefsUtil.getList(context, prefix + renwuId+position+"imagePath");
-		String str = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_file","");
-		String myuri = (String) SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_uri","");
+		String str = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_file","");
+		String myuri = SharedPrefsUtil.getValue(context,prefix + renwuId+position+"my_uri","");
 		
 		if(str==null){
 			str="";

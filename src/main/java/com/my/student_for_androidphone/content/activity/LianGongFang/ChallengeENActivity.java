@@ -1291,7 +1291,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             // For this subject, a value that is neither "1" nor "2" is added as
                             // raw points. It counts as right only when it equals the per-item
                             // share.
-                            zZeroSum = zZeroSum + (int) Integer.parseInt(scoreResults.get(0).get(j));
+                            zZeroSum = zZeroSum + Integer.parseInt(scoreResults.get(0).get(j));
                             if (Integer.parseInt(scoreResults.get(0).get(j)) == (int) MinScoreScope) {
                                 rightAnswerNum++;
                             }

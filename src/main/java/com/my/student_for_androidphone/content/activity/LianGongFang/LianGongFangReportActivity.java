@@ -467,7 +467,7 @@ public class LianGongFangReportActivity extends BaseActivity {
 		JSONObject jsonRequestData = new JSONObject();
 		try {
 			// Const.cuoti_id is indexed by the same question number as the buttons.
-			jsonRequestData.put("qid", (String) Const.cuoti_id.get(selectedIndex));
+			jsonRequestData.put("qid", Const.cuoti_id.get(selectedIndex));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

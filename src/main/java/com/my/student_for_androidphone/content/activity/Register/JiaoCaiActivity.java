@@ -205,7 +205,7 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
 	public void refresh(Object... params) {
 		try {
 			int state = (Integer) params[0];
-			Object object = (Object) params[1];
+			Object object = params[1];
 			switch (state) {
 			
 
