@@ -1384,10 +1384,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Const.ScienceBook.setJiaocai_type(this.scienceType);
 			Const.ScienceBook.setBookID(this.scienceBookId);
 		}
-		Map localMap = new HashMap();
-		localMap.put("userID", userID);
-		localMap.put("banben", str);
-		getData(localMap, 44);
+		Map map = new HashMap();
+		map.put("userID", userID);
+		map.put("banben", str);
+		getData(map, 44);
 
 	}
 
@@ -1504,22 +1504,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * are deleted. After that the cache dir is emptied.
 	 */
 	public void clearCache() {
-		File localFile1 = getCacheDir();
-		File localFile2 = localFile1.getParentFile();
-		File localFile3 = new File(localFile2, "databases");
-		if ((localFile3.exists()) && (localFile3.isDirectory())) {
-			System.out.println(localFile3.getPath());
-			File[] arrayOfFile = localFile3.listFiles();
-			if (arrayOfFile != null)
-				for (File localFile4 : arrayOfFile) {
-					String str = localFile4.getName();
+		File cacheDir = getCacheDir();
+		File appDir = cacheDir.getParentFile();
+		File databasesDir = new File(appDir, "databases");
+		if ((databasesDir.exists()) && (databasesDir.isDirectory())) {
+			System.out.println(databasesDir.getPath());
+			File[] files = databasesDir.listFiles();
+			if (files != null)
+				for (File file : files) {
+					String name = file.getName();
 					// Entries without a name, or not starting with "webview", are skipped.
-					if ((str == null) || (!str.startsWith("webview")))
+					if ((name == null) || (!name.startsWith("webview")))
 						continue;
-					localFile4.delete();
+					file.delete();
 				}
 		}
-		deleteDir(localFile1);
+		deleteDir(cacheDir);
 		Toast.makeText(this, "清除缓存成功", Toast.LENGTH_SHORT).show();
 	}
 	/**
