@@ -53,8 +53,6 @@ public class CharpterLinearLayout extends LinearLayout implements View.OnClickLi
 		tvCharpterCount = (TextView) view.findViewById(R.id.tvCharpterCount);
 		gridSection = (MyGridView) view.findViewById(R.id.gridSection);
 
-		String str1 = charpterData.getTitle();
-		String[] str2 = str1.split("[ ]");
 		// Index of the first space, or -1 when there is none.
 		int count = charpterData.getTitle().indexOf(" ");
 		int last = charpterData.getTitle().length();
