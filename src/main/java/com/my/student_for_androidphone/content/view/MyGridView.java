@@ -6,15 +6,15 @@ import android.widget.GridView;
 
 public class MyGridView extends GridView {
 
-    public MyGridView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Measures height as AT_MOST a very large value, so the grid takes the full height of all
         // its rows instead of scrolling.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 }

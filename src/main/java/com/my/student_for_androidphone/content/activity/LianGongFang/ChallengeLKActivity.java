@@ -184,8 +184,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 自我评分
 	 */
-	public void onScoreClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onScoreClick(View view) {
+		switch (view.getId()) {
 			case R.id.ziwo_score_0:
 				score = 0;
 				break;
@@ -230,7 +230,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 		}
 		// Only the top rating (tag "10") marks the question as right; any lower rating counts as
 		// wrong.
-		if ((paramView.getTag().toString()).equals("10")) {
+		if ((view.getTag().toString()).equals("10")) {
 			Const.is_right = "1";
 		} else {
 			Const.is_right = "2";
@@ -243,8 +243,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 自我评分
 	 */
-	public void onCScoreClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onCScoreClick(View view) {
+		switch (view.getId()) {
 			case R.id.ziwo_grade_0:
 				gradeValue = 0;
 				break;
@@ -274,7 +274,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 				break;
 		}
 		// Only the top grade (a tag equal to pingfen_num) marks the question as right.
-		if ((paramView.getTag().toString()).equals(Const.pingfen_num+"")) {
+		if ((view.getTag().toString()).equals(Const.pingfen_num+"")) {
 			Const.is_right = "1";
 		} else {
 			Const.is_right = "2";
