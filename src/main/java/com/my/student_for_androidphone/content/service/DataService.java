@@ -6585,8 +6585,8 @@ public class DataService {
 
 							kdto0.setAnswer_num(everyJsonObject.getString("answer_num"));
 
-							String po21 = everyJsonObject.getString("analysis");
-							JSONArray ja = new JSONArray(po21);
+							String analysisJson = everyJsonObject.getString("analysis");
+							JSONArray ja = new JSONArray(analysisJson);
 							// Only the html of the first analysis entry is kept.
 							JSONObject jo = (JSONObject) ja.opt(0);
 							String answer_html = jo.getString("html");
@@ -7018,8 +7018,8 @@ public class DataService {
                                     int size = Integer.parseInt(jsonobject.getString("answer_num"));
                                     List<String> subBlankTrueAnswerList = new ArrayList<String>();
                                     for (int k = 0; k < size; k++) {
-                                        String zzzz = jsonobject.getString("answer" + (k + 1) + "_content");
-                                        Log.i("=====", "答题答案："+zzzz);
+                                        String answerContent = jsonobject.getString("answer" + (k + 1) + "_content");
+                                        Log.i("=====", "答题答案："+answerContent);
                                         subBlankTrueAnswerList
                                                 .add(jsonobject.getString("answer" + (k + 1) + "_content"));
                                     }

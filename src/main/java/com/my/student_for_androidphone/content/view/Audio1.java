@@ -259,17 +259,17 @@ public class Audio1 extends LinearLayout {
 
 		// Share of right answers, for example 7 of 10 gives 0.7. With no child views this is 0.0/0
 		// = NaN, every comparison fails, and result becomes WRONG.
-		double dd = quesNum / parentViews.size();
+		double rightShare = quesNum / parentViews.size();
 		// difficultyLevel must be non-null. Level "1" needs every answer right, and level "2"
 		// needs at least 70%.
 		if (difficultyLevel.equals("1")) {
-			if (dd == 1) {
+			if (rightShare == 1) {
 				result = Const.RESULT_RIGHT;
 			} else {
 				result = Const.RESULT_WRONG;
 			}
 		} else if (difficultyLevel.equals("2")) {
-			if (dd >= 0.7) {
+			if (rightShare >= 0.7) {
 				result = Const.RESULT_RIGHT;
 			} else {
 				result = Const.RESULT_WRONG;
@@ -278,7 +278,7 @@ public class Audio1 extends LinearLayout {
 
 		} else {
 			// Any other level needs strictly more than half right, so 2 of 4 (0.5) is WRONG.
-			if (dd > 0.5) {
+			if (rightShare > 0.5) {
 				result = Const.RESULT_RIGHT;
 			} else {
 				result = Const.RESULT_WRONG;

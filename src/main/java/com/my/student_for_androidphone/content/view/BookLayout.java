@@ -42,15 +42,15 @@ public class BookLayout extends RelativeLayout  {
         // Inflated without a parent, so the XML root's layout params are dropped; addView below
         // gives it this RelativeLayout's defaults.
         View view = inflater.inflate(R.layout.booklayout, null);
-        String str1 = bookDto.getBookName2();
-        // Splits on single spaces; the name needs at least two parts or str2[1] throws. Example:
+        String bookName = bookDto.getBookName2();
+        // Splits on single spaces; the name needs at least two parts or nameParts[1] throws. Example:
         // "A B" puts "A" in tvNianji and "B" in tvBanbenCount.
-        String[] str2 = str1.split("[ ]");
+        String[] nameParts = bookName.split("[ ]");
         rlBook = (LinearLayout) view.findViewById(R.id.rlBook);
         tvNianji = (TextView) view.findViewById(R.id.tvNianji);
-        tvNianji.setText(str2[0]);
+        tvNianji.setText(nameParts[0]);
         tvBanbenCount = (TextView) view.findViewById(R.id.tvBanbenCount);
-        tvBanbenCount.setText(str2[1]);
+        tvBanbenCount.setText(nameParts[1]);
         tvBanben = (TextView) view.findViewById(R.id.tvBanben);
         tvBanben.setText(bookDto.getJiaocai_type());
         String couID = bookDto.getCourseID();
