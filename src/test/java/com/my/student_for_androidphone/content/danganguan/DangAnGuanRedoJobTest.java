@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.StandInTest;
@@ -66,14 +67,15 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 
 	@Test
 	public void aWorkedQuestionRedoneIsRatedThenHandedInWithNext() throws Exception {
-		// 错题回顾 (tab 2): q8, the temperature difference, written out and rated by the user
-		CuotiWholeListActivity book = book(archive());
-		ListView list = tab(book, R.id.rb_cthg, "错题数：3");
-		View q8 = null;
-		for (int i = 0; q8 == null; i++) {
-			q8 = "q8".equals(text(row(list, i), R.id.number)) ? row(list, i) : null;
-		}
-		View written = redo(book, q8, "XieZuoSubmit6666");
+		// 错题回顾 (tab 2): q8, the temperature difference, written out and rated by the user (the archive's
+		// figures and the tab's count depend on whether the other maths redo of this stand-in ran first)
+		MainActivity main = paidMainScreen("student1", "123456", "02");
+		main.findViewById(R.id.btnDangAnGuan).performClick();
+		CuotiWholeListActivity book = book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+		ListView list = tab(book, R.id.rb_cthg, null);
+		View[] q8 = new View[1];
+		waitFor(() -> (q8[0] = rowOf(list, "q8")) != null);
+		View written = redo(book, q8[0], "XieZuoSubmit6666");
 		written.findViewById(R.id.btn_PingFen_Self).performClick();
 		Dialog rating = ShadowDialog.getLatestDialog();
 		rating.findViewById(R.id.ziwo_score_8).performClick();
@@ -113,14 +115,25 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		return box.findViewWithTag(tag);
 	}
 
-	/** The book's tab (its button) at its first section, once the section's questions are listed (their count shown). */
+	/** The list's row of the question, or null while the list doesn't hold it. */
+	private static View rowOf(ListView list, String qid) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView number = row(list, i).findViewById(R.id.number);
+			if (number != null && qid.contentEquals(number.getText())) {
+				return row(list, i);
+			}
+		}
+		return null;
+	}
+
+	/** The book's tab (its button) at its first section, once the section's questions are listed (their count shown, where given). */
 	private static ListView tab(CuotiWholeListActivity book, int tab, String count) throws InterruptedException {
 		ListView list = book.findViewById(R.id.listView);
 		book.findViewById(tab).performClick();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getOnItemClickListener() != null);
 		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
 		book.findViewById(R.id.btn_whole_list).performClick();
-		waitFor(() -> count.equals(text(book, R.id.cuoti_num)));
+		waitFor(() -> count == null || count.equals(text(book, R.id.cuoti_num)));
 		return list;
 	}
 }
