@@ -64,6 +64,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -544,6 +545,22 @@ public class BaseActivity extends Activity implements ActivityRefresher {
 	/** 再检查一次更新；显示更新框的页面覆盖它 */
 	public void updateApp() {
 		Log.i(TAG, "updateApp");
+	}
+
+	/** 按段比较版本号：两段都是数字时按数值，否则按字符串；空的已存版本排在任何版本之前 */
+	protected int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "";
+			String q = i < y.length ? y[i] : "";
+			int c = (p.matches("\\d+") && q.matches("\\d+"))
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/** 新版本提示框：立即更新时下载安装；强制更新被拒绝时再检查一次 */

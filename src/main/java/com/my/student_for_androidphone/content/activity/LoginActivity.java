@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ReportDto report = (ReportDto) params[1];
                     if (report.success.equals("1")) {// 成功获取信息
                         if (report.getHaslatest() == 1) {
-                            if (compareVersion(tempVersion, report.getVersion_no()) < 0) {
+                            if (compareVersions(tempVersion, report.getVersion_no()) < 0) {
                                 showDialogUpdate(report);
                             }
                         }
@@ -355,26 +355,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         startActivity(i);
         SendXingWei(Const.XINGWEI_LOGININ, "", null);
         finish();
-    }
-
-    /**
-     * 按数字逐段比较版本号，无法按数字解析时按字符串比较
-     */
-    private int compareVersion(String a, String b) {
-        try {
-            String[] pa = a.split("\\.");
-            String[] pb = b.split("\\.");
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (x != y) {
-                    return x < y ? -1 : 1;
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     // 设置edittext 不能输入空格

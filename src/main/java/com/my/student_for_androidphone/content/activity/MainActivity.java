@@ -74,7 +74,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -1434,21 +1433,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			|| text.startsWith("https://y-sos.studycloud.example/api/book/catalog_detail?")
 			|| text.startsWith("https://sos.studycloud.example/api/book/catalog_detail")
 			|| text.startsWith("http://sos.studycloud.example/api/book/catalog_detail");
-	}
-
-	private int compareVersions(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "";
-			String q = i < y.length ? y[i] : "";
-			int c = (p.matches("\\d+") && q.matches("\\d+"))
-					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 }
