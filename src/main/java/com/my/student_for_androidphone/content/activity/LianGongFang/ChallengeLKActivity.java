@@ -683,11 +683,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 						if(!currentAnswer.getComplete()){
 							currentAnswer.setResult("2");
 						}
-						if (currentIndex > totalCount) {
-							answerList.remove(answerList.size() - 1);
-							currentScores.remove(currentScores.size() - 1);
-							currentIndex--;
-						}
+						dropAnswerOfARepeatedLastSubmit();
 						answerList.add(currentAnswer);
 						currentScores.add(currentAnswer.getResult());
 						submitEnabled = true;
@@ -737,11 +733,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 							showNoticeDialog(getResources().getString(R.string.no_pingjia), null, false);
 						} else {
 							currentAnswer.setUserID(userID);
-							if (currentIndex > totalCount) {
-								answerList.remove(answerList.size() - 1);
-								currentScores.remove(currentScores.size() - 1);
-								currentIndex--;
-							}
+							dropAnswerOfARepeatedLastSubmit();
 							answerList.add(currentAnswer);
 							submitEnabled = true;
 							currentIndex++;
@@ -833,11 +825,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 						currentAnswer.setResult("2");
 					}
 					currentAnswer.setUserID(userID);
-					if (currentIndex > totalCount) {
-						answerList.remove(answerList.size() - 1);
-						currentScores.remove(currentScores.size() - 1);
-						currentIndex--;
-					}
+					dropAnswerOfARepeatedLastSubmit();
 					answerList.add(currentAnswer);
 					currentScores.add(currentAnswer.getResult());
 					currentIndex++;
@@ -863,11 +851,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 					showExitDialog(3);
 				}else{
 					currentAnswer.setUserID(userID);
-					if (currentIndex > totalCount) {
-						answerList.remove(answerList.size() - 1);
-						currentScores.remove(currentScores.size() - 1);
-						currentIndex--;
-					}
+					dropAnswerOfARepeatedLastSubmit();
 					answerList.add(currentAnswer);
 					currentIndex++;
 					currentScores.add(currentAnswer.getResult());
@@ -1493,6 +1477,19 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 		dg.show();
 	}
 
+
+	/**
+	 * On the last question the handlers advance currentIndex before the confirm dialog, so a
+	 * submit after cancelling it finds currentIndex past totalCount: the answer and score that the
+	 * first submit added are taken back, and the question's index restored.
+	 */
+	private void dropAnswerOfARepeatedLastSubmit() {
+		if (currentIndex > totalCount) {
+			answerList.remove(answerList.size() - 1);
+			currentScores.remove(currentScores.size() - 1);
+			currentIndex--;
+		}
+	}
 
 	/*  监听 返回按键 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
