@@ -883,7 +883,6 @@ public class PKSuiJiActivity extends BaseActivity implements OnClickListener {
                 jsAnswer.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 jsAnswer.put("course_id", subject);
                 jsAnswer.put("kids", list.get(y).getKnowledge_id());
-                jsAnswer.put("jieid", subject.equals("07") ? "" : sectionId);
                 jsAnswer.put("sub_list","");
                 jsAnswer.put("parent_id", "0");
                 ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(y)).setResult(Const.RESULT_WRONG);
