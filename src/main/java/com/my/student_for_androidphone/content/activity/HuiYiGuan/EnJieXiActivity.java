@@ -250,11 +250,7 @@ public class EnJieXiActivity extends BaseActivity {
                             llWbQuestion.removeAllViews();
                             llWbAnswer.removeAllViews();
                             ll_ShowAnswer.removeAllViews();
-                            WebView webViewBig = new WebView(this);
-                            webViewBig.getSettings().setSupportZoom(true); //可以缩放
-                            webViewBig.getSettings().setBuiltInZoomControls(true);//显示放大缩小 controler
-                            webViewBig.loadUrl(knowledgeDtos.get(0).getTopic_html());
-                            llWbQuestion.addView(webViewBig);
+                            addTopicView(0);
                             addSubQuestionViews(0);
                             bindVideoOption(i);
 
@@ -340,11 +336,7 @@ public class EnJieXiActivity extends BaseActivity {
             public void onClick(View view) {
                 //小题题目
                 llWbQuestion.removeAllViews();
-                WebView webViewBig = new WebView(EnJieXiActivity.this);
-                webViewBig.getSettings().setSupportZoom(true); //可以缩放
-                webViewBig.getSettings().setBuiltInZoomControls(true);//显示放大缩小 controler
-                webViewBig.loadUrl(knowledgeDtos.get(i).getTopic_html());
-                llWbQuestion.addView(webViewBig);
+                addTopicView(i);
 
                 //小题答案
                 llWbAnswer.removeAllViews();
@@ -374,6 +366,15 @@ public class EnJieXiActivity extends BaseActivity {
      *
      * @param i
      */
+    /** The zoomable page of item i's topic, added to the sub-question container. */
+    private void addTopicView(int i) {
+        WebView webViewBig = new WebView(this);
+        webViewBig.getSettings().setSupportZoom(true); //可以缩放
+        webViewBig.getSettings().setBuiltInZoomControls(true);//显示放大缩小 controler
+        webViewBig.loadUrl(knowledgeDtos.get(i).getTopic_html());
+        llWbQuestion.addView(webViewBig);
+    }
+
     private void addSubQuestionViews(final int i) {
         // Adds three views per sub-question: its page to llWbQuestion, its answer text to
         // ll_ShowAnswer and an answer page to llWbAnswer. The callers clear these containers
