@@ -69,9 +69,7 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 	public void aWorkedQuestionRedoneIsRatedThenHandedInWithNext() throws Exception {
 		// 错题回顾 (tab 2): q8, the temperature difference, written out and rated by the user (the archive's
 		// figures and the tab's count depend on whether the other maths redo of this stand-in ran first)
-		MainActivity main = paidMainScreen("student1", "123456", "02");
-		main.findViewById(R.id.btnDangAnGuan).performClick();
-		CuotiWholeListActivity book = book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+		CuotiWholeListActivity book = bookOf("student1", "123456", "02");
 		ListView list = tab(book, R.id.rb_cthg, null);
 		View[] q8 = new View[1];
 		waitFor(() -> (q8[0] = rowOf(list, "q8")) != null);
@@ -90,9 +88,7 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 	@Test
 	public void anEnglishPassageRedoneRightFromTheStillWrongTab() throws Exception {
 		// student2 (English bought) answered both questions of the passage eq1 "B"; the first is "A"
-		MainActivity main = paidMainScreen("student2", "654321", "01");
-		main.findViewById(R.id.btnDangAnGuan).performClick();
-		CuotiWholeListActivity book = book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+		CuotiWholeListActivity book = bookOf("student2", "654321", "01");
 
 		// 错题回顾 (tab 2): the passage, 巩固 opens its redo with both sub-questions
 		View eq1 = row(tab(book, R.id.rb_cthg, "错题数：1"), 0);
@@ -113,6 +109,13 @@ public class DangAnGuanRedoJobTest extends StandInTest {
 		ViewGroup box = Robolectric.buildActivity(WrongQuestionRedoActivity.class, next).setup().get().findViewById(R.id.rlMiddle);
 		waitFor(() -> box.findViewWithTag(tag) != null);
 		return box.findViewWithTag(tag);
+	}
+
+	/** The wrong-question book of the user's archive, opened from the main screen without waiting for the archive's figures. */
+	private static CuotiWholeListActivity bookOf(String user, String password, String course) throws Exception {
+		MainActivity main = paidMainScreen(user, password, course);
+		main.findViewById(R.id.btnDangAnGuan).performClick();
+		return book(Robolectric.buildActivity(DangAnGuanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
 	}
 
 	/** The list's row of the question, or null while the list doesn't hold it. */
