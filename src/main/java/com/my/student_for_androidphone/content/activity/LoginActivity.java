@@ -187,9 +187,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         Log.i(tag, "login()访问网络前");
 
-        mSharedPreferencesEditor.putString("passwords", password);
+        // 原始密码只在勾选记住密码时保存，否则清空
+        String savedPassword = savePasswordBox.isChecked() ? password : "";
+        mSharedPreferencesEditor.putString("passwords", savedPassword);
         //原始密码另存一份
-        SharedPrefsUtil.putValue(this, "originalPwd", password);
+        SharedPrefsUtil.putValue(this, "originalPwd", savedPassword);
 
         password = Md5UtilPass.MD5(password);
 

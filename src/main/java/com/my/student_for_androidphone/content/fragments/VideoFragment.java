@@ -287,6 +287,10 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 				}
 			}
 		};
+		// The previous video's task stops before its replacement is made.
+		if (progressTask != null) {
+			progressTask.cancel();
+		}
 		progressTask = new TimerTask() {
 
 			@Override
@@ -608,7 +612,9 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 					player.start();
 					playButton.setImageResource(R.drawable.btn_pause);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IllegalStateException e) {
+				// A paused or reset player can't be prepared again; the block below starts a
+				// prepared one, and surfaceCreated prepares a reset one.
 				e.printStackTrace();
 			}
 			
@@ -690,6 +696,13 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 				Log.i(logTag, "776 ; onDestroy()");
 		super.onDestroyView();
 	}
+
+	/** The progress timer ends with the fragment. */
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
@@ -715,9 +728,9 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 	}
 	
 	/**
-	 * Switches to the "清晰" definition when another one is active. Then it starts unless a pause
-	 * arrived before preparation, pauses again if the last pause found the player not playing, and
-	 * seeks to any saved position.
+	 * Switches to the "清晰" definition when another one is active, and waits for that preparation.
+	 * Otherwise it starts unless a pause arrived before preparation, pauses again if the last pause
+	 * found the player not playing, and seeks to any saved position.
 	 */
 	@Override
 	public void onPrepared(android.media.MediaPlayer mp) {
@@ -735,6 +748,9 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// setDefinition prepares the player again, and onPrepared runs once more then.
+				prepared = false;
+				return;
 			} 	
 		}
 		if (!pendingResume) {
@@ -788,7 +804,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 			showTitle();
 			activity.ShowMrlTitle();
 			params.addRule(RelativeLayout.BELOW, R.id.rl_videotitle);
-			params.setMargins(R.dimen.y10, 0, R.dimen.y10, R.dimen.x5);
+			params.setMargins(getResources().getDimensionPixelSize(R.dimen.y10), 0,
+					getResources().getDimensionPixelSize(R.dimen.y10), getResources().getDimensionPixelSize(R.dimen.x5));
 			
 			activity.findViewById(R.id.rg_radiogroup).setVisibility(View.VISIBLE);
 		

@@ -63,7 +63,12 @@ public class MainService extends Service implements Runnable {
     @Override
     public boolean onUnbind(Intent intent) {
         Log.d("MainService", "onUnbind()...");
-        workerThread.stop();
+        // Ends the worker as onDestroy does; a later addTask starts a fresh one.
+        if (workerThread != null) {
+            running = false;
+            workerThread.interrupt();
+            workerThread = null;
+        }
         return false;
     }
 
@@ -124,9 +129,9 @@ public class MainService extends Service implements Runnable {
         // passes, so a request in progress always completes first.
         while (running) {
             try {
-                // The lock on tasks is held through the whole of runTask, including the
-                // DataService call. Any other code that synchronizes on tasks waits for the full
-                // request to finish.
+                // The lock on tasks is held only while the head is read. runTask, with its
+                // DataService call, runs outside it, so addTask never waits for a request.
+                CountedMap countedMap = null;
                 synchronized (MainService.tasks) {
                     // With an empty queue nothing runs, and the pass goes straight to the sleep.
                     if (tasks.size() > 0) {
@@ -136,9 +141,11 @@ public class MainService extends Service implements Runnable {
                         // Only the head task runs on each pass. It stays in the list until runTask
                         // removes it, which keeps processing first in, first out and one at a
                         // time.
-                        CountedMap countedMap = tasks.get(0);
-                        runTask(countedMap);
+                        countedMap = tasks.get(0);
                     }
+                }
+                if (countedMap != null) {
+                    runTask(countedMap);
                 }
 
                 // The sleep happens after every pass, with the lock released. Three queued tasks
@@ -163,7 +170,7 @@ public class MainService extends Service implements Runnable {
     public void addTask(CountedMap cmap) {
 
         // Clearing before adding means only tasks queued earlier are discarded. The clear and the
-        // add take the lock on tasks, which the worker holds through a request, so they wait for it.
+        // add take the lock on tasks, which the worker holds only while it reads the head.
         if (clearPending) {
             Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
             synchronized (MainService.tasks) {
@@ -702,15 +709,19 @@ public class MainService extends Service implements Runnable {
             }
             // The message is sent while the task is still at the head, and it is removed only
             // afterwards. Until then tasks.size() still counts it, and the worker never starts a
-            // second task during a request because it holds the lock throughout.
+            // second task during a request because it is the only thread that runs tasks.
             messageHandler.sendMessage(msg);
-            // remove(Object) deletes the first element equal to cmap. cmap was read from index 0,
-            // so that is this head entry, and the next pass picks up the task behind it.
-            tasks.remove(cmap);
+            // remove(Object) deletes the element that is cmap itself, unless a clear has already
+            // dropped it, and the next pass picks up the task behind it.
+            synchronized (MainService.tasks) {
+                tasks.remove(cmap);
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            tasks.remove(cmap);
+            synchronized (MainService.tasks) {
+                tasks.remove(cmap);
+            }
         }
     }
 

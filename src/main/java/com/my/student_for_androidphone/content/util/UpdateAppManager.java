@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.MainActivity;
@@ -54,6 +55,7 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 			+ ".apk";
 	private static final int UPDARE_TOKEN = 0x29;
 	private static final int INSTALL_TOKEN = 0x31;
+	private static final int FAIL_TOKEN = 0x32;
 	
 	/** 进度条 */
 	private ProgressBar progressBar;
@@ -179,8 +181,14 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 				progressBar.setProgress(curProgress);
 				break;
 			case INSTALL_TOKEN:
+				// 下载已完成，网络变化时不再重新下载
+				mdto = null;
 				MainActivity.flag_set = false;
 				installApp();
+				break;
+			case FAIL_TOKEN:
+				dialog.dismiss();
+				Toast.makeText(context, "下载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -188,8 +196,11 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 
 	/** 是否取消更新 */
 	private boolean isCancel = false;
+	/** 是否正在下载 */
+	private volatile boolean downloading = false;
 
 	private void downloadApp(final UpdateApkInfoDto dto) {
+		downloading = true;
 		new Thread() {
 			public void run() {
 				InputStream in = null;
@@ -219,17 +230,24 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 							curProgress = progress;
 							handler.sendEmptyMessage(UPDARE_TOKEN);
 						}
-						if (total >= length) {
+						if (length >= 0 && total >= length) {
 							dialog.dismiss();
 							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
 					}
+					// A length of -1 means the server sent none; the package is whole once the stream ends.
+					if (length < 0 && count == -1) {
+						dialog.dismiss();
+						handler.sendEmptyMessage(INSTALL_TOKEN);
+					}
 
 					output.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(FAIL_TOKEN);
 				} finally {
+					downloading = false;
 					if (output != null) {
 						try {
 							output.close();
@@ -270,6 +288,10 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 
 	@Override
 	public void onNetChangeOK() {
+		// 只在下载过而未完成、且没有下载在进行时重新下载
+		if (mdto == null || downloading) {
+			return;
+		}
 		if(dialog != null) {
 			dialog.dismiss();
 		}

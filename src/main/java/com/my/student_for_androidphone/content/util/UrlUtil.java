@@ -253,8 +253,8 @@ public class UrlUtil {
             url = "https://api.student-app.example/app_dev01/v2"+File.separator+"yiguan/uploadFile.php";
             break;
         case 402: //获取网络日志
-            // This is a complete URL with no shared base prefix, and it uses plain http.
-            url = "http://203.0.113.10/collectionLogs.php";
+            // This is a complete URL with no shared base prefix.
+            url = "https://203.0.113.10/collectionLogs.php";
             break;
         case 403: //上传图片到服务器返回访问路径（数组）
             url = "https://api.student-app.example/app_dev01/v2"+File.separator+"yiguan/uploadFiles.php";

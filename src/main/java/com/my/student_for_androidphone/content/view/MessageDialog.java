@@ -66,11 +66,10 @@ public class MessageDialog extends Dialog {
     }
 
     /**
-     * Shows the close button only when close is true and the button is GONE. Passing true while it
-     * is VISIBLE hides it.
+     * Shows the close button when close is true and hides it otherwise.
      */
     public void setCloseVisible(boolean close) {
-        if ( close && closeButton.getVisibility() == View.GONE ) {
+        if ( close ) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);

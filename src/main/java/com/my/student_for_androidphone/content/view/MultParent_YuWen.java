@@ -35,7 +35,6 @@ public class MultParent_YuWen extends LinearLayout implements View.OnClickListen
     protected String courseId = "";
     String selectedTags = "";
     protected String subjectId;
-    private boolean autoSelected = false;
     View rootView;
 
     // 语文类型的复杂选择题
@@ -107,13 +106,9 @@ public class MultParent_YuWen extends LinearLayout implements View.OnClickListen
     public void resetOptions() {
         userAnswer = "";
         for (int i = 0; i < options.size(); i++) {
-            // autoSelected makes this check the first unchecked option at most once per view.
-            // evaluateAnswer then counts it in the answer.
-            if (!options.get(i).isChecked() && !autoSelected) {
-                autoSelected = true;
-                options.get(i).setChecked(true);
-                submitButton.setEnabled(false);
-            }
+            // 我不会 clears every option, so evaluateAnswer records an empty, wrong answer.
+            options.get(i).setChecked(false);
+            options.get(i).setBackgroundResource(R.drawable.xuanxiang_normal);
         }
         submitButton.setBackgroundResource(R.drawable.xuanxiang_selected);
         submitButton.setEnabled(false);

@@ -499,9 +499,10 @@ public class MyBlankParent extends LinearLayout{
                 answer.setResult(Const.RESULT_RIGHT);
             }
         }
-        // Drops the trailing separator. This needs blankCount of at least 1, since an empty
-        // answerText makes substring(0, -1) throw.
-        answerText = answerText.substring(0, answerText.length() -1);
+        // Drops the trailing separator. With no blanks there is none, and the answer stays empty.
+        if (answerText.length() > 0) {
+            answerText = answerText.substring(0, answerText.length() -1);
+        }
         answer.setAnswer(answerText);
         answer.setJudgeBlankAnswer(judgeBlank);
         answer.setFenlei(category);
@@ -543,7 +544,9 @@ public class MyBlankParent extends LinearLayout{
                 answer.setResult(Const.RESULT_RIGHT);
             }
         }
-        answerText = answerText.substring(0, answerText.length() -1);
+        if (answerText.length() > 0) {
+            answerText = answerText.substring(0, answerText.length() -1);
+        }
         answer.setAnswer(answerText);
         answer.setJudgeBlankAnswer(judgeBlank);
         if (judgeBlank.contains("true")) {

@@ -1,5 +1,6 @@
 package com.my.student_for_androidphone.content.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,8 +13,8 @@ public class PhoneSubmit extends LinearLayout {
     /**
      * Neither button is assigned in this class, so a subclass must set both before setSubmitBtn.
      */
-    protected PhoneSubmit() {
-        super(null);
+    protected PhoneSubmit(Context context) {
+        super(context);
     }
 
     public void onClick(View v) {

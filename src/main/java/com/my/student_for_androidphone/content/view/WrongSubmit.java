@@ -143,9 +143,9 @@ public class WrongSubmit extends LinearLayout{
         			SharedPrefsUtil.putValue(this.context, this.prefix + renwuId+position+"my_choose", "3");
             	}
     		}
-    		if(strs!=null){//我的图片
+    		if(strs!=null && strs.size()>0){//我的图片
     			SharedPrefsUtil.putList(this.context,  this.prefix + renwuId+position+"imagePath", strs);
-    			// The first image path becomes pictureString, so this needs a non-empty list.
+    			// The first image path becomes pictureString.
     			SharedPrefsUtil.putValue(this.context, this.prefix + renwuId+position+"pictureString", strs.get(0));  
     			SharedPrefsUtil.putValue(this.context, this.prefix + renwuId+position+"my_choose", "1");
         	}
@@ -206,11 +206,29 @@ public class WrongSubmit extends LinearLayout{
         inputAnswerButton.setBackgroundResource(R.drawable.btn_update_answer);
     }
     
+    /** Cleared when the view leaves its window, which ends the ticker's loop. */
+    private volatile boolean ticking = true;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!ticking) {
+            ticking = true;
+            new Thread(ticker).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ticking = false;
+        super.onDetachedFromWindow();
+    }
+
     private Runnable ticker = new Runnable()
     { 
 	    public void run()
 	    { 
-	        while (true)
+	        while (ticking)
 	        { 
 	            try
 	            { 

@@ -146,11 +146,11 @@ public class WrongSubmit1  extends LinearLayout {
 		buttonMap=new HashMap<>();
 		LayoutInflater.from(context);
 
-		// Only typeCode "1" inflates a layout here. The findViewById calls below rely on rootView
-		// set by this branch.
+		// Every type code uses this layout and an answer; only typeCode "1" ties the answer to an
+		// EnglishSub.
+		rootView = LayoutInflater.from(WrongSubmit1.this.context).inflate(R.layout.little_wrong_layout1, null);
+		englishAnswer = new EnglishAnswer();
 		if(typeCode!=null&&typeCode.equals("1")) {
-			rootView = LayoutInflater.from(WrongSubmit1.this.context).inflate(R.layout.little_wrong_layout1, null);
-			englishAnswer = new EnglishAnswer();
 			initEnglishAnswer();
 		}
 		

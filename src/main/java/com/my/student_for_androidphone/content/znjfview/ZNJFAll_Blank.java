@@ -76,17 +76,29 @@ public class ZNJFAll_Blank extends LinearLayout {
         @JavascriptInterface
         public  void getContentWidth1(String widthInDP) {
             if (widthInDP != null) {
-                int height = Integer.parseInt(widthInDP);
-                contentView.setMinimumHeight(height);
-                ZNJFAll_Blank.this.invalidate();
+                final int height = Integer.parseInt(widthInDP);
+                // The bridge runs on a WebView thread; the view is changed on the UI thread.
+                contentView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentView.setMinimumHeight(height);
+                        ZNJFAll_Blank.this.invalidate();
+                    }
+                });
             }
         }
         @JavascriptInterface
         public  void getContentWidth2(String widthInDP) {
             if (widthInDP != null) {
-                int height = Integer.parseInt(widthInDP);
-                contentView.setMinimumHeight(height);
-                ZNJFAll_Blank.this.invalidate();
+                final int height = Integer.parseInt(widthInDP);
+                // The bridge runs on a WebView thread; the view is changed on the UI thread.
+                contentView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentView.setMinimumHeight(height);
+                        ZNJFAll_Blank.this.invalidate();
+                    }
+                });
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.my.student_for_androidphone.content.StandInTest;
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.util.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,9 @@ public class LoginJobTest extends StandInTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertNotNull("no screen after log in", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// the save-password box was left unticked: the password itself is kept nowhere
+		assertEquals("", login.getSharedPreferences("user_login_setting", 0).getString("passwords", null));
+		assertEquals("", SharedPrefsUtil.getValue(login, "originalPwd", null));
 
 		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		String name = api.user("student1").get("nick").getAsString();

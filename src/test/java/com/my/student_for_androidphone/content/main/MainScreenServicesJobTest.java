@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -186,5 +188,21 @@ public class MainScreenServicesJobTest extends StandInTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals("学习宝 2.0.1 (student.apk)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aDownloadCutOffClosesItsDialogAndSaysSo() throws Exception {
+		MainActivity main = mainScreen();
+		waitFor(() -> showing(UpdateDialog.class) != null);
+		showing(UpdateDialog.class).findViewById(R.id.dialog_button_ok_update).performClick();
+		api.stop(); // the server goes away before the package comes
+		try {
+			showing(MessageDialog.class).findViewById(R.id.dialog_button_ok).performClick();
+			waitFor(() -> ShadowToast.showedToast("下载失败，请检查网络后重试"));
+			assertTrue(ShadowToast.showedToast("下载失败，请检查网络后重试"));
+			assertNull(dialogShowing("正在下载新版本"));
+		} finally {
+			startStandIn();
+		}
 	}
 }

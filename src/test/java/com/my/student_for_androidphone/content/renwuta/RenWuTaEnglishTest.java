@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.renwuta;
 
 import static com.my.student_for_androidphone.content.renwuta.RenWuTaTaskKindsTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaZhishidianENActivity;
 import com.my.student_for_androidphone.content.dto.RenWuItemData;
+import com.my.student_for_androidphone.content.view.AudioReportDialog;
 import com.my.student_for_androidphone.content.view.VideoListDialog;
 
 import org.junit.After;
@@ -101,6 +103,9 @@ public class RenWuTaEnglishTest extends StandInTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next button's count-down
 	}
 
+	/** The report that handIn saw opened last. */
+	private static Intent lastReport;
+
 	/** Hands the task in from its last question and reads the report it opens. */
 	static String handIn(RenWuTaZhishidianENActivity task) throws Exception {
 		tap(task, R.id.btnSubmit);
@@ -108,6 +113,7 @@ public class RenWuTaEnglishTest extends StandInTest {
 		waitFor(() -> shadowOf(task).peekNextStartedActivity() != null);
 		Intent report = shadowOf(task).getNextStartedActivity();
 		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
+		lastReport = report;
 		return page(report.getStringExtra("html"));
 	}
 
@@ -127,6 +133,23 @@ public class RenWuTaEnglishTest extends StandInTest {
 		RenWuTaZhishidianENActivity task = open("英语判断练习");
 		tap(task, R.id.rbno); // right: "childs" is not the plural
 		assertTrue(handIn(task).contains("共 1 题，答对 1 题，得分 100"));
+		// a listening tip on the report opens its player
+		ZhenduanReportEnglishActivity report = Robolectric.buildActivity(ZhenduanReportEnglishActivity.class, lastReport).setup().get();
+		ZhenduanReportEnglishActivity.ReportJsBridge page = (ZhenduanReportEnglishActivity.ReportJsBridge) shadowOf((WebView) report.findViewById(R.id.wbContent)).getJavascriptInterface("demo");
+		// the page's script calls in on the web view's own thread
+		Thread script = new Thread(() -> page.showAnswerImage("2," + System.getProperty("school.api") + "/audio/tip.mp3"));
+		script.start();
+		script.join();
+		waitFor(() -> audioShowing() != null);
+		assertNotNull("no player for the tip", audioShowing());
+	}
+
+	private static Dialog audioShowing() {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = d instanceof AudioReportDialog && d.isShowing() ? d : found;
+		}
+		return found;
 	}
 
 	@Test

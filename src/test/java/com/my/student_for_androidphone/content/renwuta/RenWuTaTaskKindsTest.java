@@ -164,6 +164,7 @@ public class RenWuTaTaskKindsTest extends StandInTest {
 		middle.getChildAt(0).findViewById(R.id.btnA).performClick(); // wrong
 		Thread.sleep(1100);
 		pk.findViewById(R.id.btn_renwuta_pk_finish).performClick();
+		assertTrue("the dialog has no close button", dialogShowing(pk.getString(R.string.score_commit)).findViewById(R.id.iv_cancele).isShown());
 		confirm();
 		waitFor(() -> shadowOf(pk).peekNextStartedActivity() != null);
 

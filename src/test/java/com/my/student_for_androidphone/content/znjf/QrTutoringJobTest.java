@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,14 +26,19 @@ import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.JudgeBase;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.ManualReport;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.SingleSelect;
 import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
+import com.my.student_for_androidphone.content.fragments.VideoFragment;
 import com.my.student_for_androidphone.content.znjfview.ZNJFSingleFill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -86,6 +92,24 @@ public class QrTutoringJobTest extends StandInTest {
 		ManualReport shown = Robolectric.buildActivity(ManualReport.class, report).setup().get();
 		assertEquals("例题与习题", ((TextView) shown.findViewById(R.id.report_iv_title)).getText().toString());
 		assertEquals(report.getStringExtra("html"), shadowOf((WebView) shown.findViewById(R.id.report_manual)).getLastLoadedUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theVideoPlaysWholeOnScreenAndGoesOnWhenTheUserComesBack() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/CC0001.mp4"),
+				new ShadowMediaPlayer.MediaInfo(90000, 0));
+		// players refuse calls out of turn, as a phone's do
+		ShadowMediaPlayer.setCreateListener((made, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ActivityController<WisdomActivity> screen = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup();
+		waitFor(() -> VideoFragment.getPlayer() != null && VideoFragment.getPlayer().isPlaying());
+		View player = screen.get().findViewById(R.id.rlAll);
+		Rect seen = new Rect();
+		player.getGlobalVisibleRect(seen);
+		assertEquals("the player runs off the screen", player.getHeight(), seen.height());
+		screen.pause().resume(); // another app's window comes over the video for a moment
+		waitFor(() -> VideoFragment.getPlayer().isPlaying());
+		assertTrue(VideoFragment.getPlayer().isPlaying());
 	}
 
 	/** The 考点 diagnosis: each question answered on its view, the next one asked, then the report of all three. */

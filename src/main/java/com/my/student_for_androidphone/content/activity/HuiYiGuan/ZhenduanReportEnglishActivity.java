@@ -307,37 +307,44 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 		}
 
 		@JavascriptInterface
-		public void showAnswerImage(String answerInfo_) {
-			answerInfo = new String(answerInfo_);
-			answerParts = answerInfo.split(",");
-			answerHtml = answerParts[1];
+		public void showAnswerImage(final String answerInfo_) {
+			// The bridge runs on a WebView thread; dialogs, the download and the request start on
+			// the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					answerInfo = new String(answerInfo_);
+					answerParts = answerInfo.split(",");
+					answerHtml = answerParts[1];
 
-			switch (Integer.parseInt(answerParts[0])) {
-				//答案html展示区域
-				case 1:
-					Intent intent = new Intent(ZhenduanReportEnglishActivity.this, DownloadPictureActivity.class);
-					intent.putExtra("html", answerHtml);
-					intent.putExtra("tag", "notitle");
-					startActivity(intent);
-					break;
-				case 2:
-					showTipDialog(answerHtml);
-					break;
-				case 3://看大图，需要下载
-					permissionRequestCode = 0;
-					permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-					break;
-			}
+					switch (Integer.parseInt(answerParts[0])) {
+						//答案html展示区域
+						case 1:
+							Intent intent = new Intent(ZhenduanReportEnglishActivity.this, DownloadPictureActivity.class);
+							intent.putExtra("html", answerHtml);
+							intent.putExtra("tag", "notitle");
+							startActivity(intent);
+							break;
+						case 2:
+							showTipDialog(answerHtml);
+							break;
+						case 3://看大图，需要下载
+							permissionRequestCode = 0;
+							permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+							break;
+					}
 
-			if (!"".equals(renwuId) && renwuId != null) {
-				HashMap map = new HashMap<>();
-				map.put("userID", userID);
-				map.put("renwuID", renwuId);
+					if (!"".equals(renwuId) && renwuId != null) {
+						HashMap map = new HashMap<>();
+						map.put("userID", userID);
+						map.put("renwuID", renwuId);
 
-				getData_new(map, 347);
-				LogUtil.print("=====Task========347");
+						getData_new(map, 347);
+						LogUtil.print("=====Task========347");
 
-			}
+					}
+				}
+			});
 		}
 	}
 
