@@ -22,7 +22,7 @@ public class MainService extends Service implements Runnable {
     /**
      * Shared request queue. The worker reads it under synchronized(tasks) and always takes index
      * 0. An entry leaves only after its request has run or has thrown, so the head is the task in
-     * progress.
+     * progress, unless a clear has dropped it meanwhile.
      */
     public static ArrayList<CountedMap> tasks = new ArrayList<>();
     /**

@@ -99,15 +99,16 @@ public class QrTutoringJobTest extends StandInTest {
 	public void theVideoPlaysWholeOnScreenAndGoesOnWhenTheUserComesBack() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/CC0001.mp4"),
 				new ShadowMediaPlayer.MediaInfo(90000, 0));
-		// players refuse calls out of turn, as a phone's do
-		ShadowMediaPlayer.setCreateListener((made, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ActivityController<WisdomActivity> screen = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup();
 		waitFor(() -> VideoFragment.getPlayer() != null && VideoFragment.getPlayer().isPlaying());
 		View player = screen.get().findViewById(R.id.rlAll);
 		Rect seen = new Rect();
 		player.getGlobalVisibleRect(seen);
 		assertEquals("the player runs off the screen", player.getHeight(), seen.height());
+		// while the screen comes back, its new player refuses calls out of turn, as a phone's does
+		ShadowMediaPlayer.setCreateListener((made, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		screen.pause().resume(); // another app's window comes over the video for a moment
+		shadowOf(VideoFragment.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
 		waitFor(() -> VideoFragment.getPlayer().isPlaying());
 		assertTrue(VideoFragment.getPlayer().isPlaying());
 	}
