@@ -231,13 +231,11 @@ public class UpdateAppManager implements MainReceiver.DataRefreshListener {
 							handler.sendEmptyMessage(UPDARE_TOKEN);
 						}
 						if (length >= 0 && total >= length) {
-							dialog.dismiss();
-							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
 					}
 					// A length of -1 means the server sent none; the package is whole once the stream ends.
-					if (length < 0 && count == -1) {
+					if (length >= 0 ? total >= length : count == -1) {
 						dialog.dismiss();
 						handler.sendEmptyMessage(INSTALL_TOKEN);
 					}

@@ -76,30 +76,24 @@ public class ZNJFAll_Blank extends LinearLayout {
         @JavascriptInterface
         public  void getContentWidth1(String widthInDP) {
             if (widthInDP != null) {
-                final int height = Integer.parseInt(widthInDP);
-                // The bridge runs on a WebView thread; the view is changed on the UI thread.
-                contentView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        contentView.setMinimumHeight(height);
-                        ZNJFAll_Blank.this.invalidate();
-                    }
-                });
+                postHeight(Integer.parseInt(widthInDP));
             }
         }
         @JavascriptInterface
         public  void getContentWidth2(String widthInDP) {
             if (widthInDP != null) {
-                final int height = Integer.parseInt(widthInDP);
-                // The bridge runs on a WebView thread; the view is changed on the UI thread.
-                contentView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        contentView.setMinimumHeight(height);
-                        ZNJFAll_Blank.this.invalidate();
-                    }
-                });
+                postHeight(Integer.parseInt(widthInDP));
             }
+        }
+        /** The bridge runs on a WebView thread; the view is changed on the UI thread. */
+        private void postHeight(final int height) {
+            contentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    contentView.setMinimumHeight(height);
+                    ZNJFAll_Blank.this.invalidate();
+                }
+            });
         }
     }
 }

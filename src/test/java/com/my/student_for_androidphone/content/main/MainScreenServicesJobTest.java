@@ -55,7 +55,7 @@ public class MainScreenServicesJobTest extends StandInTest {
 
 	/** The last shown dialog of a kind that is still showing, null when there is none. */
 	@SuppressWarnings("unchecked")
-	static <T extends Dialog> T showing(Class<T> kind) {
+	public static <T extends Dialog> T showing(Class<T> kind) {
 		T found = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (kind.isInstance(d) && d.isShowing()) {

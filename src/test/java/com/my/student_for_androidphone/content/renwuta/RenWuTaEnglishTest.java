@@ -30,6 +30,7 @@ import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiActivity;
 import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaZhishidianENActivity;
 import com.my.student_for_androidphone.content.dto.RenWuItemData;
+import com.my.student_for_androidphone.content.main.MainScreenServicesJobTest;
 import com.my.student_for_androidphone.content.view.AudioReportDialog;
 import com.my.student_for_androidphone.content.view.VideoListDialog;
 
@@ -140,16 +141,8 @@ public class RenWuTaEnglishTest extends StandInTest {
 		Thread script = new Thread(() -> page.showAnswerImage("2," + System.getProperty("school.api") + "/audio/tip.mp3"));
 		script.start();
 		script.join();
-		waitFor(() -> audioShowing() != null);
-		assertNotNull("no player for the tip", audioShowing());
-	}
-
-	private static Dialog audioShowing() {
-		Dialog found = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			found = d instanceof AudioReportDialog && d.isShowing() ? d : found;
-		}
-		return found;
+		waitFor(() -> MainScreenServicesJobTest.showing(AudioReportDialog.class) != null);
+		assertNotNull("no player for the tip", MainScreenServicesJobTest.showing(AudioReportDialog.class));
 	}
 
 	@Test
