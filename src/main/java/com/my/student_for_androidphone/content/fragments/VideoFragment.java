@@ -85,8 +85,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 	 */
 	private boolean pendingResume = false;
 	/**
-	 * Playback position in ms, captured in surfaceDestroyed. onPrepared seeks to it when it is
-	 * greater than 0.
+	 * Playback position in ms, captured in surfaceDestroyed and cleared when another video is
+	 * chosen. onPrepared seeks to it when it is greater than 0.
 	 */
 	private int savedPosition = 0;
 	private boolean surfaceLost = false;
@@ -528,8 +528,8 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 	
 	
 	/**
-	 * Like showCurrentVideo, but reuses the arrays built there and resets the progress display to
-	 * 0. A failing prepareAsync is ignored.
+	 * Like showCurrentVideo, but reuses the arrays built there and resets the progress display and
+	 * the saved position to 0. A failing prepareAsync is ignored.
 	 */
 	private void refreshCurrentVideo() {
 			if (videoNames[currentIndex].length() > 12) {
@@ -546,6 +546,7 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 			playButton.setImageResource(R.drawable.btn_pause);
 			playDurationText.setText(ParamsUtil.millsecondsToStr(0));
 			progressSeekBar.setProgress(0);
+			savedPosition = 0;
 			initPlayHandler();
 			initPlayer();
 			try {
@@ -904,7 +905,9 @@ public class VideoFragment extends Fragment implements MediaPlayer.OnBufferingUp
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		holder.setFixedSize(width, height);
-		player.setDisplay(holder);
+		if (player != null) {
+			player.setDisplay(holder);
+		}
 		Log.i(logTag, "449 ;  surfaceChanged();width=" + width + ";height="
 				+ height);
 	}

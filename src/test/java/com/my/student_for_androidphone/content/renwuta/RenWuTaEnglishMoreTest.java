@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,8 +62,8 @@ public class RenWuTaEnglishMoreTest extends StandInTest {
 	}
 
 	@Test
-	public void fileAnswerIsPickedUploadedThenHandedIn() throws Exception {
-		File diary = new File(RuntimeEnvironment.getApplication().getFilesDir(), "diary.txt");
+	public void fileAnswerIsPickedShownUploadedThenHandedIn() throws Exception {
+		File diary = new File(Environment.getExternalStorageDirectory(), "diary.txt"); // where the picker looks
 		Files.write(diary.toPath(), "Today I went to the zoo.".getBytes(StandardCharsets.UTF_8));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		RenWuTaZhishidianENActivity task = open("英语日记文件");
@@ -72,6 +74,13 @@ public class RenWuTaEnglishMoreTest extends StandInTest {
 		ArrayList<String> chosen = new ArrayList<>();
 		chosen.add(diary.getPath());
 		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(com.leon.lfilepickerlibrary.d.a_2.a, chosen));
+		input.findViewById(R.id.image_answer0).performClick(); // opens the file in another app
+		Intent view = shadowOf(input).getNextStartedActivity();
+		assertEquals("a file address may not leave the app", "content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream shown = input.getContentResolver().openInputStream(view.getData())) {
+			assertEquals("Today I went to the zoo.", new String(shown.readAllBytes(), StandardCharsets.UTF_8));
+		}
 		input.findViewById(R.id.confirm).performClick();
 		String report = handIn(task);
 		String file = report.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,12 +40,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** QR smart tutoring: scan a book's catalog code, answer a question of its examples, see the report. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,27 @@ public class QrTutoringJobTest extends StandInTest {
 		shadowOf(VideoFragment.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
 		waitFor(() -> VideoFragment.getPlayer().isPlaying());
 		assertTrue(VideoFragment.getPlayer().isPlaying());
+	}
+
+	@Test
+	public void theNextVideoStartsAtItsBeginningAfterTheScreenWentOff() throws Exception {
+		for (String video : new String[] {"CC0001", "CC0003"}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/" + video + ".mp4"),
+					new ShadowMediaPlayer.MediaInfo(90000, 0));
+		}
+		WisdomActivity wisdom = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup().get();
+		waitFor(() -> VideoFragment.getPlayer() != null && VideoFragment.getPlayer().isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) wisdom.findViewById(R.id.playerSurfaceView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback surface : holder.getCallbacks()) { // the screen goes off, then on
+			surface.surfaceDestroyed(holder);
+			surface.surfaceCreated(holder);
+		}
+		waitFor(() -> VideoFragment.getPlayer().isPlaying());
+		assertTrue("the same video goes on where it was", VideoFragment.getPlayer().getCurrentPosition() >= 30000);
+		wisdom.findViewById(R.id.ib_btnrigt).performClick();
+		waitFor(() -> VideoFragment.getPlayer().isPlaying());
+		assertTrue("the next video starts mid-way", VideoFragment.getPlayer().getCurrentPosition() < 1000);
 	}
 
 	/** The 考点 diagnosis: each question answered on its view, the next one asked, then the report of all three. */
