@@ -99,11 +99,18 @@ public class QrTutoringJobTest extends StandInTest {
 		assertEquals(report.getStringExtra("html"), shadowOf((WebView) shown.findViewById(R.id.report_manual)).getLastLoadedUrl());
 	}
 
+	/** The stand-in's videos of these cc ids, 90 s long and prepared at once. */
+	private static void playable(String... ccIds) {
+		for (String ccId : ccIds) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/" + ccId + ".mp4"),
+					new ShadowMediaPlayer.MediaInfo(90000, 0));
+		}
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void theVideoPlaysWholeOnScreenAndGoesOnWhenTheUserComesBack() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/CC0001.mp4"),
-				new ShadowMediaPlayer.MediaInfo(90000, 0));
+		playable("CC0001");
 		ActivityController<WisdomActivity> screen = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup();
 		waitFor(() -> VideoFragment.getPlayer() != null && VideoFragment.getPlayer().isPlaying());
 		View player = screen.get().findViewById(R.id.rlAll);
@@ -120,10 +127,7 @@ public class QrTutoringJobTest extends StandInTest {
 
 	@Test
 	public void theNextVideoStartsAtItsBeginningAfterTheScreenWentOff() throws Exception {
-		for (String video : new String[] {"CC0001", "CC0003"}) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("school.api") + "/video/" + video + ".mp4"),
-					new ShadowMediaPlayer.MediaInfo(90000, 0));
-		}
+		playable("CC0001", "CC0003");
 		WisdomActivity wisdom = Robolectric.buildActivity(WisdomActivity.class, scan(loggedInMain(), CODE)).setup().get();
 		waitFor(() -> VideoFragment.getPlayer() != null && VideoFragment.getPlayer().isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
